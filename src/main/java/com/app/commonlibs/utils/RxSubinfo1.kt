@@ -1,0 +1,9 @@
+package com.app.commonlibs.utils
+
+/**
+ * Not a data class, so instances compare by identity only.
+ */
+class RxSubinfo1(var str: String){
+    /*主要传递的bean*/
+
+}

@@ -1,0 +1,8 @@
+package com.app.commonlibs.utils
+
+/**
+ * Holds no state; instances carry nothing beyond their type.
+ */
+class RxSubinfoContact {
+    /*弃用*/
+}

@@ -1,0 +1,7 @@
+package com.app.commonlibs.utils
+
+/**
+ * Holds no state; instances carry nothing beyond their type.
+ */
+class RxSubinfoShop {
+}

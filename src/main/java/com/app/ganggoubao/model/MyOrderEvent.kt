@@ -1,0 +1,7 @@
+package com.app.ganggoubao.model
+
+/**
+ * Has no fields, so only its type carries meaning to receivers.
+ */
+class MyOrderEvent {
+}

@@ -1,0 +1,10 @@
+package com.app.ganggoubao.ui.personal.home.homev2
+
+import android.content.Intent
+
+/**
+ * Adds no extras, so the target screen starts with the intent unchanged.
+ */
+internal object HomeV2FragmentInitOnClick10Intent1 : (Intent) -> Unit {
+    override fun invoke(intent: Intent) {}
+}

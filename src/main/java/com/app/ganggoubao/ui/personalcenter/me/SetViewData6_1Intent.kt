@@ -1,0 +1,12 @@
+package com.app.ganggoubao.ui.personalcenter.me
+
+import android.content.Intent
+
+/**
+ * Adds no extras, so the started intent carries only its target.
+ */
+private object SetViewData6_1Intent: (Intent) -> Unit {
+    override fun invoke(p1: Intent) {
+
+    }
+}

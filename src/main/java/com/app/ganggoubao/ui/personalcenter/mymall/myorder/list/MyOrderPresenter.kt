@@ -1,0 +1,9 @@
+package com.app.ganggoubao.ui.personalcenter.mymall.myorder.list
+
+import com.app.ganggoubao.basemvp.BasePresenterImpl
+
+/**
+ * Fills the activity's presenter type parameter and adds nothing to the base.
+ */
+class MyOrderPresenter:BasePresenterImpl<MyOrderContract.View>(),MyOrderContract.Presenter {
+}

@@ -1,0 +1,33 @@
+package com.app.ganggoubao.ui.personalcenter.userzan
+
+import com.app.ganggoubao.basemvp.BasePresenterImpl
+import com.app.ganggoubao.module.apibean.RequestPage
+import com.app.ganggoubao.module.apibean.UserLikeData
+import com.app.ganggoubao.module.base.BaseObserver
+import com.app.ganggoubao.module.base.BaseRequestBean
+import com.app.ganggoubao.module.http.NetWorkFactory
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+
+class UserZanPresenter : BasePresenterImpl<UserZanContract.View>(), UserZanContract.Presenter {
+    override fun getLisks(curPage: Int) {
+        val request = BaseRequestBean<String>(page = RequestPage(curPage))
+        // The request runs on the io scheduler, and the result is delivered on the main thread so
+        // the view can update widgets.
+        NetWorkFactory.get().getLisks2(request = request)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : BaseObserver<UserLikeData>() {
+                    override fun doOnNext(data: UserLikeData?, msg: String) {
+                        // A null payload is dropped, so the view is not called.
+                        data?.let {
+                            mView?.onUserLike(it)
+                        }
+                    }
+                    // A no-data response does not notify the view.
+                    override fun doOnNoData(msg: String) {
+                    }
+                })
+    }
+}
