@@ -320,7 +320,7 @@ abstract class BaseActivity : AppCompatActivity(), CustomerAlertDialog.OnDialogB
     fun getHtml(name:String){
         // Opens the returned url in BaseWebActivity, passing an empty string when the response has
         // no url. A no-data reply does nothing.
-        NetWorkFactory.get().web(BaseRequestBean(data = RequestWeb(type = name)))
+        NetWorkFactory.get().web(body = BaseRequestBean(data = RequestWeb(name = name)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -336,7 +336,7 @@ abstract class BaseActivity : AppCompatActivity(), CustomerAlertDialog.OnDialogB
     }
 
     fun ShowType(project_id:String,tview:TextView,layout:View,name:TextView,btn:TextView){
-        NetWorkFactory.get().getProjectContact(BaseRequestBean(data = RequestgetProject(project_id = project_id)))
+        NetWorkFactory.get().getProjectContact(body = BaseRequestBean(data = RequestgetProject(project_id = project_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import com.app.ganggoubao.module.apibean.AddressItem
  * address is non-null; setAddress replaces the held item.
  */
 class AddressEvent(address: AddressItem) {
-    private var address: AddressItem = address
+    @get:JvmName("addressItem") @set:JvmName("addressItem") var address: AddressItem = address
 
     fun setAddress(address: AddressItem) {
         this.address = address

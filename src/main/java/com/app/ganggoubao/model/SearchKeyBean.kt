@@ -12,5 +12,7 @@ class SearchKeyBean {
     var id = 0
 
     @DatabaseField(columnName = "label")
-    var label: String? = null
+    private var label: String? = null
+    fun getLabel(): String? = label
+    fun setLabel(label: String?) { this.label = label }
 }

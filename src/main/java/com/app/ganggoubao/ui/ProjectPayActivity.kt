@@ -94,7 +94,7 @@ class ProjectPayActivity : BaseActivity() {
             yue_pay.isChecked = false
             NetWorkFactory
                 .get()
-                .banks(baseRequestBean = BaseRequestBean(_data = RequestBean()))
+                .banks(body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -189,7 +189,7 @@ class ProjectPayActivity : BaseActivity() {
     fun userCenterPaymentOffer(project_id: String, pwd: String, payment_type: String, bank_id: String) {
         NetWorkFactory
                 .get()
-                .userCenterPaymentOffer(baseRequestBean = BaseRequestBean(_data = RequestUserPaymentOffer(project_id, pwd, payment_type, bank_id)))
+                .userCenterPaymentOffer(body = BaseRequestBean(data = RequestUserPaymentOffer(project_id, pwd, payment_type, bank_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -22,6 +22,10 @@ fun ImageView.setCenterCropUrl(url: String) {
     Glide.with(context).load(url).centerCrop().error(R.drawable.zhanweitu).into(this)
 }
 
+/** The same load, for callers that pass the view as the first argument. */
+@JvmName("setCenterCropUrlOf")
+fun setCenterCropUrl(imageView: ImageView, url: String) = imageView.setCenterCropUrl(url)
+
 fun ImageView.setFilePath(path: String) {
     Glide.with(context).load("file://" + path).error(R.drawable.zhanweitu).into(this)
 }
@@ -43,6 +47,10 @@ fun ImageView.setUrl(url: Any?) {
 
     Glide.with(context).load(url).error(R.drawable.zhanweitu).into(this)
 }
+
+/** The same load, for callers that pass the view as the first argument. */
+@JvmName("setUrlOf")
+fun setUrl(imageView: ImageView, url: Any?) = imageView.setUrl(url)
 
 /**
  * 以固定尺寸 2048x800 加载图片，减少大图的内存占用
@@ -70,3 +78,7 @@ fun Activity.chooseImage(request: Int = REQUEST_CHOOSE_IMG) {
             .imageEngine(GlideEngine())
             .forResult(request)
 }
+
+/** The same picker, for callers that pass the activity as the first argument. */
+@JvmName("chooseImageOf")
+fun chooseImage(activity: Activity, request: Int = REQUEST_CHOOSE_IMG) = activity.chooseImage(request)

@@ -31,6 +31,8 @@ fun EditText.maxlength(max: Int) {
 fun Any.log(msg: String) {
     Log.e(this.javaClass.simpleName, msg)
 }
+@JvmName("logOf")
+fun log(obj: Any, msg: String) = obj.log(msg)
 
 /**
  * Read from SPUtil on every access, with no caching.

@@ -105,6 +105,10 @@ class CommonItemView : LinearLayout {
     }
 
 
+    // Property forms of getInput/setInput and getContent, for callers that use them as properties.
+    @get:JvmName("inputText") @set:JvmName("inputSet") var input: String get() = getInput(); set(value) = setInput(value)
+    @get:JvmName("contentText") val content: String get() = getContent()
+
     fun setContent(content: String) {
         findViewById<TextView>(R.id.tvContent).text = content
     }

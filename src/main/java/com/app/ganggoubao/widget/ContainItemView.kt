@@ -32,8 +32,11 @@ class ContainItemView : LinearLayout {
      * "1" means show contact and "0" means hide it. It is set by the xianshi and yincang taps and
      * starts as "1".
      */
+    @get:JvmName("showContactValue")
     var showContact: String = "1"
         private set
+
+    fun getShowContact(): String = showContact
     /**
      * Initialised before any constructor body runs, so initView can attach it to the grid.
      */
@@ -75,7 +78,7 @@ class ContainItemView : LinearLayout {
         fwXeiYi.onClick {
             NetWorkFactory
                     .get()
-                    .web(body = BaseRequestBean(body = RequestWeb("钢构宝服务协议")))
+                    .web(body = BaseRequestBean(data = RequestWeb("钢构宝服务协议")))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -138,6 +141,16 @@ class ContainItemView : LinearLayout {
 
         }
     }
+
+    // Property forms of these accessors, for callers that read or write them as properties.
+    @get:JvmName("photoLayoutView") val bgaSortableNinePhotoLayout: BGASortableNinePhotoLayout get() = findViewById(R.id.bgaSortableNinePhotoLayout)
+    @get:JvmName("photoLayoutView2") val bGASortableNinePhotoLayout: BGASortableNinePhotoLayout get() = bgaSortableNinePhotoLayout
+    @get:JvmName("inquiryBtnView") val inquiryBtn: TextView get() = getInquiryBtn()
+    @get:JvmName("tjBtnView") val tjBtn: View get() = getTJBtn()
+    @get:JvmName("tjBtnView2") val tJBtn: View get() = getTJBtn()
+    @get:JvmName("containContentText") val containContent: String get() = getContainContent()
+    @get:JvmName("xmDescribeText") @set:JvmName("xmDescribeSet") var xmDescribe: String get() = getXmDescribe(); set(value) = setXmDescribe(value)
+    @get:JvmName("xmBeizhuText") @set:JvmName("xmBeizhuSet") var xmBeizhu: String get() = Xmbeizhu.text.toString(); set(value) = setXmBeizhu(value)
 
     fun setAdapterData(data: ContainBean) {
         // An empty list hides the grid and its title but leaves the adapter's data as it was.

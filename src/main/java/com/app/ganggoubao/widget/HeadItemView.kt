@@ -53,6 +53,11 @@ class HeadItemView : LinearLayout {
         return findViewById<LinearLayout>(R.id.address)
     }
 
+    // Property forms of these accessors, for callers that read them as properties.
+    @get:JvmName("leftBtnView") val leftBtn: View get() = getLeftBtn()
+    @get:JvmName("rigthBtnView") val rigthBtn: View get() = getRigthBtn()
+    @get:JvmName("addressView") val address: View get() = getAddress()
+
     fun setContent(str: String) {
         findViewById<TextView>(R.id.tv_content).text=str
     }

@@ -40,11 +40,11 @@ class NewOrderHeadItemView : LinearLayout {
      * Each getter looks the view up again. The non-null return type makes a missing id throw
      * instead of returning null.
      */
-    fun getLxBtn(): TextView {
+    val lxBtn: TextView get() {
         return findViewById(R.id.tv_btn)
     }
 
-    fun getTvPhone(): TextView {
+    val tvPhone: TextView get() {
         return findViewById(R.id.tv_Phone)
     }
 
@@ -52,7 +52,7 @@ class NewOrderHeadItemView : LinearLayout {
         return findViewById(R.id.tv_layput)
     }
 
-    fun getTvName(): TextView {
+    val tvName: TextView get() {
         return findViewById(R.id.tv_name)
     }
 

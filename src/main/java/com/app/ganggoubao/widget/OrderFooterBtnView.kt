@@ -55,14 +55,14 @@ class OrderFooterBtnView : LinearLayout {
         val flBaojia: FrameLayout = findViewById(R.id.fl_baojia)
         flBaojia.onClick {
             val observer = object : BaseObserver<GetOffer>() {
-                override fun onNext(t: HttpBaseBean) {
+                override fun onNext(t: HttpBaseBean<out GetOffer>) {
                     super.onNext(t)
                     // Codes 100 and 90 are answered with the quote dialog instead of a toast
                     if (t.code == 100 || t.code == 90) {
                         // A dialog needs an Activity window. With any other context the 100/90
                         // response is dropped silently.
-                        if (context is Activity) {
-                            OrderQuoteDialog(context, t.code).show()
+                        if (this@OrderFooterBtnView.context is Activity) {
+                            OrderQuoteDialog(this@OrderFooterBtnView.context as Activity, t.code).show()
                         }
                         return
                     }
@@ -104,8 +104,8 @@ class OrderFooterBtnView : LinearLayout {
             // The request runs on the io scheduler and its callbacks run on the main thread,
             // because they show toasts and dialogs.
             NetWorkFactory.get().checkProjectOffer(
-                BaseRequestBean(
-                    requestData = RequestgetProject(
+                body = BaseRequestBean(
+                    data = RequestgetProject(
                         mProjectId
                     )
                 )
@@ -121,7 +121,7 @@ class OrderFooterBtnView : LinearLayout {
                         // Only status 1 opens the dialer directly. Every other status goes through
                         // the contact dialog.
                         if (data.status != 1) {
-                            OrderContactDialog(context, data, mProjectId).show()
+                            OrderContactDialog(this@OrderFooterBtnView.context, data, mProjectId).show()
                         } else {
                             data.mobile?.let { mobile ->
                                 val intent = Intent()
@@ -129,7 +129,7 @@ class OrderFooterBtnView : LinearLayout {
                                 // permission. A null mobile does nothing.
                                 intent.action = Intent.ACTION_DIAL
                                 intent.data = Uri.parse("tel:$mobile")
-                                context.startActivity(intent)
+                                this@OrderFooterBtnView.context.startActivity(intent)
                             }
                         }
                     }
@@ -140,8 +140,8 @@ class OrderFooterBtnView : LinearLayout {
 
             }
             NetWorkFactory.get().getProjectContact(
-                BaseRequestBean(
-                    requestData = RequestgetProject(
+                body = BaseRequestBean(
+                    data = RequestgetProject(
                         mProjectId
                     )
                 )
@@ -158,7 +158,7 @@ class OrderFooterBtnView : LinearLayout {
      */
     fun offer(offer_id: Int) {
         val observable = NetWorkFactory.get().offer(
-            BaseRequestBean(requestData = RequestConfirmOffer(offer_id))
+            body = BaseRequestBean(data = RequestConfirmOffer(offer_id))
         ).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         val observer = object : BaseObserver<GetOffer>() {

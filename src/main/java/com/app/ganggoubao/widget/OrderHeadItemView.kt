@@ -33,46 +33,46 @@ class OrderHeadItemView :LinearLayout{
 
     // These getters return the inflated buttons so the caller can attach click handlers. This view
     // sets none itself.
-    fun getYqbjBtn():View{
+    val yqbjBtn: View get(){
         return Yqbj
     }
 
-    fun getShangchuBtn():View{
+    val shangchuBtn: View get(){
         return ShanChu
     }
 
-    fun getBianJiBtn():View{
+    val bianJiBtn: View get(){
         return BianJi
     }
 
-    fun getJieDongBtn():View{
+    val jieDongBtn: View get(){
         return ydjBtn
     }
 
-    fun getSqBtn():View{
+    val sqBtn: View get(){
         return sqbtn
     }
 
-    fun getQdwcBtn():View{
+    val qdwcBtn: View get(){
         return qdwc
     }
 
-    fun getCxfdBtn():View{
+    val cxfdBtn: View get(){
         return cxfd
     }
 
-    fun getShangChu1Btn():View{
+    val shangChu1Btn: View get(){
         return ShanChu1
     }
 
-    fun getYwcShangChuBtn():View{
+    val ywcShangChuBtn: View get(){
         return scBtn
     }
-    fun getBjjdBtn():View{
+    val bjjdBtn: View get(){
         return bjjd
     }
 
-    fun getQrwcBtn():View{
+    val qrwcBtn: View get(){
         return qrwc
     }
 

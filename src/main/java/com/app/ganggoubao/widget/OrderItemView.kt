@@ -69,6 +69,16 @@ class OrderItemView :LinearLayout{
     fun getArea():TextView{
         return area
     }
+    // Property forms of these accessors, for callers that read them as properties.
+    @get:JvmName("areaView") val area: TextView get() = findViewById(R.id.area)
+    @get:JvmName("oneLxView") val oneLx: TextView get() = getOneLx()
+    @get:JvmName("oneLxLayoutView") val oneLxLayout: LinearLayout get() = getOneLxLayout()
+    @get:JvmName("twoLxLayoutView") val twoLxLayout: LinearLayout get() = getTwoLxLayout()
+    @get:JvmName("twoLxView") val twoLx: TextView get() = getTwoLx()
+    @get:JvmName("entryNameText") val entryName: String get() = getEntryName()
+    @get:JvmName("entryAddressText") @set:JvmName("entryAddressSet") var entryAddress: String get() = getEntryAddress(); set(value) = setEntryAddress(value)
+    @get:JvmName("entryTimeText") @set:JvmName("entryTimeSet") var entryTime: String get() = getEntryTime(); set(value) = setEntryTime(value)
+    @get:JvmName("xmNameText") @set:JvmName("xmNameSet") var xmName: String get() = getEntryName(); set(value) = setXmName(value)
 
     fun getOneLx():TextView{
         return LeiX_Btn

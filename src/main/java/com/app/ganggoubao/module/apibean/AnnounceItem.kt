@@ -7,5 +7,5 @@ data class AnnounceItem(
     val id: Int,
     val type: Int,
     val content: String,
-    val creata_time: String,
+    val creata_time: String
 )

@@ -6,5 +6,5 @@ package com.app.ganggoubao.module.apibean
 data class Area(
     val areaid: Int,
     val areaname: String,
-    val parentId: Int,
+    val parentId: Int
 )

@@ -1,7 +1,7 @@
 package com.app.ganggoubao.module.apibean
 
 /**
- * Both lists are mutable and may hold null entries, so code reading images or replies must skip
+ * Both lists are mutable; comment_images may hold null entries, so code reading images must skip
  * nulls first.
  */
 data class GoodsDiscussItem(
@@ -21,5 +21,5 @@ data class GoodsDiscussItem(
     var head_img_url   : String,
     var user           : String,
     var comment_images : MutableList<String?>,
-    var reply          : MutableList<GoodsDiscussReply?>
+    var reply          : MutableList<GoodsDiscussReply>
 )

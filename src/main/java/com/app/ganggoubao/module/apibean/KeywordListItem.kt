@@ -20,6 +20,6 @@ data class KeywordListItem (
     var create_time:String,
     var distance:String,
     var count_down:String,
-    var unit_name:String,
+    var unit_name:String
 
     )

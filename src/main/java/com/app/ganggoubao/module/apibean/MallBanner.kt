@@ -7,5 +7,5 @@ data class MallBanner(
     val link: String,
     val image: String,
     val image_url: String,
-    val goods_id: String,
+    val goods_id: String
 )

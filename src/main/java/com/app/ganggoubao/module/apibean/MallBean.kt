@@ -11,5 +11,5 @@ data class MallBean(
     val goods_img_url: String,
     val tags_name: MutableList<String>,
     val sell_price: String,
-    val shop_id: String,
+    val shop_id: String
 )

@@ -6,5 +6,5 @@ package com.app.ganggoubao.module.apibean
 data class MallCategory(
     var category_id: String,
     val category_name: String,
-    val icon: String,
+    val icon: String
 )

@@ -12,5 +12,5 @@ data class MallTypeBean(
     val status: String,
     val sort_num: String,
     val create_time: String,
-    val _data:List<MallTypeBean>
+    val _data:List<MallTypeBean>?
 )

@@ -9,5 +9,5 @@ data class OrderShop(
     var shop_id: String,
     var shop: ShopInfo,
     var list: List<OrderItem>,
-    var remark: String,
+    var remark: String
 ) : Serializable

@@ -29,7 +29,7 @@ data class OrderStoreInfo(
     val web: String,
     val video: String,
     val logo: String,
-    val license: List<String>,
+    val license: ArrayList<String>,
     val sort_num: Int,
     val keyword: String,
     val reason: String,

@@ -6,5 +6,5 @@ package com.app.ganggoubao.module.apibean
 data class PersonCircle(
     val publishs: String,
     val collets: String,
-    val likes: String,
+    val likes: String
 )

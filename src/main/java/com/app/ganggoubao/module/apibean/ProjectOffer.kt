@@ -14,5 +14,5 @@ data class ProjectOffer(
     val unit: String,
     val unit_price: String,
     val offer_amount: String,
-    val offer_bail: String,
+    val offer_bail: String
 )

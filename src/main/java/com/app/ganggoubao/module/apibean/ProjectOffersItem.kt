@@ -24,5 +24,5 @@ data class ProjectOffersItem(
     val quantity: String,
     val unit_name: String,
     val unit: String,
-    val information: String,
+    val information: String
 )

@@ -8,5 +8,5 @@ data class ProjectSpeedItem(
     val project_id: Int,
     val explain: String,
     val images: List<String>,
-    val create_time: String,
+    val create_time: String
 )

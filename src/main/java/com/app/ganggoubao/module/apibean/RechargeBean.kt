@@ -32,7 +32,7 @@ data class RechargeBean(
      * Only sign is shared with the non-WeChat fields. Arguments are positional, so their order
      * must match the WeChartBean constructor, or values land in the wrong fields.
      */
-    fun getWeixin(): WeChartBean{
+    val weixin: WeChartBean get(){
         return WeChartBean(appid,partnerid,prepayid,noncestr,timestamp,sign)
     }
 }

@@ -13,5 +13,5 @@ data class RequestAllianceServer(
     val name: String,
     val mobile: String,
     val remarks: String,
-    val service_type: String,
+    val service_type: String
 )

@@ -9,5 +9,5 @@ data class RequestAllianceServerItem(
     val city_id: String,
     val district_id: String,
     val service_id: Int,
-    val remarks: String,
+    val remarks: String
 )

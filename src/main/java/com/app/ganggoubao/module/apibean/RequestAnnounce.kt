@@ -5,5 +5,5 @@ package com.app.ganggoubao.module.apibean
  * value.
  */
 data class RequestAnnounce(
-    var type: Int,
+    var type: Int
 )

@@ -20,5 +20,5 @@ data class RequestCreateProject(
     val inquiry_areas: String,
     val show_contact: String,
     val attrs:List<AttributeItem>,     //属性列表
-    val uploads: String,
+    val uploads: String
 )

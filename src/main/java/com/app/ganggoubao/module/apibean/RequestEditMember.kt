@@ -13,5 +13,5 @@ data class RequestEditMember(
     val address:String,
     val logo:String,
     val web:String,
-    val video:String,
+    val video:String
 )

@@ -20,5 +20,5 @@ data class RequestEditProject(
     val quantity:String,
     val inquiry_areas:String,
     val attrs:List<AttributeItem>,
-    val uploads:String,
+    val uploads:String
 )

@@ -10,5 +10,5 @@ data class RequestEditStore (
     val province:Int,
     val city:Int,
     val district:Int,
-    val address:String,
+    val address:String
 )

@@ -7,5 +7,5 @@ data class RequestHomeServiceStores(val page:Int,
                                     val service_id:String,
                                     val excellent:String,//2:资质优秀
                                     val store_name:String,
-                                    val page_number:Int,
+                                    val page_number:Int
                                     ) //搜索关键词

@@ -4,5 +4,5 @@ package com.app.ganggoubao.module.apibean
 data class RequestIdentity(
     val id_card_front: String,
     val id_card_back: String,
-    val real_name: String,
+    val real_name: String
 )

@@ -7,5 +7,5 @@ package com.app.ganggoubao.module.apibean
 data class RequestIsFriend2(
     val page:Int,
     var keyword: String,
-    val is_friend:Int,
+    val is_friend:Int
 )

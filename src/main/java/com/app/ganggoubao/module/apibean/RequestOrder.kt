@@ -6,6 +6,6 @@ package com.app.ganggoubao.module.apibean
 data class RequestOrder(
     var cid: String,
 
-    var goods_id: String,
+    var goods_id: String
 
 )

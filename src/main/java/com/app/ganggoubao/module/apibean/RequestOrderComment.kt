@@ -5,6 +5,6 @@ package com.app.ganggoubao.module.apibean
  */
 data class RequestOrderComment(
     var order_id: String,
-    var comments: MutableList<RequestOrderCommentItem>
+    var comments: List<RequestOrderCommentItem>
 
 )

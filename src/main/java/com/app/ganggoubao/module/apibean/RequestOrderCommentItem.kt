@@ -8,5 +8,5 @@ data class RequestOrderCommentItem(
     var goods_id: String,
     var score: String,
     var comment_content: String,
-    var comment_images: String,
+    var comment_images: String
 )

@@ -6,5 +6,5 @@ package com.app.ganggoubao.module.apibean
 data class RequestReplyComment(
     var comment_id: String,
     var comment_content: String,
-    var comment_images: String,
+    var comment_images: String
 )

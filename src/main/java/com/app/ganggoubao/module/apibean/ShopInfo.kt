@@ -11,5 +11,5 @@ data class ShopInfo(
     //店铺名称
     var shop_name: String,
     //到期时间
-    var expiry_date: String,
+    var expiry_date: String
 ) : Serializable

@@ -12,5 +12,5 @@ data class UserInfo(
     val last_login_time: String,
     val last_login_ip: String,
     val job: String,
-    val user_id: String,
+    val user_id: String
 )

@@ -23,5 +23,5 @@ data class UserInfoBean2(
     val city_name: String,// "成都市",
     val district_name: String,// "",
     val mobile: String,
-    val is_friend: Int,// 1
+    val is_friend: Int// 1
 )

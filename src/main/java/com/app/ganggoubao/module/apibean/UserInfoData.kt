@@ -8,5 +8,5 @@ data class UserInfoData(
     val friends_number: String,// "1",
     val likes_number: String,// "0",
     val find_friends_number: String,// 33,
-    val comments_number: String,// 1111
+    val comments_number: String// 1111
 )

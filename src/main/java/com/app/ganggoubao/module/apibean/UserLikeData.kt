@@ -5,5 +5,5 @@ package com.app.ganggoubao.module.apibean
  */
 data class UserLikeData(
     val page: Page,// {"total":0,"page_size":10,"pageno":1},
-    val list: List<UserLikeItem>,
+    val list: List<UserLikeItem>
 )

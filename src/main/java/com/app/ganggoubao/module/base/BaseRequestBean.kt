@@ -7,4 +7,4 @@ import com.app.ganggoubao.module.utils.getSign
  */
 data class BaseRequestBean<T>(val timeStamp: Long = System.currentTimeMillis() / 1000,
                               val sign: String = (timeStamp.toString() + "SIGN_SALT_PLACEHOLDER").getSign(),
-                              val params: T? = null)
+                              var data: T? = null)

@@ -1,7 +1,7 @@
 package com.app.ganggoubao.module.http
 
 import com.app.ganggoubao.app.App
-import com.app.ganggoubao.module.BASE_URL
+import com.app.ganggoubao.module.getBASE_URL
 import com.app.ganggoubao.module.api.ApiServer
 import com.app.ganggoubao.module.utils.CacheInterceptor
 import com.app.ganggoubao.module.utils.CookieManage
@@ -33,7 +33,7 @@ class NetWorkFactory private constructor() {
         fun get() = Holder.INSTANCE.create()
     }
 
-    private val mRetrofit: Retrofit
+    private var mRetrofit: Retrofit
 
     init {
         //设置缓存路径
@@ -50,7 +50,7 @@ class NetWorkFactory private constructor() {
                 .build()
 
         mRetrofit = Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(getBASE_URL())
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
@@ -58,6 +58,8 @@ class NetWorkFactory private constructor() {
     }
 
     fun create(): ApiServer {
+        // After setBASE_URL the shared Retrofit is rebuilt on the new base url (same client).
+        if (mRetrofit.baseUrl().toString() != getBASE_URL()) mRetrofit = mRetrofit.newBuilder().baseUrl(getBASE_URL()).build()
         return mRetrofit.create(ApiServer::class.java)
     }
 }

@@ -97,12 +97,12 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
                 }
                 // "0" means not yet collected and leaves the button tappable; any other value
                 // disables it.
-                if (item?.is_collet()=="0"){
+                if (item?.is_collet=="0"){
                     helper?.getView<TextView>(R.id.sc)?.isEnabled=true
                 }else{
                     helper?.getView<TextView>(R.id.sc)?.isEnabled=false
                 }
-                if (item?.is_like()=="0"){
+                if (item?.is_like=="0"){
                     helper?.getView<TextView>(R.id.zan)?.isEnabled=true
                 }else{
                     helper?.getView<TextView>(R.id.zan)?.isEnabled=false
@@ -209,7 +209,7 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
                 // The count and the flag change locally before any server reply. Setting "1"
                 // disables the button in convert, so it cannot be tapped twice. collets must parse
                 // as an Int.
-                item.set_collet("1")
+                item.is_collet = "1"
                 item.collets = (item.collets.toInt() + 1).toString()
                 mAdapter.notifyDataSetChanged()
             }
@@ -217,7 +217,7 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
                 mPresenter?.like(item.id)
                 // This is the same local update as collect: the flag disables the button, and
                 // likes must be numeric.
-                item.set_like("1")
+                item.is_like = "1"
                 item.likes = (item.likes.toInt() + 1).toString()
                 mAdapter.notifyDataSetChanged()
             }
@@ -348,7 +348,7 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
         recyclerview.addItemDecoration(RecycleViewDivider(activity, LinearLayoutManager.VERTICAL, R.drawable.recycler_item_decoration))
         headCircle.findViewById<BGABanner>(R.id.banner).setDelegate(this)
         headCircle.findViewById<BGABanner>(R.id.banner).adapter = this
-        NetWorkFactory.get().getAds(request = BaseRequestBean(requestType = RequestType(5)))
+        NetWorkFactory.get().getAds(body = BaseRequestBean(data = RequestType(5)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ class CirclePublishPresenter : BasePresenterImpl<CirclePublishContract.View>(), 
     override fun publish(photos: String, title: String, content: String, address: String, lng: String, lat: String) {
         // The request runs on the io scheduler and results come back on the main thread, so the
         // view callbacks below may touch the UI.
-        NetWorkFactory.get().communityPush(BaseRequestBean(content = RequestCommunity(photos = photos,content = content,title = title,address = address, lng = lng, lat = lat)))
+        NetWorkFactory.get().communityPush(body = BaseRequestBean(data = RequestCommunity(photos = photos,content = content,title = title,address = address, lng = lng, lat = lat)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -41,7 +41,7 @@ class CirclePublishPresenter : BasePresenterImpl<CirclePublishContract.View>(), 
      * value, or null data, is dropped.
      */
     override fun getAreas(parentId: String,type:Int) {
-        NetWorkFactory.get().area(BaseRequestBean(content = RequestArea(parentId)))
+        NetWorkFactory.get().area(BaseRequestBean(data = RequestArea(parentId)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 
 class JobPresenter : BasePresenterImpl<JobContract.View>(), JobContract.Presenter {
     override fun setJob(item: String) {
-        NetWorkFactory.get().setJob(BaseRequestBean(RequestJob(item)))
+        NetWorkFactory.get().setJob(body = BaseRequestBean(data = RequestJob(item)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -29,7 +29,7 @@ class JobPresenter : BasePresenterImpl<JobContract.View>(), JobContract.Presente
     }
 
     override fun jobList() {
-        NetWorkFactory.get().jobList(BaseRequestBean(RequestBean()))
+        NetWorkFactory.get().jobList(body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -19,7 +19,7 @@ class MallPresenter : BasePresenterImpl<MallContract.View>(), MallContract.Prese
     override fun getAnnounce(type:Int) {
         // The request runs on the io scheduler and results arrive on the main thread, so view
         // callbacks can touch the UI.
-        NetWorkFactory.get().getAnnounce(body = BaseRequestBean(body = RequestAnnounce(type)))
+        NetWorkFactory.get().getAnnounce(body = BaseRequestBean(data = RequestAnnounce(type)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -40,7 +40,7 @@ class MallPresenter : BasePresenterImpl<MallContract.View>(), MallContract.Prese
     }
 
     override fun getMallIndex(recommend: Int) {
-        NetWorkFactory.get().getMallIndex(body = BaseRequestBean(body = RequestMallHome(recommend)))
+        NetWorkFactory.get().getMallIndex(body = BaseRequestBean(data = RequestMallHome(recommend)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -58,7 +58,7 @@ class MallPresenter : BasePresenterImpl<MallContract.View>(), MallContract.Prese
 
     override fun getGoodsList(page: Int) {
         // Every filter except page is sent as an empty string, with the fixed "2" in its position.
-        NetWorkFactory.get().getGoodsList(body = BaseRequestBean(body = RequestGoodsList(page,"","","","","","2","","")))
+        NetWorkFactory.get().getGoodsList(body = BaseRequestBean(data = RequestGoodsList(page,"","","","","","2","","")))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

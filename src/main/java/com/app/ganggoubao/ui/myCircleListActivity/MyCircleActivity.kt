@@ -87,7 +87,7 @@ class MyCircleActivity : BaseActivity(){
         // The request runs on the IO scheduler and results come back on the main thread, since the
         // callbacks write to views.
         NetWorkFactory.get()
-            .personCircle(body = BaseRequestBean(jsonParams = RequestBean()))
+            .personCircle(body = BaseRequestBean(data = RequestBean()))
             .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<PersonCircle>() {

@@ -25,7 +25,7 @@ class MyCircleCollectPresenter : BasePresenterImpl<MyCirlcleCollectContract.View
      * refreshState is handed back unchanged so the view knows which load finished.
      */
     override fun getMyCircleCollectList(page: Int, refreshState: Int, type: String) {
-        val mObservable = NetWorkFactory.get().getMyCircleCollectList(body = BaseRequestBean(data = RequstStatus(type = type)))
+        val mObservable = NetWorkFactory.get().getMyCircleCollectList(body = BaseRequestBean(data = RequstStatus(status = type)))
         val mObserver = object: BaseObserver<CircleListDetailOther>() {
             override fun doOnNext(data: CircleListDetailOther?, msg: String) {
                 // Only a non-null body with a non-empty list counts as a result. A null body, a

@@ -277,13 +277,13 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
 
                 // This field only holds the comment list of the most recently bound row.
                 itemRecyclerView = helper.getView(R.id.item_recycler)
-                if (circleDetail.getCommentsList().isEmpty()) {
+                if (circleDetail.commentsList.isEmpty()) {
                     itemRecyclerView.visibility = View.GONE
                 } else {
                     itemRecyclerView.visibility = View.VISIBLE
                 }
 
-                commentAdapter.replaceData(circleDetail.getCommentsList())
+                commentAdapter.replaceData(circleDetail.commentsList)
                 itemRecyclerView.layoutManager = LinearLayoutManager(mContext)
                 itemRecyclerView.adapter = commentAdapter
             }
@@ -313,7 +313,7 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
         if (input.text.toString().isNotEmpty()) {
             mPresenter?.comment(mAdapter.getItem(mPosition).id, input.text.toString().trim())
 
-            (mAdapter.getItem(mPosition).getCommentsList() as ArrayList<Comment>).add(
+            (mAdapter.getItem(mPosition).commentsList as ArrayList<Comment>).add(
                 Comment(
                     SPUtil.getString(this, "nick_name"),
                     input.text.toString().trim(),SPUtil.getString(this,"nick_name"),SPUtil.getString(this,"mobile")

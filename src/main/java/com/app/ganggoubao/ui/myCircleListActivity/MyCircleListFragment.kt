@@ -85,8 +85,8 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
 
                 // The presenter is called and the row is marked collected at once, without waiting
                 // for the result.
-                getMPresenter()?.collect(mAdapter.getItem(position).getId())
-                mAdapter.getItem(position).set_collet("1")
+                getMPresenter()?.collect(mAdapter.getItem(position).id)
+                mAdapter.getItem(position).is_collet = "1"
                 // Counts are kept as strings; a non-numeric count makes toInt() throw
                 // NumberFormatException.
                 mAdapter.getItem(position).collets=(mAdapter.getItem(position).collets.toInt()+1).toString()
@@ -94,8 +94,8 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
                 mAdapter.notifyItemChangedWrapper(position)
             }
             R.id.zan->{
-                getMPresenter()?.like(mAdapter.getItem(position).getId())
-                mAdapter.getItem(position).set_like("1")
+                getMPresenter()?.like(mAdapter.getItem(position).id)
+                mAdapter.getItem(position).is_like = "1"
                 mAdapter.getItem(position).likes=(mAdapter.getItem(position).likes.toInt()+1).toString()
                 mAdapter.notifyItemChangedWrapper(position)
             }
@@ -103,7 +103,7 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
                 activity?.let {
                     val intent = Intent(it, ShareActivity::class.java)
                     intent.putExtra("mType", "0")
-                    intent.putExtra("id", mAdapter.getItem(position).getId())
+                    intent.putExtra("id", mAdapter.getItem(position).id)
                     // request code -1: no result is expected back
                     if (Build.VERSION.SDK_INT >= 16) {
                         it.startActivityForResult(intent, -1, null)
@@ -123,7 +123,7 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
                 builder.setMessage("是否删除?点确定删除")
                 builder.setCancelable(true)
                 builder.setPositiveButton("确定")  { _, _ ->
-                    getMPresenter()?.delete(mAdapter.getItem(position).getId()) }
+                    getMPresenter()?.delete(mAdapter.getItem(position).id) }
                 val alertDialog1: AlertDialog = builder.create()
                 alertDialog1.show()
 
@@ -237,11 +237,11 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
             }
 
             override fun fillData(helper: BGAViewHolderHelper, position: Int, circleDetail: CircleDetail) {
-                if (TextUtils.isEmpty(circleDetail.getTitle())) {
+                if (TextUtils.isEmpty(circleDetail.title)) {
                     helper.setVisibility(R.id.tv_item_moment_content, View.GONE)
                 } else {
                     helper.setVisibility(R.id.tv_item_moment_content, View.VISIBLE)
-                    helper.setText(R.id.tv_item_moment_content, circleDetail.getTitle())
+                    helper.setText(R.id.tv_item_moment_content, circleDetail.title)
                     if (circleDetail.user.nick_name.isNullOrEmpty()){
                         helper.setText(R.id.tv_item_moment_username, circleDetail.user.mobile)
                     }else{
@@ -254,8 +254,8 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
                     }
                     // Each button is enabled only while its flag is "0", so one user counts once
                     // per row.
-                    helper.getTextView(R.id.sc).isEnabled=circleDetail.is_collet()=="0"
-                    helper.getTextView(R.id.zan).isEnabled=circleDetail.is_like()=="0"
+                    helper.getTextView(R.id.sc).isEnabled=circleDetail.is_collet=="0"
+                    helper.getTextView(R.id.zan).isEnabled=circleDetail.is_like=="0"
                     helper.setText(R.id.sc, circleDetail.collets)
                     helper.setText(R.id.zan, circleDetail.likes)
                     helper.setText(R.id.btn_comment, circleDetail.comments)
@@ -329,7 +329,7 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
     private fun addComment() {
         if (!input.text.toString().isNullOrEmpty()){
             // The text is trimmed before it is sent.
-            getMPresenter()?.comment(mAdapter.getItem(mPosition).getId(),input.text.toString().trim())
+            getMPresenter()?.comment(mAdapter.getItem(mPosition).id,input.text.toString().trim())
         }
         (mAdapter.getItem(mPosition).commentsList as ArrayList).add(Comment(SPUtil.getString(mContext,"nick_name"),input.text.toString().trim(),SPUtil.getString(mContext,"nick_name"),SPUtil.getString(mContext,"mobile")))
         // The comment count is bumped locally right away, as with likes and collects.

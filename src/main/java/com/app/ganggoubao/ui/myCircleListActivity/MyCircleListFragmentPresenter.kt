@@ -25,7 +25,7 @@ class MyCircleListFragmentPresenter : BasePresenterImpl<MyCirlcleListFragmentCon
      * unchanged to the view.
      */
     override fun getMyCircleList(page: Int, refreshState: Int, type: String) {
-        val mObservable = NetWorkFactory.get().getMyCircleList(body = BaseRequestBean(data = RequstStatus(type = type)))
+        val mObservable = NetWorkFactory.get().getMyCircleList(body = BaseRequestBean(data = RequstStatus(status = type)))
         val mObserver = object: BaseObserver<CircleListDetail>() {
             override fun doOnNext(data: CircleListDetail?, msg: String) {
                 // A non-empty list is the only success. A null body, a null list or an empty list

@@ -19,7 +19,7 @@ import java.io.File
 
 class RecordPresenter : BasePresenterImpl<RecordContract.View>(), RecordContract.Presenter {
     override fun submitNeed(url: String) {
-        NetWorkFactory.get().submitNeed(BaseRequestBean(req_data = RequestAudio(audio_url = url)))
+        NetWorkFactory.get().submitNeed(body = BaseRequestBean(data = RequestAudio(audio = url)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -40,7 +40,7 @@ class RecordPresenter : BasePresenterImpl<RecordContract.View>(), RecordContract
      * view hears success only from the second step.
      */
     override fun upload(file: File) {
-        NetWorkFactory.get().qiniuUptoken(BaseRequestBean(req_data = RequestBean()))
+        NetWorkFactory.get().qiniuUptoken(body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

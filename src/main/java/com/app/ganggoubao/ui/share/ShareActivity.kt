@@ -112,7 +112,7 @@ class ShareActivity : Activity() {
           // project_id takes precedence over mType. A missing extra becomes "" at the declaration,
           // so control falls through to the mType checks.
           if (!mProjectId.isNullOrEmpty()) {
-              val shareOrder = NetWorkFactory.get().shareOrder(BaseRequestBean(param= RequestShare(project_id = mProjectId)))
+              val shareOrder = NetWorkFactory.get().shareOrder(body = BaseRequestBean(data= RequestShare(id = mProjectId)))
               shareOrder.subscribeOn(Schedulers.io())
                   .unsubscribeOn(Schedulers.io())
                   .observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +137,7 @@ class ShareActivity : Activity() {
 
           }else if (mType == "0") {
             //朋友圈内容分享
-            val shareOrder = NetWorkFactory.get().shareCircel(BaseRequestBean(param= RequestShare(project_id = id)))
+            val shareOrder = NetWorkFactory.get().shareCircel(body = BaseRequestBean(data= RequestShare(id = id)))
             shareOrder.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -162,7 +162,7 @@ class ShareActivity : Activity() {
 
         } else if (mType == "1") {
             //订单分享
-            val shareOrder = NetWorkFactory.get().shareOrder(BaseRequestBean(param= RequestShare(project_id = id)))
+            val shareOrder = NetWorkFactory.get().shareOrder(body = BaseRequestBean(data= RequestShare(id = id)))
             shareOrder.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -187,7 +187,7 @@ class ShareActivity : Activity() {
 
         } else if (mType == "3") {
             //注册分享
-            val shareOrder = NetWorkFactory.get().share(BaseRequestBean(param= RequestBean()))
+            val shareOrder = NetWorkFactory.get().share(body = BaseRequestBean(data= RequestBean()))
             shareOrder.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -211,7 +211,7 @@ class ShareActivity : Activity() {
                 })
         } else if (mType == "4") {
             //商品详情分享
-            val shareOrder = NetWorkFactory.get().shareGoods(BaseRequestBean(param= RequestGoodsId(goods_id=id)))
+            val shareOrder = NetWorkFactory.get().shareGoods(body = BaseRequestBean(data= RequestGoodsId(goods_id=id)))
             shareOrder.subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

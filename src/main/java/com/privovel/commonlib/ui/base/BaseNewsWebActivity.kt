@@ -42,7 +42,7 @@ class BaseNewsWebActivity : BaseActivity() {
         webView.requestFocusFromTouch() //支持获取手势焦点
 
         webSettings.loadWithOverviewMode = true// 缩放至屏幕的大小
-        webSettings.supportZoom = true
+        webSettings.setSupportZoom(true)
         webSettings.builtInZoomControls = true   //设置内置的缩放控件
         webSettings.displayZoomControls = false //隐藏原生的缩放控件
         webSettings.allowFileAccess = true //设置可以访问文件

@@ -132,6 +132,7 @@ class BasicInfoPresenter : BasePresenterImpl<BasicInfoContract.View>(), BasicInf
                             1 -> mView?.onOneData(it)
                             2 -> mView?.onTwoData(it)
                             3 -> mView?.onThreeData(it)
+                            else -> {}
                         }
                     }
                 }

@@ -8,7 +8,7 @@ import android.view.View
 
 import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.RxSubinfo
-import com.app.ganggoubao.MainActivity
+import com.app.ganggoubao.ui.business.PerMainActivity as MainActivity
 import com.app.ganggoubao.R
 import com.app.ganggoubao.app.AppManage
 import com.app.ganggoubao.base.BaseFragment
@@ -46,7 +46,7 @@ class BusinessCentralFragment:BaseFragment(){
         // The request runs on the io scheduler and results arrive on the main thread, because
         // onSuccessData writes to views. If no data comes back, the screen keeps its layout
         // defaults.
-        NetWorkFactory.get().orderStoreInfo(body = BaseRequestBean(method = RequestBean()))
+        NetWorkFactory.get().orderStoreInfo(body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 
 class BusinessCentralPresenter : BasePresenterImpl<BusinessCentralContract.View>(), BusinessCentralContract.Presenter {
     override fun getOrderStoreInfo() {
-        val observable = NetWorkFactory.get().orderStoreInfo(body = BaseRequestBean(apibean = RequestBean()))
+        val observable = NetWorkFactory.get().orderStoreInfo(body = BaseRequestBean(data = RequestBean()))
         val observer = object : BaseObserver<OrderStoreInfo>() {
             override fun doOnNext(data: OrderStoreInfo?, msg: String) {
                 // Null data is dropped, so the view gets no callback at all.

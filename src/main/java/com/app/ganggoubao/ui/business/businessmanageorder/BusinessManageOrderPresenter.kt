@@ -21,7 +21,7 @@ class BusinessManageOrderPresenter : BasePresenterImpl<BusinessManageOrderContra
      */
     override fun getOffers(page: Int, refreshState: Int, service_id_1: String, offer_status: String, project_name: String, sort: Sort) {
         val requestProject = RequestProjects(page, service_id_1, offer_status, project_name, sort)
-        val observable = NetWorkFactory.get().storeprojects(body = BaseRequestBean(apibean = requestProject))
+        val observable = NetWorkFactory.get().storeprojects(body = BaseRequestBean(data = requestProject))
         val observer = object : BaseObserver<StoreProjects>() {
             override fun doOnNext(data: StoreProjects?, msg: String) {
                 //如果数据为空则显示没有数据
@@ -47,7 +47,7 @@ class BusinessManageOrderPresenter : BasePresenterImpl<BusinessManageOrderContra
 
     override fun getservice(parent_id: String) {
         val requestProject = RequestParentid(parent_id)
-        val observable = NetWorkFactory.get().services(body = BaseRequestBean(apibean = requestProject))
+        val observable = NetWorkFactory.get().services(body = BaseRequestBean(data = requestProject))
         val observer = object : BaseObserver<ServiceBean>() {
             override fun doOnNext(data: ServiceBean?, msg: String) {
                 // Null service data is ignored, and getservice has no failure callback.

@@ -133,7 +133,7 @@ class BusinessOrderDetailsActivity : MVPBaseActivity<BusinessOrderDetailsContrac
         order_head_item_view.ywcShangChuBtn.onClick {
             // On success a toast shows and the screen closes. An empty response does nothing, so
             // the screen stays open.
-            NetWorkFactory.get().removeOffer(body = BaseRequestBean(params = RequestgetProject(mProjectId)))
+            NetWorkFactory.get().removeOffer(body = BaseRequestBean(data = RequestgetProject(mProjectId)))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -13,10 +13,10 @@ import io.reactivex.schedulers.Schedulers
 
 class BusinessOrderDetailsPresenter : BasePresenterImpl<BusinessOrderDetailsContract.View>(),BusinessOrderDetailsContract.Presenter {
     override fun GetOffer(project_id: String) {
-        var  baserequest= BaseRequestBean(0,null, RequestgetProject(project_id))
+        var  baserequest= BaseRequestBean(data = RequestgetProject(project_id))
 
 
-          val Observable=NetWorkFactory.get().getOffer(baserequest)
+          val Observable=NetWorkFactory.get().getOffer(body = baserequest)
           val Observer=object : BaseObserver<GetOffer>(){
               override fun doOnNext(data: GetOffer?, msg: String) {
 
@@ -49,8 +49,8 @@ class BusinessOrderDetailsPresenter : BasePresenterImpl<BusinessOrderDetailsCont
     }
 
     override fun removeProject(project_id: String) {
-        var  baserequest= BaseRequestBean(0,null, RequestgetProject(project_id))
-        val Observable=NetWorkFactory.get().removeProject(baserequest);
+        var  baserequest= BaseRequestBean(data = RequestgetProject(project_id))
+        val Observable=NetWorkFactory.get().removeProject(body = baserequest);
         val Observer=object : BaseObserver<Any>() {
             override fun doOnNext(data: Any?, msg: String) {
              // Success is reported whatever data holds, including null; the other two requests
@@ -69,8 +69,8 @@ class BusinessOrderDetailsPresenter : BasePresenterImpl<BusinessOrderDetailsCont
     }
 
     override fun getProject(project_id: String) {
-        var baserequest= BaseRequestBean(0,null, RequestgetProject(project_id))
-        val Observable=NetWorkFactory.get().storegetProject(baserequest);
+        var baserequest= BaseRequestBean(data = RequestgetProject(project_id))
+        val Observable=NetWorkFactory.get().storegetProject(body = baserequest);
         val ObservableStatistics=object : BaseObserver<GetProject>() {
 
             override fun doOnNext(data: GetProject?, msg: String) {

@@ -96,7 +96,7 @@ class CityUniteActivity : BaseActivity() {
     var lng = ""
     var lat = ""
     fun getUnite() {
-        NetWorkFactory.get().homeService(body = BaseRequestBean(requestData = RequestHomeServiceStores(
+        NetWorkFactory.get().homeService(body = BaseRequestBean(data = RequestHomeServiceStores(
                 1,
                 "",
                 "1",

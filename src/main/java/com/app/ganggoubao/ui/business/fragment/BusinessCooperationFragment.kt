@@ -114,8 +114,8 @@ class BusinessCooperationFragment : BaseFragment() {
      * images of the row bound last.
      */
     var mItemAdapter: ImageAdapter = ImageAdapter(R.layout.adapter_item, mutableListOf<String>());
-    override val layoutRes: Int
-        get() = R.layout.business_cooperation_fragment
+    override fun getLayoutRes(): Int
+        = R.layout.business_cooperation_fragment
 
 
     private fun getOfferData() {

@@ -108,7 +108,7 @@ class QuoteInfoActivity : BaseActivity() {
             } else {
                 // Membership is fetched fresh on each click, so a renewal made in
                 // VipCentralActivity takes effect on the next tap.
-                NetWorkFactory.get().orderStoreInfo(body = BaseRequestBean(requestData = RequestBean()))
+                NetWorkFactory.get().orderStoreInfo(body = BaseRequestBean(data = RequestBean()))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +137,7 @@ class QuoteInfoActivity : BaseActivity() {
                             } else {
                                 if(findViewById<CommonItemView>(R.id.show_dj)!=null){
                                     NetWorkFactory.get().submitOffer(
-                                        body = BaseRequestBean(requestData = RequestSubmitOffer(
+                                        body = BaseRequestBean(data = RequestSubmitOffer(
                                             mOfferId!!,
                                             findViewById<CommonItemView>(R.id.show_dj).getInput()
                                         )))

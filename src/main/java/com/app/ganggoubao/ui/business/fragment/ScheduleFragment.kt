@@ -212,7 +212,7 @@ class ScheduleFragment : BaseFragment() {
                     when (mType) {
                         "1" -> {
                             val observable =
-                                NetWorkFactory.get().submitProjectProgress(BaseRequestBean(
+                                NetWorkFactory.get().submitProjectProgress(body = BaseRequestBean(
                                     data = RequestSubmitProjectInfo(
                                             mProjectId!!,
                                         requireView().findViewById<EditText>(R.id.explain).text.toString(),
@@ -241,7 +241,7 @@ class ScheduleFragment : BaseFragment() {
                         }
                         "2" -> {
                             val observable =
-                                NetWorkFactory.get().submitProjectDeliver(BaseRequestBean(
+                                NetWorkFactory.get().submitProjectDeliver(body = BaseRequestBean(
                                     data = RequestSubmitProjectInfo(
                                            mProjectId!!,
                                         requireView().findViewById<EditText>(R.id.explain).text.toString(),

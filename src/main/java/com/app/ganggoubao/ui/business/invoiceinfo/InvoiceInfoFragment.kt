@@ -143,7 +143,7 @@ class InvoiceInfoFragment : BaseFragment() {
                         bank_account = view!!.findViewById<CommonItemView>(
                             R.id.bank_account
                         ).input,
-                        name = view!!.findViewById<CommonItemView>(R.id.name).input
+                        real_name = view!!.findViewById<CommonItemView>(R.id.name).input
                     )
                 ))
                 .subscribeOn(Schedulers.io())

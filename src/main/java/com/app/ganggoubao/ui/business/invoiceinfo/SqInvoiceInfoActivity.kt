@@ -65,7 +65,7 @@ class SqInvoiceInfoActivity : BaseActivity() {
         findViewById<TextView>(R.id.qrsq).onClick {
             // The request runs on an io thread and delivers its result on the main thread. Each
             // tap sends a new request.
-            NetWorkFactory.get().saveInvoiceInfo(params = BaseRequestBean(params = saveInvoiceInfo(recharge_id, mType)))
+            NetWorkFactory.get().saveInvoiceInfo(body = BaseRequestBean(data = saveInvoiceInfo(recharge_id, mType)))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -88,7 +88,7 @@ class ManageOrderDetailActivity : MVPBaseActivity<ManageOrderDetailContract.View
      * */
     private fun getHearing() {
 
-            var observable =NetWorkFactory.get().getHearing(BaseRequestBean(data = RequestgetProject(mProjectId)))
+            var observable =NetWorkFactory.get().getHearing(body = BaseRequestBean(data = RequestgetProject(mProjectId)))
             var observer = object : BaseObserver<GetHearing?>() {
                 override fun doOnNext(data: GetHearing?, msg: String) {
                     // The explanation is shown only when the response status is 0; other statuses
@@ -134,7 +134,7 @@ class ManageOrderDetailActivity : MVPBaseActivity<ManageOrderDetailContract.View
         // On success the server message is toasted and the screen closes; an empty response leaves
         // the screen open.
         order_head_item_view.qrwcBtn.onClick {
-            var observable =NetWorkFactory.get().submitProject(BaseRequestBean(data = RequestgetProject(mProjectId)))
+            var observable =NetWorkFactory.get().submitProject(body = BaseRequestBean(data = RequestgetProject(mProjectId)))
             var observer = object : BaseObserver<Any>() {
                 override fun doOnNext(data: Any?, msg: String) {
                     // The application context keeps the toast independent of this activity, which

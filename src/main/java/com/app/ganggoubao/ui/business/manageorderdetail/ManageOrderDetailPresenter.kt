@@ -18,7 +18,7 @@ class ManageOrderDetailPresenter : BasePresenterImpl<ManageOrderDetailContract.V
         // can be touched directly inside the observer.
         NetWorkFactory.get().storegetProject(
             body = BaseRequestBean(
-                project_id = RequestgetProject(project_id)
+                data = RequestgetProject(project_id)
             )
         )
             .subscribeOn(Schedulers.io())
@@ -45,7 +45,7 @@ class ManageOrderDetailPresenter : BasePresenterImpl<ManageOrderDetailContract.V
     override fun removeProject(project_id: String) {
         NetWorkFactory.get().removeProject(
                 body = BaseRequestBean(
-                        project_id = RequestgetProject(project_id)
+                        data = RequestgetProject(project_id)
                 )
         )
                 .subscribeOn(Schedulers.io())

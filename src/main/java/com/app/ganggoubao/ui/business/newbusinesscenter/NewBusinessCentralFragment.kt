@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.RxSubinfo
-import com.app.ganggoubao.MainActivity
+import com.app.ganggoubao.ui.business.PerMainActivity as MainActivity
 import com.app.ganggoubao.R
 import com.app.ganggoubao.base.BaseFragment
 import com.app.ganggoubao.module.api.ApiServer
@@ -49,7 +49,7 @@ class NewBusinessCentralFragment : BaseFragment() {
     private fun initData() {
         // The request runs on the io scheduler. Its result is observed on the main thread so
         // onSuccessData can touch views.
-        NetWorkFactory.get().orderStoreInfo(request = BaseRequestBean(request = RequestBean()))
+        NetWorkFactory.get().orderStoreInfo(body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -17,7 +17,7 @@ class NewsInfoPresenter : BasePresenterImpl<NewsInfoContract.View>(), NewsInfoCo
      * whether to replace or append.
      */
     override fun getNews(page: Int,refreshState: Int) {
-        val requestData= BaseRequestBean(project_id = NewsAll(page))
+        val requestData= BaseRequestBean(data = NewsAll(page))
         NetWorkFactory.get().getNewsList(body = requestData)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())

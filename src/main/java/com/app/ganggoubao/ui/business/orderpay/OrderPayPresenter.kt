@@ -19,7 +19,7 @@ class OrderPayPresenter : BasePresenterImpl<OrderPayContract.View>(), OrderPayCo
      */
     override fun getBankCard() {
         NetWorkFactory.get().banks(
-            BaseRequestBean(
+            body = BaseRequestBean(
                 data = RequestBean()
             )
         )

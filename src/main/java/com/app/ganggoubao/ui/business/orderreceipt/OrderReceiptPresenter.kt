@@ -27,7 +27,7 @@ class OrderReceiptPresenter : BasePresenterImpl<OrderReceiptContract.View>(),
         sort: Sort
     ) {
         NetWorkFactory.get().offers(
-            BaseRequestBean(
+            body = BaseRequestBean(
                 data = RequestOffers(
                     page = page,
                     service_id_1 = service_id_1,
@@ -69,7 +69,7 @@ class OrderReceiptPresenter : BasePresenterImpl<OrderReceiptContract.View>(),
 
     override fun getservice(parent_id: String) {
         NetWorkFactory.get().services(
-            BaseRequestBean(
+            body = BaseRequestBean(
                 data = RequestParentid(parent_id)
             )
         )

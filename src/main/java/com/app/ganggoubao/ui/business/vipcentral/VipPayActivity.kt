@@ -174,7 +174,7 @@ class VipPayActivity : BaseActivity() {
             wechat_pay.isChecked = false
             yue_pay.isChecked = false
             ali_pay.isChecked = false
-            NetWorkFactory.get().banks(BaseRequestBean(RequestBean()))
+            NetWorkFactory.get().banks(body = BaseRequestBean(data = RequestBean()))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -311,7 +311,7 @@ class VipPayActivity : BaseActivity() {
      */
     fun storerecharge(type: String, money_password: String, payment_type: String, bank_id: String) {
         NetWorkFactory.get().storerecharge(
-                BaseRequestBean(RequestStoreRecharge(type, money_password, payment_type, bank_id)))
+                body = BaseRequestBean(data = RequestStoreRecharge(type, money_password, payment_type, bank_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -349,7 +349,7 @@ class VipPayActivity : BaseActivity() {
      * only when at least one card exists.
      */
     private fun getInitDatas() {
-        NetWorkFactory.get().banks(BaseRequestBean(RequestBean()))
+        NetWorkFactory.get().banks(body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -369,7 +369,7 @@ class VipPayActivity : BaseActivity() {
 
                 })
         NetWorkFactory.get().userinfo(
-                BaseRequestBean(RequestBean()))
+                body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -30,7 +30,7 @@ class CircleDetailPresenter : BasePresenterImpl<CircleDetailContract.View>(), Ci
     override fun contact(userId: String) {
         // userId must be a decimal integer string. Otherwise toInt() throws NumberFormatException
         // before any request is made.
-        NetWorkFactory.get().contact(BaseRequestBean(content = RequestFriendId(userId.toInt())))
+        NetWorkFactory.get().contact(body = BaseRequestBean(data = RequestFriendId(userId.toInt())))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ class CircleDetailPresenter : BasePresenterImpl<CircleDetailContract.View>(), Ci
     }
 
     override fun commentReply(discussId: Int, content: String) {
-        NetWorkFactory.get().commentReply(BaseRequestBean(content = RequestReply(discussId, content)))
+        NetWorkFactory.get().commentReply(body = BaseRequestBean(data = RequestReply(discussId, content)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -71,7 +71,7 @@ class CircleDetailPresenter : BasePresenterImpl<CircleDetailContract.View>(), Ci
     }
 
     override fun communityLike(id: Int, type: Int) {
-        NetWorkFactory.get().communityLike(BaseRequestBean(content = RequestCircleLike(id, type)))
+        NetWorkFactory.get().communityLike(body = BaseRequestBean(data = RequestCircleLike(id, type)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ class CircleDetailPresenter : BasePresenterImpl<CircleDetailContract.View>(), Ci
     }
 
     override fun communityCollection(id: Int) {
-        NetWorkFactory.get().communityCollection(BaseRequestBean(content = RequestCircleId(id)))
+        NetWorkFactory.get().communityCollection(body = BaseRequestBean(data = RequestCircleId(id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -108,7 +108,7 @@ class CircleDetailPresenter : BasePresenterImpl<CircleDetailContract.View>(), Ci
     }
 
     override fun pushComment(circleId: Int, content: String) {
-        NetWorkFactory.get().pushComment(BaseRequestBean(content = RequestDiscuss(circleId, content)))
+        NetWorkFactory.get().pushComment(body = BaseRequestBean(data = RequestDiscuss(circleId, content)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ class CircleDetailPresenter : BasePresenterImpl<CircleDetailContract.View>(), Ci
     }
 
     override fun communityCommentList(curPage: Int, circleId: Int) {
-        NetWorkFactory.get().communityCommentList(BaseRequestBean(content = RequestCircleDiscuss(curPage, circleId)))
+        NetWorkFactory.get().communityCommentList(body = BaseRequestBean(data = RequestCircleDiscuss(curPage, circleId)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ class CircleDetailPresenter : BasePresenterImpl<CircleDetailContract.View>(), Ci
     }
 
     override fun circleInfo(circleId: Int) {
-        NetWorkFactory.get().circleInfo(BaseRequestBean(content = RequestCircleId(circleId)))
+        NetWorkFactory.get().circleInfo(body = BaseRequestBean(data = RequestCircleId(circleId)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -160,7 +160,7 @@ class CircleDetailPresenter : BasePresenterImpl<CircleDetailContract.View>(), Ci
     override fun addFriend(userId: String) {
         // The same numeric rule as contact applies here: a non-numeric userId throws before the
         // request.
-        NetWorkFactory.get().addFriend(BaseRequestBean(content = RequestFriendId(userId.toInt())))
+        NetWorkFactory.get().addFriend(body = BaseRequestBean(data = RequestFriendId(userId.toInt())))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -26,7 +26,7 @@ class CircleFriendItemPresenter : BasePresenterImpl<CircleFriendItemContract.Vie
                                   CircleFriendItemContract.Presenter {
     override fun contact(userId: Int) {
         val request = BaseRequestBean(data = RequestFriendId(userId))
-        NetWorkFactory.get().contact(request)
+        NetWorkFactory.get().contact(body = request)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -53,7 +53,7 @@ class CircleFriendItemPresenter : BasePresenterImpl<CircleFriendItemContract.Vie
     override fun directories(mCurPage: Int, searchKey: String) {
         val request =
             BaseRequestBean(data = RequestIsFriend2(mCurPage, searchKey, 0))
-        NetWorkFactory.get().directories2(request)
+        NetWorkFactory.get().directories2(body = request)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -73,8 +73,8 @@ class CircleFriendItemPresenter : BasePresenterImpl<CircleFriendItemContract.Vie
 
     override fun friends(page: Int, lat: String, lng: String, search: String) {
         val request =
-            BaseRequestBean(data = RequestCircleFriend(page = page, lat = lat, lng = lng, search = search))
-        NetWorkFactory.get().friends(request)
+            BaseRequestBean(data = RequestCircleFriend(page = page, lat = lat, lng = lng, keyword = search))
+        NetWorkFactory.get().friends(body = request)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -91,8 +91,8 @@ class CircleFriendItemPresenter : BasePresenterImpl<CircleFriendItemContract.Vie
 
     override fun applyUsers(page: Int, lat: String, lng: String, search: String) {
         val request =
-            BaseRequestBean(data = RequestCircleFriend(page = page, lat = lat, lng = lng, search = search))
-        NetWorkFactory.get().applyUsers(request)
+            BaseRequestBean(data = RequestCircleFriend(page = page, lat = lat, lng = lng, keyword = search))
+        NetWorkFactory.get().applyUsers(body = request)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -107,8 +107,8 @@ class CircleFriendItemPresenter : BasePresenterImpl<CircleFriendItemContract.Vie
 
     override fun nearbyUsers(page: Int, lat: String, lng: String, search: String) {
         val request =
-            BaseRequestBean(data = RequestCircleFriend(page = page, lat = lat, lng = lng, search = search))
-        NetWorkFactory.get().nearbyUsers(request)
+            BaseRequestBean(data = RequestCircleFriend(page = page, lat = lat, lng = lng, keyword = search))
+        NetWorkFactory.get().nearbyUsers(body = request)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -124,7 +124,7 @@ class CircleFriendItemPresenter : BasePresenterImpl<CircleFriendItemContract.Vie
     override fun handleFriend(friend_id: Int, apply_status: String) {
         val request =
             BaseRequestBean(data = RequestHandleFriend(friend_id = friend_id, apply_status = apply_status))
-        NetWorkFactory.get().handleFriend(request)
+        NetWorkFactory.get().handleFriend(body = request)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -141,7 +141,7 @@ class CircleFriendItemPresenter : BasePresenterImpl<CircleFriendItemContract.Vie
 
     override fun addFriend(friend_id: Int, apply_status: String) {
         val request = BaseRequestBean(data = RequestFriendId(friend_id))
-        NetWorkFactory.get().addFriend(request)
+        NetWorkFactory.get().addFriend(body = request)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -158,7 +158,7 @@ class CircleFriendItemPresenter : BasePresenterImpl<CircleFriendItemContract.Vie
 
     override fun deleteFriend(userId: Int) {
         val request = BaseRequestBean(data = RequestFriendId(userId))
-        NetWorkFactory.get().deleteFriend(request)
+        NetWorkFactory.get().deleteFriend(body = request)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

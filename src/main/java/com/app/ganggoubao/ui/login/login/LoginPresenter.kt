@@ -20,7 +20,7 @@ import io.reactivex.schedulers.Schedulers
 
 class LoginPresenter : BasePresenterImpl<LoginContract.View>(), LoginContract.Presenter {
     override fun LoginforCode(mobile: String, code: String) {
-        NetWorkFactory.get().loginforCode(BaseRequestBean(RequestLogin(mobile,code, code,SPUtil.getString(mView as Activity,"RegistrationID"))))
+        NetWorkFactory.get().loginforCode(BaseRequestBean(data = RequestLogin(mobile,code, code,SPUtil.getString(mView as Activity,"RegistrationID"))))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -67,7 +67,7 @@ class LoginPresenter : BasePresenterImpl<LoginContract.View>(), LoginContract.Pr
 
 
     override fun Login(mobile: String, password: String) {
-        NetWorkFactory.get().login(BaseRequestBean(RequestLogin(mobile, password, password,SPUtil.getString(mView as Activity,"RegistrationID"))))
+        NetWorkFactory.get().login(BaseRequestBean(data = RequestLogin(mobile, password, password,SPUtil.getString(mView as Activity,"RegistrationID"))))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

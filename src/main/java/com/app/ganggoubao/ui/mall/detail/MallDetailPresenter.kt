@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class MallDetailPresenter : BasePresenterImpl<MallDetailContract.View>(), MallDetailContract.Presenter {
 
     override fun joinCart(goodsId: String) {
-        NetWorkFactory.get().joinCart(body = BaseRequestBean(body = RequestGoodsId(goodsId)))
+        NetWorkFactory.get().joinCart(body = BaseRequestBean(data = RequestGoodsId(goodsId)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -34,7 +34,7 @@ class MallDetailPresenter : BasePresenterImpl<MallDetailContract.View>(), MallDe
     }
 
     override fun goodsCollect(goodsId: String) {
-        NetWorkFactory.get().goodsCollection(body = BaseRequestBean(body = RequestGoodsId(goodsId)))
+        NetWorkFactory.get().goodsCollection(body = BaseRequestBean(data = RequestGoodsId(goodsId)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -55,7 +55,7 @@ class MallDetailPresenter : BasePresenterImpl<MallDetailContract.View>(), MallDe
     }
 
     override fun getGoodsDetail(goodId: String) {
-        NetWorkFactory.get().getGoodsDetail(body = BaseRequestBean(body = RequestGoodsId(goodId)))
+        NetWorkFactory.get().getGoodsDetail(body = BaseRequestBean(data = RequestGoodsId(goodId)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

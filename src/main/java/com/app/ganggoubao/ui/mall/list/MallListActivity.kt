@@ -31,6 +31,8 @@ import kotlinx.android.synthetic.main.activity_mall_list.*
 import kotlinx.android.synthetic.main.popup_shaixuan.view.*
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
+import android.content.Context
+import android.content.Intent
 
 /**
  * Goods list screen. Sorting, filters and search all end in smartRefreshLayout.autoRefresh(), so
@@ -203,8 +205,8 @@ class MallListActivity : MVPBaseActivity<MallListContract.View, MallListPresente
 
     }
 
-    override val layoutRes: Int
-        get() = R.layout.activity_mall_list
+    override fun getLayoutRes(): Int
+        = R.layout.activity_mall_list
 
     override fun onClick(v: View?) {
         when (v?.id) {
@@ -260,4 +262,22 @@ class MallListActivity : MVPBaseActivity<MallListContract.View, MallListPresente
     private fun showShaixuanPopupWindow() {
         mPresenter?.citys()
     }
+}
+
+/**
+ * These three keys are shared by the launcher below and the list screen that reads them.
+ */
+const val GOODS_RECOMMEND = "goods_recommend"
+const val GOODS_CATEGORY_ID = "goods_category_id"
+const val GOODS_SEARCH = "goods_search"
+
+/**
+ * All three filters are always put as extras, even when the caller has nothing to filter by.
+ */
+fun startMallListActivity(context: Context, search: String, recommend: String, category_id: String) {
+    val intent = Intent(context, MallListActivity::class.java)
+    intent.putExtra(GOODS_SEARCH, search)
+    intent.putExtra(GOODS_RECOMMEND, recommend)
+    intent.putExtra(GOODS_CATEGORY_ID, category_id)
+    context.startActivity(intent)
 }

@@ -15,7 +15,7 @@ class MallListPresenter : BasePresenterImpl<MallListContract.View>(), MallListCo
     override fun citys(){
         // The request body is an empty RequestBean.
         val observable =
-            NetWorkFactory.get().area2(BaseRequestBean<RequestBean, Area2>(string = RequestBean()))
+            NetWorkFactory.get().area2(BaseRequestBean<RequestBean>(data = RequestBean()))
         val observer = object : BaseObserver<Area2>() {
             override fun doOnNext(data: Area2?, msg: String) {
                 // A null payload is dropped and the view is never told.
@@ -38,7 +38,7 @@ class MallListPresenter : BasePresenterImpl<MallListContract.View>(), MallListCo
     override fun getGoodsList(request: RequestGoodsList) {
 
         val observable =
-            NetWorkFactory.get().getGoodsList<RequestGoodsList, MallData>(requestBean = BaseRequestBean<RequestGoodsList, MallData>(string = request))
+            NetWorkFactory.get().getGoodsList(body = BaseRequestBean<RequestGoodsList>(data = request))
         val observer = object : BaseObserver<MallData>() {
             override fun doOnNext(data: MallData?, msg: String) {
                 // The refresh flag comes from the page sent. A null payload throws here instead of

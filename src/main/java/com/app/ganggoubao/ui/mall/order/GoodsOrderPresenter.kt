@@ -24,7 +24,7 @@ class GoodsOrderPresenter : BasePresenterImpl<GoodsOrderContract.View>(),
      */
     override fun editCart(cid: String, goodsNumber: Int) {
         val observable =
-            NetWorkFactory.get().editCart<RequestEditCart, Any>(requestBean = BaseRequestBean(string = RequestEditCart(cid, goodsNumber)))
+            NetWorkFactory.get().editCart(body = BaseRequestBean(data = RequestEditCart(cid, goodsNumber)))
         val observer = object : BaseObserver<Any>() {
             override fun doOnNext(data: Any?, msg: String) {
 
@@ -45,7 +45,7 @@ class GoodsOrderPresenter : BasePresenterImpl<GoodsOrderContract.View>(),
 
     override fun userAddress() {
         val observable =
-            NetWorkFactory.get().userAddress<Any, AddressData>(requestBean = BaseRequestBean())
+            NetWorkFactory.get().userAddress(body = BaseRequestBean())
         val observer = object : BaseObserver<AddressData>() {
             override fun doOnNext(data: AddressData?, msg: String) {
                 // A null list gives no callback. If several addresses are marked default, the view
@@ -75,7 +75,7 @@ class GoodsOrderPresenter : BasePresenterImpl<GoodsOrderContract.View>(),
     override fun confirmOrderData(cid: String, goods_id: String) {
         val observable =
             NetWorkFactory.get()
-                .confirmOrderData<RequestOrder, OrderData>(requestBean = BaseRequestBean(string = RequestOrder(cid, goods_id)))
+                .confirmOrderData(body = BaseRequestBean(data = RequestOrder(cid, goods_id)))
         val observer = object : BaseObserver<OrderData>() {
             override fun doOnNext(data: OrderData?, msg: String) {
                 // A null payload throws here instead of reaching the view.
@@ -100,7 +100,7 @@ class GoodsOrderPresenter : BasePresenterImpl<GoodsOrderContract.View>(),
     override fun submitOrder(order: RequestSubmitOrder) {
         val observable =
             NetWorkFactory.get()
-                .submitOrder<RequestSubmitOrder, OrderIdsData>(requestBean = BaseRequestBean(string = order))
+                .submitOrder(body = BaseRequestBean(data = order))
         val observer = object : BaseObserver<OrderIdsData>() {
             override fun doOnNext(data: OrderIdsData?, msg: String) {
                 // A null payload throws here rather than passing an empty id set to the view.

@@ -21,7 +21,7 @@ class GoodsPayPresenter : BasePresenterImpl<GoodsPayContract.View>() ,GoodsPayCo
      * the view can update widgets directly.
      */
     override fun paymentOrderInfo(order_id: String) {
-        NetWorkFactory.get().paymentOrderInfo(BaseRequestBean<RequestOrderId>().apply {
+        NetWorkFactory.get().paymentOrderInfo(body = BaseRequestBean<RequestOrderId>().apply {
             data = RequestOrderId(order_id)
         }).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -44,7 +44,7 @@ class GoodsPayPresenter : BasePresenterImpl<GoodsPayContract.View>() ,GoodsPayCo
     }
 
     override fun getBankCard() {
-        NetWorkFactory.get().banks(BaseRequestBean<RequestBean>().apply {
+        NetWorkFactory.get().banks(body = BaseRequestBean<RequestBean>().apply {
             data = RequestBean()
         }).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -64,7 +64,7 @@ class GoodsPayPresenter : BasePresenterImpl<GoodsPayContract.View>() ,GoodsPayCo
     }
 
     override fun paymentOrder(payment_type :String, money_password: String, order_id: String, bank_id: String) {
-        NetWorkFactory.get().paymentOrder(BaseRequestBean<RequestOrderPay>().apply {
+        NetWorkFactory.get().paymentOrder(body = BaseRequestBean<RequestOrderPay>().apply {
             // RequestOrderPay takes order_id first, unlike this method's parameter order, so keep
             // the positions matched.
             data = RequestOrderPay(order_id, payment_type, money_password, bank_id)

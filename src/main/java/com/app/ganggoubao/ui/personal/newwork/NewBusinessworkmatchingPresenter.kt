@@ -17,7 +17,7 @@ class NewBusinessworkmatchingPresenter : BasePresenterImpl<NewBusinessworkmatchi
         val observable = NetWorkFactory.get()
             .serviceStores(
                 body = BaseRequestBean<RequestServiceStores>(
-                request = RequestServiceStores(
+                data = RequestServiceStores(
                     page,
                     area_id,
                     service_id,

@@ -29,7 +29,7 @@ class OthersCenterActivity : MVPBaseActivity<OthersCenterContract.View, OthersCe
      * Reads the "UserId" extra lazily, on first use after the intent is set; a missing extra gives
      * 0, and every request and tab below then uses 0.
      */
-    private val userId by lazy { intent.getIntExtra("UserId", 0) }
+    @get:JvmName("userIdExtra") private val userId by lazy { intent.getIntExtra("UserId", 0) }
     var userInfo: UserInfoBean2? = null
     override fun getLayoutRes(): Int = R.layout.activity_other_center
 

@@ -20,8 +20,8 @@ class OthersCenterPresenter : BasePresenterImpl<OthersCenterContract.View>(),
 
     override fun userInfo3(user_id: String) {
         NetWorkFactory.get().userInfo3(
-            BaseRequestBean(
-                data = RequestUserId(userId = user_id)
+            body = BaseRequestBean(
+                data = RequestUserId(user_id = user_id)
             )
         )
             .subscribeOn(Schedulers.io())
@@ -46,7 +46,7 @@ class OthersCenterPresenter : BasePresenterImpl<OthersCenterContract.View>(),
 
     override fun circlesForUser( curPage: Int,  type: Int,  user_id: Int) {
         NetWorkFactory.get().circlesForUser(
-            BaseRequestBean(
+            body = BaseRequestBean(
                 data = RequestCircleUser(
                     curPage,  type,  user_id
                 )
@@ -73,7 +73,7 @@ class OthersCenterPresenter : BasePresenterImpl<OthersCenterContract.View>(),
 
     override fun handleFriend( friend_id: Int,  apply_status: String) {
         NetWorkFactory.get().addFriend(
-            BaseRequestBean(
+            body = BaseRequestBean(
                 data = RequestFriendId(friend_id)
             )
         )
@@ -95,7 +95,7 @@ class OthersCenterPresenter : BasePresenterImpl<OthersCenterContract.View>(),
 
     override fun contact(userId: Int) {
         NetWorkFactory.get().contact(
-            BaseRequestBean(
+            body = BaseRequestBean(
                 data = RequestFriendId(userId)
             )
         )

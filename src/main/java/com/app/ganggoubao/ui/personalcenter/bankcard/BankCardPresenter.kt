@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers
 
 class BankCardPresenter : BasePresenterImpl<BankCardContract.View>(), BankCardContract.Presenter {
     override fun BindBankCard(bank_user: String, bank_id_card: String, bank_mobile: String,bank_number :String) {
-        val rol= BaseRequestBean(body = RequestBindBank(bank_user, bank_id_card, bank_mobile,bank_number))
+        val rol= BaseRequestBean(data = RequestBindBank(bank_user, bank_id_card, bank_mobile,bank_number))
         // The request runs on the io scheduler and results arrive on the main thread, so the view
         // callback can touch widgets.
         NetWorkFactory.get().bindBank(body = rol).subscribeOn(Schedulers.io())

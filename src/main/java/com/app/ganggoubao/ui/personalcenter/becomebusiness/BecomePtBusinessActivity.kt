@@ -69,7 +69,7 @@ class BecomePtBusinessActivity : BaseActivity() {
     }
 
     override fun initData() {
-        NetWorkFactory.get().services2(BaseRequestBean(requestbean = RequestParentid("2")))
+        NetWorkFactory.get().services2(BaseRequestBean(data = RequestParentid("2")))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

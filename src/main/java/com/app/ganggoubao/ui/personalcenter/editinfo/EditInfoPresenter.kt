@@ -23,7 +23,7 @@ class EditInfoPresenter : BasePresenterImpl<EditInfoContract.View>(), EditInfoCo
 
     override fun getUserInfoData() {
         NetWorkFactory.get()
-                .userInfo2(body = BaseRequestBean(requestBean = RequestBean()))
+                .userInfo2(body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -45,7 +45,7 @@ class EditInfoPresenter : BasePresenterImpl<EditInfoContract.View>(), EditInfoCo
      */
     override fun saveUserInfo(nick_name: String, head_img: String, job: String, sex: String, birthday: String, specific: String, province: Int, city: Int, district: Int) {
         NetWorkFactory.get()
-                .saveUserInfo(body = BaseRequestBean(requestBean = RequestSaveUserInfo(nick_name, head_img, job, sex, birthday, specific, province, city, district)))
+                .saveUserInfo(body = BaseRequestBean(data = RequestSaveUserInfo(nick_name, head_img, job, sex, birthday, specific, province, city, district)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -62,7 +62,7 @@ class EditInfoPresenter : BasePresenterImpl<EditInfoContract.View>(), EditInfoCo
 
     override fun getAreaData(parent_id: String, type: Int) {
         NetWorkFactory.get()
-                .area(BaseRequestBean(requestBean = RequestArea(parent_id)))
+                .area(BaseRequestBean(data = RequestArea(parent_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -85,7 +85,7 @@ class EditInfoPresenter : BasePresenterImpl<EditInfoContract.View>(), EditInfoCo
 
     override fun jobList() {
         NetWorkFactory.get()
-                .jobList(body = BaseRequestBean(requestBean = RequestBean()))
+                .jobList(body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -135,7 +135,7 @@ class CollectionFragment : BaseFragment() {
         NetWorkFactory.get()
             .collections(
                 body = BaseRequestBean(
-                    body = RequestCollections(
+                    data = RequestCollections(
                         Integer.parseInt(type),
                         mPage
                     )

@@ -81,7 +81,7 @@ class EnterpriseFragment : BaseFragment() {
 
     private fun initData() {
         // Requires the TYPE argument set by newInstance; without it this throws.
-        val observable = NetWorkFactory.get().services2(BaseRequestBean(parentid = RequestParentid(mType!!)))
+        val observable = NetWorkFactory.get().services2(BaseRequestBean(data = RequestParentid(mType!!)))
         val baseObserver = object : BaseObserver<ServicesBean>() {
             override fun doOnNext(data: ServicesBean?, msg: String) {
                 if (data != null) {

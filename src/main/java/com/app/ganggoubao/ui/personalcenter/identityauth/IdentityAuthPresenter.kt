@@ -13,7 +13,7 @@ class IdentityAuthPresenter : BasePresenterImpl<IdentityAuthContract.View>(), Id
      * Sends both URLs and the name in one request. Any response with data counts as success.
      */
     override fun identityAuth(id_card_front: String, id_card_back: String, real_name: String) {
-        NetWorkFactory.get().identityAuth(BaseRequestBean(requestData = RequestIdentity(id_card_front,id_card_back,real_name)))
+        NetWorkFactory.get().identityAuth(body = BaseRequestBean(data = RequestIdentity(id_card_front,id_card_back,real_name)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).

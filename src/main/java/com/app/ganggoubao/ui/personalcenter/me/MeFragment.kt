@@ -1,6 +1,7 @@
 package com.app.ganggoubao.ui.personalcenter.me
 
 import android.app.Activity
+import com.app.ganggoubao.ui.personal.others.OthersCenterActivity as UserPrincipalActivity
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
@@ -279,7 +280,7 @@ class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.V
             ll_friend.onClick {
                 activity?.let { host ->
                     val intent = Intent(host, UserPrincipalActivity::class.java)
-                    intent.putExtra("user_id", userDirectoriesItem.user_id)
+                    intent.putExtra("UserId", userDirectoriesItem.user_id)
                     host.startActivity(intent)
                 }
             }
@@ -301,7 +302,7 @@ class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.V
             ll_friend2.onClick {
                 activity?.let { host ->
                     val intent = Intent(host, UserPrincipalActivity::class.java)
-                    intent.putExtra("user_id", userDirectoriesItem.user_id)
+                    intent.putExtra("UserId", userDirectoriesItem.user_id)
                     host.startActivity(intent)
                 }
             }

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class MePresenter : BasePresenterImpl<MeContract.View>(), MeContract.Presenter {
     override fun getUserInfoData() {
-        NetWorkFactory.get().userInfo2(body= BaseRequestBean(request= RequestBean())).subscribeOn(Schedulers.io())
+        NetWorkFactory.get().userInfo2(body= BaseRequestBean(data= RequestBean())).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<UserInfoData>() {
                     override fun doOnNext(data: UserInfoData?, msg: String) {
@@ -35,7 +35,7 @@ class MePresenter : BasePresenterImpl<MeContract.View>(), MeContract.Presenter {
 
     override fun directories() {
         // The request body always carries RequestIsFriend(0).
-        NetWorkFactory.get().directories(body= BaseRequestBean(request= RequestIsFriend(0))).
+        NetWorkFactory.get().directories(body= BaseRequestBean(data= RequestIsFriend(0))).
                 subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<UserDirectoriesData>() {
                     override fun doOnNext(data: UserDirectoriesData?, msg: String) {
@@ -54,7 +54,7 @@ class MePresenter : BasePresenterImpl<MeContract.View>(), MeContract.Presenter {
      * result reaches the view.
      */
     override fun handleFriend(userId: Int, apply_status: String) {
-        NetWorkFactory.get().addFriend(body = BaseRequestBean(request = RequestFriendId(userId))).subscribeOn(Schedulers.io())
+        NetWorkFactory.get().addFriend(body = BaseRequestBean(data = RequestFriendId(userId))).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object :BaseObserver<Any>(){
                     override fun doOnNext(data: Any?, msg: String) {

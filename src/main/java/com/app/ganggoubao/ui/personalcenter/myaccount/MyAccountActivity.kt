@@ -148,7 +148,7 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
                     }
                 }
 
-                val banksObservable=NetWorkFactory.get().banks(body = BaseRequestBean(requestData = RequestBean()))
+                val banksObservable=NetWorkFactory.get().banks(body = BaseRequestBean(data = RequestBean()))
 
                 // The request runs off the main thread, and the result is delivered on the main
                 // thread because it starts activities.
@@ -205,7 +205,7 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
                     }
                 }
 
-                val banksObservable=NetWorkFactory.get().banks(body = BaseRequestBean(requestData = RequestBean()))
+                val banksObservable=NetWorkFactory.get().banks(body = BaseRequestBean(data = RequestBean()))
 
                 banksObservable.subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).subscribe(observer)

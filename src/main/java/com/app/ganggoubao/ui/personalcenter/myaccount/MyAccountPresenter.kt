@@ -16,7 +16,7 @@ class MyAccountPresenter : BasePresenterImpl<MyAccountContract.View>(),MyAccount
      * view.
      */
     override fun getAccountaData(page: Int, refreshState: Int) {
-        val observable = NetWorkFactory.get().account(BaseRequestBean(bean = RequestAccount(page = page)))
+        val observable = NetWorkFactory.get().account(body = BaseRequestBean(data = RequestAccount(page = page)))
         val baseObserver = object : BaseObserver<Account?>() {
             override fun doOnNext(baseBean: Account?, message: String) {
                 // A null body and a no-data reply both end in onDownDefeat with the same

@@ -12,7 +12,7 @@ import io.reactivex.schedulers.Schedulers
 class MyInvitationPresenter : BasePresenterImpl<MyInvitationContract.View>(), MyInvitationContract.Presenter {
 
     override fun getinvitationdata(page: Int,refreshState: Int) {
-        NetWorkFactory.get().invitation(BaseRequestBean(account = RequestAccount(page = page))).
+        NetWorkFactory.get().invitation(body = BaseRequestBean(data = RequestAccount(page = page))).
                 subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<InvitationBean>() {

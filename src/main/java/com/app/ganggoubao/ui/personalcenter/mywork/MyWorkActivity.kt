@@ -105,7 +105,7 @@ class MyWorkActivity : MVPBaseActivity<MyWorkContract.View, MyWorkPresenter>(), 
                                 // The row is read by the position captured at click time, after
                                 // the user confirms.
                                 val bean = mAdapter.data[position]
-                                NetWorkFactory.get().removeServiceStore(body = BaseRequestBean(extra = RequestStore(bean?.store_id.toString())))
+                                NetWorkFactory.get().removeServiceStore(body = BaseRequestBean(data = RequestStore(bean?.store_id.toString())))
                                     .subscribeOn(Schedulers.io())
                                     .unsubscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())

@@ -14,7 +14,7 @@ import io.reactivex.schedulers.Schedulers
  */
 class MyWorkPresenter : BasePresenterImpl<MyWorkContract.View>(), MyWorkContract.Presenter {
     override fun serviceStores(page: Int, refreshState: Int) {
-        NetWorkFactory.get().myserviceStores(body = BaseRequestBean(extra = RequestAccount(page)))
+        NetWorkFactory.get().myserviceStores(body = BaseRequestBean(data = RequestAccount(page)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

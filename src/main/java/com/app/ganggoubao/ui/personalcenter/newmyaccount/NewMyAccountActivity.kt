@@ -24,7 +24,7 @@ import com.app.ganggoubao.ui.personalcenter.withdraw.alipaywithdraw.AlipayWithdr
 import com.app.ganggoubao.ui.personalcenter.withdraw.bindingalipay.BindingAliPayActivity
 import com.app.ganggoubao.ui.personalcenter.withdraw.notbinding.NotBindingAliPayActivity
 import com.app.ganggoubao.utils.HAS_AUTH
-import com.app.ganggoubao.utils.SUserInfoBean
+import com.app.ganggoubao.utils.sUserInfoBean as SUserInfoBean
 import com.app.ganggoubao.utils.myShopDetail
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder

@@ -20,7 +20,7 @@ class NewMyAccountDetailPresenter : BasePresenterImpl<NewMyAccountDetailContract
      * exactly one of onDownSuccessData or onDownDefeat.
      */
     override fun getAccountaData(page: Int, refreshState: Int) {
-        NetWorkFactory.get().account(bean = BaseRequestBean(data = RequestAccount(page))).subscribeOn(Schedulers.io())
+        NetWorkFactory.get().account(body = BaseRequestBean(data = RequestAccount(page))).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<Account>() {
             override fun doOnNext(data: Account?, msg: String) {
                 if (data != null) {

@@ -21,7 +21,7 @@ class NewMyAccountPresenter : BasePresenterImpl<NewMyAccountContract.View>(), Ne
      * nothing to the View.
      */
     override fun getSettlementData(page: Int) {
-        NetWorkFactory.get().settlementLog(bean = BaseRequestBean(data = RequestPage(page))).subscribeOn(Schedulers.io())
+        NetWorkFactory.get().settlementLog(body = BaseRequestBean(data = RequestPage(page))).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<OrderSettlementData>() {
             override fun doOnNext(data: OrderSettlementData?, msg: String) {
                 data?.let {
@@ -42,7 +42,7 @@ class NewMyAccountPresenter : BasePresenterImpl<NewMyAccountContract.View>(), Ne
      * onDownDefeat.
      */
     override fun getAccountaData(page: Int, refreshState: Int) {
-        NetWorkFactory.get().account(bean = BaseRequestBean(data = RequestAccount(page))).subscribeOn(Schedulers.io())
+        NetWorkFactory.get().account(body = BaseRequestBean(data = RequestAccount(page))).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<Account>() {
             override fun doOnNext(data: Account?, msg: String) {
                 if (data != null) {

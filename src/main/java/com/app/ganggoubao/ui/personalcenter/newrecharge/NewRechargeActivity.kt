@@ -312,7 +312,7 @@ class NewRechargeActivity : MVPBaseActivity<NewRechargeContract.View, NewRecharg
 
                 NetWorkFactory.get().banks(
                     body = BaseRequestBean<RequestBean>(
-                        Getparams = RequestBean()
+                        data = RequestBean()
                     )
                 )
                     .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())

@@ -20,7 +20,7 @@ class RechargePresenter:BasePresenterImpl<RechargeContract.View>(),RechargeContr
      */
     override fun getrecharge(amount: String, bank_id: String, payment: String) {
         NetWorkFactory.get().recharge(body = BaseRequestBean(
-                requestData = RequestRecharge(amount = amount,bank_id = bank_id,payment = payment )
+                data = RequestRecharge(amount = amount,bank_id = bank_id,payment_type = payment )
          )).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -38,7 +38,7 @@ class RechargePresenter:BasePresenterImpl<RechargeContract.View>(),RechargeContr
 
     override fun getBankCard(){
 
-        NetWorkFactory.get().banks(body = BaseRequestBean(requestData = RequestBean()))
+        NetWorkFactory.get().banks(body = BaseRequestBean(data = RequestBean()))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

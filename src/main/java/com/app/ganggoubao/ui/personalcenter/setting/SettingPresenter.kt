@@ -13,7 +13,7 @@ class SettingPresenter : BasePresenterImpl<SettingContract.View>(), SettingContr
 
     override fun getKfPhone() {
         NetWorkFactory.get()
-            .about(BaseRequestBean(params = RequestBean()))
+            .about(body = BaseRequestBean(data = RequestBean()))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 class UserDiscussPresenter : BasePresenterImpl<UserDiscussContract.View>(), UserDiscussContract.Presenter {
     override fun userCommentList(curPage: Int) {
         NetWorkFactory.get()
-            .userCommentList(BaseRequestBean(params = RequestPage(curPage)))
+            .userCommentList(body = BaseRequestBean(data = RequestPage(curPage)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -37,7 +37,7 @@ class UserDiscussPresenter : BasePresenterImpl<UserDiscussContract.View>(), User
 
     override fun commentReply(discussId: Int, content: String) {
         NetWorkFactory.get()
-            .commentReply(BaseRequestBean(params = RequestReply(discussId, content)))
+            .commentReply(body = BaseRequestBean(data = RequestReply(discussId, content)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

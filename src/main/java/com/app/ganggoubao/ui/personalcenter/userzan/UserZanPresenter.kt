@@ -11,10 +11,10 @@ import io.reactivex.schedulers.Schedulers
 
 class UserZanPresenter : BasePresenterImpl<UserZanContract.View>(), UserZanContract.Presenter {
     override fun getLisks(curPage: Int) {
-        val request = BaseRequestBean<String>(page = RequestPage(curPage))
+        val request = BaseRequestBean(data = RequestPage(curPage))
         // The request runs on the io scheduler, and the result is delivered on the main thread so
         // the view can update widgets.
-        NetWorkFactory.get().getLisks2(request = request)
+        NetWorkFactory.get().getLisks2(body = request)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

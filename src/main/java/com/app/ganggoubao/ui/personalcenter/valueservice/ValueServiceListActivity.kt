@@ -136,7 +136,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
     override fun initView() {
         try {
             // Pull-to-refresh is enabled only while the app bar is fully expanded (offset 0).
-            mAppBarLayout.addOnOffsetChangedListener { appBarLayout, verticalOffset -> refresh.isEnabled = verticalOffset === 0 }
+            mAppBarLayout.addOnOffsetChangedListener(android.support.design.widget.AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset -> refresh.isEnabled = verticalOffset === 0 })
             tv_ddlx.onClick {
                 showSelectSix()
 

@@ -21,8 +21,8 @@ class ValueServiceListPresenter: BasePresenterImpl<ValueServiceListContract.View
     }
 
     override fun delete(id: String) {
-        val observable = NetWorkFactory.get<ApiServer>().increaseDelete(
-                param = BaseRequestBean(request = RequestIncrementDelete(id = id))
+        val observable = NetWorkFactory.get().increaseDelete(
+                body = BaseRequestBean(data = RequestIncrementDelete(id = id))
         )
         object : BaseObserver<Any>() {
             override fun doOnNext(data: Any?, msg: String) {
@@ -40,8 +40,8 @@ class ValueServiceListPresenter: BasePresenterImpl<ValueServiceListContract.View
     }
 
     override fun getServiceName(parentId: String) {
-        val observable = NetWorkFactory.get<ApiServer>().serviceName(
-                param = BaseRequestBean(request = RequestServiceName(parent_id = parentId))
+        val observable = NetWorkFactory.get().serviceName(
+                body = BaseRequestBean(data = RequestServiceName(parent_id = parentId))
         )
         object : BaseObserver<AttributeBean>() {
             override fun doOnNext(data: AttributeBean?, msg: String) {
@@ -60,8 +60,8 @@ class ValueServiceListPresenter: BasePresenterImpl<ValueServiceListContract.View
         }
     }
     override fun getservice(parent_id: String) {
-        val observable = NetWorkFactory.get<ApiServer>().services(
-                param = BaseRequestBean(request = RequestParentid(parent_id = parent_id))
+        val observable = NetWorkFactory.get().services(
+                body = BaseRequestBean(data = RequestParentid(parent_id = parent_id))
         )
         object : BaseObserver<ServiceBean>() {
             override fun doOnNext(data: ServiceBean?, msg: String) {
@@ -81,8 +81,8 @@ class ValueServiceListPresenter: BasePresenterImpl<ValueServiceListContract.View
     }
 
     override fun getIncrement(page: Int, refreshState: Int, service_type: String, status: String) {
-        val observable = NetWorkFactory.get<ApiServer>().getIncrementValue(
-                param = BaseRequestBean(request = RequestIncrement(page,service_type,status))
+        val observable = NetWorkFactory.get().getIncrementValue(
+                body = BaseRequestBean(data = RequestIncrement(page,service_type,status))
         )
         object : BaseObserver<Increment>() {
             override fun doOnNext(data: Increment?, msg: String) {

@@ -60,8 +60,8 @@ class ValueServiceDetailActivity: MVPBaseActivity<ValueServiceDetailContract.Vie
         }catch (e:Exception){}
     }
 
-    override val layoutRes: Int
-        get() = R.layout.value_server_detail
+    override fun getLayoutRes(): Int
+        = R.layout.value_server_detail
 
     override fun initData() {
 

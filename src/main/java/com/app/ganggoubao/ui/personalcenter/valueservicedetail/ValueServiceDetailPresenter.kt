@@ -13,8 +13,8 @@ import io.reactivex.schedulers.Schedulers
 class ValueServiceDetailPresenter : BasePresenterImpl<ValueServiceDetailContract.View>(), ValueServiceDetailContract.Presenter {
     override fun getIncrementDetail(id: String) {
 
-        val observable = NetWorkFactory.get<ApiServer>().increaseDetail(
-                param = BaseRequestBean(request = RequestIncrementDelete(id = id))
+        val observable = NetWorkFactory.get().increaseDetail(
+                body = BaseRequestBean(data = RequestIncrementDelete(id = id))
         )
         object : BaseObserver<IncrementDetail>() {
             override fun doOnNext(data: IncrementDetail?, msg: String) {

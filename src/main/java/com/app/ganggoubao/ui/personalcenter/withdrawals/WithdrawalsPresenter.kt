@@ -17,7 +17,7 @@ class WithdrawalsPresenter : BasePresenterImpl<WithdrawalsContract.View>(), With
     override fun getCashData(amount: String, bank_id: String, money_password: String) {
         // The first RequestGetCash argument is always "0"; the other three are passed through
         // unchanged.
-        val observable: Observable<Any> = NetWorkFactory.get().getCash(body = BaseRequestBean(data = RequestGetCash("0", amount, bank_id, money_password)))
+        val observable = NetWorkFactory.get().getCash(body = BaseRequestBean(data = RequestGetCash("0", amount, bank_id, money_password)))
 
         val observer = object : BaseObserver<Any>() {
             override fun doOnNext(data: Any?, msg: String) {
@@ -41,7 +41,7 @@ class WithdrawalsPresenter : BasePresenterImpl<WithdrawalsContract.View>(), With
     }
 
     override fun getBankCard() {
-        val observable: Observable<BanksBean> = NetWorkFactory.get().banks(body = BaseRequestBean(data = RequestBean()))
+        val observable = NetWorkFactory.get().banks(body = BaseRequestBean(data = RequestBean()))
 
         val observer = object : BaseObserver<BanksBean>() {
             override fun doOnNext(data: BanksBean?, msg: String) {

@@ -19,8 +19,8 @@ class AiPresenter : BasePresenterImpl<AiContract.View>(), AiContract.Presenter {
     override fun getServiceName(parentId: Int) {
         NetWorkFactory.get()
             .serviceName(
-                BaseRequestBean(
-                    req_data = RequestServiceName(parent_id = parentId.toString())
+                body = BaseRequestBean(
+                    data = RequestServiceName(parent_id = parentId.toString())
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -45,7 +45,7 @@ class AiPresenter : BasePresenterImpl<AiContract.View>(), AiContract.Presenter {
      */
     override fun getAreas(parentId: String, type: Int) {
         NetWorkFactory.get()
-                .area(BaseRequestBean(req_data = RequestArea(parentId)))
+                .area(BaseRequestBean(data = RequestArea(parentId)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -56,6 +56,7 @@ class AiPresenter : BasePresenterImpl<AiContract.View>(), AiContract.Presenter {
                                 1 -> mView?.onOneData(it)
                                 2 -> mView?.onTwoData(it)
                                 3 -> mView?.onThreeData(it)
+                                else -> {}
                             }
                         }
                     }
@@ -77,7 +78,7 @@ class AiPresenter : BasePresenterImpl<AiContract.View>(), AiContract.Presenter {
         // The arguments are passed by position, so their order must match the
         // RequestAllianceServerItem constructor.
         NetWorkFactory.get()
-                .allianceServerItem(BaseRequestBean(req_data = RequestAllianceServerItem(province_id, city_id, district_id, service_type, remarks)))
+                .allianceServerItem(body = BaseRequestBean(data = RequestAllianceServerItem(province_id, city_id, district_id, service_type, remarks)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

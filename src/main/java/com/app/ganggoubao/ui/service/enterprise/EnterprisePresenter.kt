@@ -24,7 +24,7 @@ class EnterprisePresenter: BasePresenterImpl<EnterpriseContract.View>(),
     override fun getServiceName( parentId: Int) {
 
         val observable = NetWorkFactory.get()
-            .serviceName(body = BaseRequestBean(rpc = RequestServiceName(parentId.toString())))
+            .serviceName(body = BaseRequestBean(data = RequestServiceName(parentId.toString())))
 
         val observer = object : BaseObserver<AttributeBean>() {
             override fun doOnNext(data: AttributeBean?, msg: String) {
@@ -46,7 +46,7 @@ class EnterprisePresenter: BasePresenterImpl<EnterpriseContract.View>(),
 
     override fun getAreas(parentId: String, type: Int) {
         val observable = NetWorkFactory.get()
-            .area(BaseRequestBean(rpc = RequestArea(parentId)))
+            .area(BaseRequestBean(data = RequestArea(parentId)))
 
         val observer = object : BaseObserver<AreaBean>() {
             override fun doOnNext(data: AreaBean?, msg: String) {
@@ -71,7 +71,7 @@ class EnterprisePresenter: BasePresenterImpl<EnterpriseContract.View>(),
 
     override fun getServerItem(province_id: String, city_id: String, district_id: String, service_type: Int, remarks: String) {
         val observable = NetWorkFactory.get()
-            .allianceServerItem(body = BaseRequestBean(rpc = RequestAllianceServerItem(province_id,city_id,
+            .allianceServerItem(body = BaseRequestBean(data = RequestAllianceServerItem(province_id,city_id,
                 district_id,service_type,remarks)))
 
         val observer = object : BaseObserver<Any>() {

@@ -23,7 +23,7 @@ class IndustryPresenter : BasePresenterImpl<IndustryContract.View>(), IndustryCo
     override fun getServiceName(parentId: Int) {
         // The id is sent as its decimal string. Results are delivered on the main thread, so view
         // callbacks may touch widgets.
-        NetWorkFactory.get().serviceName(BaseRequestBean(bean = RequestServiceName(parentId.toString())))
+        NetWorkFactory.get().serviceName(body = BaseRequestBean(data = RequestServiceName(parentId.toString())))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -47,7 +47,7 @@ class IndustryPresenter : BasePresenterImpl<IndustryContract.View>(), IndustryCo
      * 获取地区
      */
     override fun getAreas(parentId: String,type:Int) {
-        NetWorkFactory.get().area(BaseRequestBean(bean = RequestArea(parentId)))
+        NetWorkFactory.get().area(BaseRequestBean(data = RequestArea(parentId)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -89,7 +89,7 @@ class IndustryPresenter : BasePresenterImpl<IndustryContract.View>(), IndustryCo
         remarks: String
     ) {
 
-        NetWorkFactory.get().allianceServerItem(BaseRequestBean(bean = RequestAllianceServerItem(province_id,city_id,district_id,service_type,remarks)))
+        NetWorkFactory.get().allianceServerItem(body = BaseRequestBean(data = RequestAllianceServerItem(province_id,city_id,district_id,service_type,remarks)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

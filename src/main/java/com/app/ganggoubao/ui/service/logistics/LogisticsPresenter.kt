@@ -49,6 +49,7 @@ class LogisticsPresenter:BasePresenterImpl<LogisticsContract.View>(), LogisticsC
                                 1->mView?.onOneData(data)
                                 2->mView?.onTwoData(data)
                                 3->mView?.onThreeData(data)
+                                else -> {}
                             }
                         }
                     }

@@ -22,8 +22,8 @@ class ForgetPayPawPresenter : BasePresenterImpl<ForgetPayPawContract.View>(),
         // Only request is passed to BaseRequestBean here, so its other fields keep their defaults.
         // The call runs on io, and results arrive on the main thread because they touch views.
         NetWorkFactory.get().forgetPayPassword(
-            BaseRequestBean(
-                request = RequestForgetPayPaw(
+            body = BaseRequestBean(
+                data = RequestForgetPayPaw(
                     code, money_password, re_money_password
                 )
             )

@@ -17,7 +17,7 @@ class GoodsDiscussPresenter : BasePresenterImpl<GoodsDiscussContract.View>(), Go
     override fun commentList(page: Int, goods_id: String) {
 
         val trendsApi =
-            NetWorkFactory.get().commentList(body = BaseRequestBean(requestData = RequestGoodsDiscuss(page, goods_id)))
+            NetWorkFactory.get().commentList(body = BaseRequestBean(data = RequestGoodsDiscuss(page, goods_id)))
         // A null payload is dropped, and the no-data case does nothing, so the view is only called
         // with a real result.
         val netResponse = object : BaseObserver<GoodsDiscussData>() {

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 
 class ShopHomePresenter:BasePresenterImpl<ShopHomeContract.View>(),ShopHomeContract.Presenter{
     override fun getShopDetail(shopId: String) {
-        var shopRequest=NetWorkFactory.get().getShop(BaseRequestBean(t=RequestShop(shopId)))
+        var shopRequest=NetWorkFactory.get().getShop(body = BaseRequestBean(data=RequestShop(shopId)))
         var shopObserver=object :BaseObserver<ShopDetail>(){
             override fun doOnNext(data: ShopDetail?, msg: String) {
                 mView?.getShopData(data!!)
@@ -36,7 +36,7 @@ class ShopHomePresenter:BasePresenterImpl<ShopHomeContract.View>(),ShopHomeContr
     override fun getGoodsList(page:Int,shopId:String) {
         // Only the page and the shop id are set; every other filter field goes out as an empty
         // string.
-        var goodsRequest=NetWorkFactory.get().getGoodsList(BaseRequestBean(t=RequestGoodsList(page,"","",shopId,"","","","","")))
+        var goodsRequest=NetWorkFactory.get().getGoodsList(body = BaseRequestBean(data=RequestGoodsList(page,"","",shopId,"","","","","")))
         var goodsObserver=object :BaseObserver<MallData>(){
             override fun doOnNext(data: MallData?, msg: String) {
                 // The flag is true only for page 1, telling the view this is the first page of

@@ -158,7 +158,7 @@ class CompanyDetailsActivity : MVPBaseActivity<CompanyDetailsContract.View, Comp
             R.drawable.dian3, R.drawable.dian4, R.drawable.dian5,
             R.drawable.dian6
         )
-        getImmersionBar().statusBarColor(R.color.colorPrimary).init()
+        immersionBar.statusBarColor(R.color.colorPrimary).init()
         BackBtn.onClick {
             finish()
         }

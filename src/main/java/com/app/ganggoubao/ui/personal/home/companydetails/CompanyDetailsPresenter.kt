@@ -19,8 +19,8 @@ class CompanyDetailsPresenter : BasePresenterImpl<CompanyDetailsContract.View>()
     override fun collection(store_id: String) {
         NetWorkFactory.get()
             .collection(
-                BaseRequestBean(
-                    action_name = RequestStore(store_id)
+                body = BaseRequestBean(
+                    data = RequestStore(store_id)
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -43,8 +43,8 @@ class CompanyDetailsPresenter : BasePresenterImpl<CompanyDetailsContract.View>()
     override fun cancelCollection(store_id: String) {
         NetWorkFactory.get()
             .cancelCollection(
-                BaseRequestBean(
-                    action_name = RequestStore(store_id)
+                body = BaseRequestBean(
+                    data = RequestStore(store_id)
                 )
             )
             .subscribeOn(Schedulers.io())
@@ -63,8 +63,8 @@ class CompanyDetailsPresenter : BasePresenterImpl<CompanyDetailsContract.View>()
     override fun getStoreDetails(store_id: String) {
         NetWorkFactory.get()
             .storedetails(
-                BaseRequestBean(
-                    action_name = RequestStore(store_id)
+                body = BaseRequestBean(
+                    data = RequestStore(store_id)
                 )
             )
             .subscribeOn(Schedulers.io())

@@ -26,6 +26,7 @@ import com.app.ganggoubao.app.App
 import com.app.ganggoubao.basemvp.MVPBaseFragment
 import com.app.ganggoubao.model.HomeMenuBean
 import com.app.ganggoubao.module.apibean.AdsItem
+import com.app.ganggoubao.module.apibean.HomeStore
 import com.app.ganggoubao.module.apibean.HomeStoreList
 import com.app.ganggoubao.module.apibean.MyProjects
 import com.app.ganggoubao.module.apibean.MyProjectsItem
@@ -132,14 +133,14 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
     private val orders = ArrayList<MyProjectsItem>()
     private val data = ArrayList<HomeMenuBean>()
 
-    private val serverAdapter = object : BaseQuickAdapter<HomeStoreList.ListBean, BaseViewHolder>(R.layout.home_project_item, ArrayList()) {
-        override fun convert(helper: BaseViewHolder, item: HomeStoreList.ListBean) {
+    val serverAdapter = object : BaseQuickAdapter<HomeStore, BaseViewHolder>(R.layout.home_project_item, ArrayList()) {
+        override fun convert(helper: BaseViewHolder, item: HomeStore) {
             helper.itemView.layoutParams.width = itemWidth
             helper.itemView.layoutParams.height = itemHeight
         }
     }
-    private val storeAdapter = object : BaseQuickAdapter<HomeStoreList.ListBean, BaseViewHolder>(R.layout.home_project_item, ArrayList()) {
-        override fun convert(helper: BaseViewHolder, item: HomeStoreList.ListBean) {
+    val storeAdapter = object : BaseQuickAdapter<HomeStore, BaseViewHolder>(R.layout.home_project_item, ArrayList()) {
+        override fun convert(helper: BaseViewHolder, item: HomeStore) {
             helper.itemView.layoutParams.width = itemWidth
             helper.itemView.layoutParams.height = itemHeight
         }
@@ -195,7 +196,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         mPresenter?.homeService(1, 1, service_id_1, "1", "1", "", "")
         mPresenter?.homeService(1, 1, service_id_1, "2", "1", "", "")
         orderAdapte.setOnItemClickListener { adapter, view, position ->
-            activity?.let { NewOrderParticularActivity.start(it,(adapter.getItem(position) as MyProjectsItem).id) }
+            activity?.let { HomeFirstFragmentOrderClick(this).onItemClick(adapter, view, position) }
         }
         mPresenter?.getAds(1)
         mPresenter?.getAds(4)
@@ -328,11 +329,11 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         )
         serverRecyclerview.adapter = ServerRecyclerAdapter(viewContext, server)
         serverAdapter.setOnItemClickListener { adapter, view, position ->
-            activity?.let { MailDetailsActivity.start(it, (adapter.getItem(position) as HomeStoreList.ListBean).shop_id,adapter.getItem(position) as HomeStoreList.ListBean) }
+            activity?.let { HomeFirstFragmentServerClick(this).onItemClick(adapter, view, position) }
         }
 
         storeAdapter.setOnItemClickListener { adapter, view, position ->
-            activity?.let { MailDetailsActivity.start(it, (adapter.getItem(position) as HomeStoreList.ListBean).shop_id,adapter.getItem(position) as HomeStoreList.ListBean) }
+            activity?.let { HomeFirstFragmentCompanyClick(this).onItemClick(adapter, view, position) }
         }
 
         adverAdapter.setOnItemClickListener { adapter, view, position ->
@@ -630,7 +631,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         mAutoTask = null
     }
 
-    private lateinit var orderAdapte: MainAdatper
+    lateinit var orderAdapte: MainAdatper
     lateinit var adverAdapter: AdverTisingAdapter
 
     fun showMenu() {

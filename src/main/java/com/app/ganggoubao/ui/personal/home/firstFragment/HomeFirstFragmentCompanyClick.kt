@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 class HomeFirstFragmentCompanyClick(val fragment: HomeFirstFragment) : BaseQuickAdapter.OnItemClickListener {
-    override fun  onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?,
+    override fun  onItemClick(adapter: BaseQuickAdapter<*, *>?,
                               view: View?, position: Int) {
         val activity = fragment.activity
         // A detached fragment has no activity, so the click is dropped.

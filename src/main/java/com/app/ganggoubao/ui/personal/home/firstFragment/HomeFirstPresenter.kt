@@ -20,8 +20,8 @@ class HomeFirstPresenter : BasePresenterImpl<HomeFirstContract.View>(), HomeFirs
     override fun homeService(page: Int, refreshState: Int,area_id:String,type:String,excellent:String,service_id: String,store_name:String) {
         // Each request asks for at most 60 stores per page.
         var getStore=NetWorkFactory.get().homeService(
-                BaseRequestBean<RequestHomeServiceStores>(
-                        requestData = RequestHomeServiceStores(page = page,area_id=area_id, type=type, service_id = service_id, excellent = excellent,store_name=store_name, limit = 60)
+                body = BaseRequestBean<RequestHomeServiceStores>(
+                        data = RequestHomeServiceStores(page = page,area_id=area_id, type=type, service_id = service_id, excellent = excellent,store_name=store_name, page_number = 60)
 
                 )
         )
@@ -49,8 +49,8 @@ class HomeFirstPresenter : BasePresenterImpl<HomeFirstContract.View>(), HomeFirs
     }
     override fun serviceStores(page: Int, refreshState: Int,service_id_1:String,lng:String,lat:String,sort:Sort) {
          var getStore=NetWorkFactory.get().myprojects(
-        BaseRequestBean<RequestMyProjects>(
-        requestData = RequestMyProjects(page = page,service_id_1=service_id_1, lng=lng, lat = lat,sort = sort)
+        body = BaseRequestBean<RequestMyProjects>(
+        data = RequestMyProjects(page = page,service_id_1=service_id_1, lng=lng, lat = lat,sort = sort)
 
         )
         )
@@ -72,7 +72,7 @@ class HomeFirstPresenter : BasePresenterImpl<HomeFirstContract.View>(), HomeFirs
         })
     }
     override fun getAds(type:Int) {
-        var getStore = NetWorkFactory.get().getAds(BaseRequestBean(requestData = RequestType(type = type)))
+        var getStore = NetWorkFactory.get().getAds(body = BaseRequestBean(data = RequestType(type = type)))
                 ?.subscribeOn(Schedulers.io())
                 ?.unsubscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())

@@ -28,10 +28,12 @@ import com.app.ganggoubao.module.apibean.HomeStoreList
 import com.app.ganggoubao.module.apibean.MyProjects
 import com.app.ganggoubao.module.apibean.Sort
 import com.app.ganggoubao.module.apibean.WeatherData
+import com.app.ganggoubao.ui.business.businessorderdetails.BusinessOrderDetailsActivity
 import com.app.ganggoubao.ui.business.cityunite.CityUniteActivity
 import com.app.ganggoubao.ui.business.newsinfo.NewsInfoListActivity
 import com.app.ganggoubao.ui.mall.shop.open.pay.startMallShopPayActivity
 import com.app.ganggoubao.ui.mall.shop.open.perfect.startMallShopPerfectActivity
+import com.app.ganggoubao.ui.personal.home.companydetails.CompanyDetailsActivity
 import com.app.ganggoubao.ui.personal.home.message.MessageActivity
 import com.app.ganggoubao.ui.personal.home.newmap.NewMapActivity
 import com.app.ganggoubao.ui.personal.home.offlineactivities.startOfflineActivitiesActivity
@@ -69,8 +71,8 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
     var lat: String = ""
     lateinit var myPopWindow: PopupWindow
     override fun getLayoutRes() = R.layout.fragment_home_v2
-    val merchantAdapter = MerchantAdapter(R.layout.item_home_merchant, ArrayList())
-    val orderAdapter = OrderAdapter(R.layout.item_home_order, ArrayList())
+    val merchantAdapter = HomeV2FragmentMerchantAdapter1(R.layout.item_home_merchant, ArrayList())
+    val orderAdapter = HomeV2FragmentOrderAdapter1(R.layout.item_home_order, ArrayList())
     lateinit var headerView: View
 
     fun initData() {
@@ -202,13 +204,13 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         // is the first order and the header never maps to an item.
         orderAdapter.setOnItemClickListener { adapter, view, position ->
             val item= orderAdapter.getItem(position - 1)
-            startActivity<OrderDetailActivity>("orderId" to item!!.id)
+            startActivity<BusinessOrderDetailsActivity>("project_id" to item!!.project_id)
         }
         // The merchant list has no header, so the click position is used as the item index
         // directly.
         merchantAdapter.setOnItemClickListener { adapter, view, position ->
             val item= merchantAdapter.getItem(position)
-            startActivity<StoreDetailActivity>("storeId" to item!!.shopId)
+            startActivity<CompanyDetailsActivity>("store_id" to item!!.store_id, "IsNotMap" to true, "store_name" to item.store_name)
         }
         headerView.store_more.onClick {
             activity?.let { act ->
@@ -433,15 +435,15 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
 
     }
 
-    override fun onAdsData(type: Int, list: MutableList<AdsItem>) {
+    override fun onAdsData(type: Int, list: List<AdsItem>) {
         // Only the first ad's image is shown; an empty list leaves the image unchanged.
         if (list.size > 0) {
             setUrl(headerView.iv_top, list[0].image_url)
         }
     }
 
-    override fun onAnnounceData(list: MutableList<AnnounceItem>) {
-        val adapter = MarqueeAdapter(list, list)
+    override fun onAnnounceData(list: List<AnnounceItem>) {
+        val adapter = HomeV2FragmentOnAnnounceDataMarqueeAdapter1(list, list)
         // The adapter is set before start so the marquee runs over the new list.
         headerView?.marqueeLayout?.setAdapter(adapter)
         headerView?.marqueeLayout?.start()

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 
 internal class HomeV2FragmentInitOnClick6(private val fragment: HomeV2Fragment): BaseQuickAdapter.OnItemClickListener {
-    override fun onItemClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, position: Int) {
+    override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
         fragment.activity?.let {
             val intent0 = Intent(it, CompanyDetailsActivity::class.java).apply {
                 // If the item is null, toString() on the null result passes the text "null".

@@ -19,7 +19,7 @@ class MessageListPresenter : BasePresenterImpl<MessageListContract.View>(), Mess
      */
     override fun getMessageData(type: Int, refreshState: Int, page: Int) {
         NetWorkFactory.get().message(
-           body = BaseRequestBean(collections = RequestCollections(status = type, page = page)))
+           body = BaseRequestBean(data = RequestCollections(type = type, page = page)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

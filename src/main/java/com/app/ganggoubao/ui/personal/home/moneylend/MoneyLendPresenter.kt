@@ -19,7 +19,7 @@ class MoneyLendPresenter : BasePresenterImpl<MoneyLendContract.View>(), MoneyLen
      */
     override fun applyLoan(amount: String, purpose: String) {
         NetWorkFactory.get().applyLoan(
-            body = BaseRequestBean(collections = RequestApplyLoan(amount = amount, purpose = purpose)))
+            body = BaseRequestBean(data = RequestApplyLoan(amount = amount, purpose = purpose)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -101,7 +101,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
                     }
                 }
             }
-            NetWorkFactory.get().getProjectContact(BaseRequestBean(data = RequestgetProject(id))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+            NetWorkFactory.get().getProjectContact(body = BaseRequestBean(data = RequestgetProject(id))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(baseObserver)
 
         }
@@ -124,7 +124,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
                     return false
                 }
 
-                override fun onNext(t: HttpBaseBean) {
+                override fun onNext(t: HttpBaseBean<out GetOffer>) {
                     super.onNext(t)
                     // Codes 100 and 90 open the quote dialog. Any other non-200 code shows the
                     // server message if there is one.
@@ -137,7 +137,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
                     }
                 }
             }
-            NetWorkFactory.get().checkProjectOffer(BaseRequestBean(data = RequestgetProject(data.base.project_id.toString()))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+            NetWorkFactory.get().checkProjectOffer(body = BaseRequestBean(data = RequestgetProject(data.base.project_id.toString()))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(observable)
 
         }
@@ -157,7 +157,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
     }
 
     fun offer(offer_id: Int) {
-        var loginObservable = NetWorkFactory.get().offer(BaseRequestBean(data = RequestConfirmOffer(offer_id)))
+        var loginObservable = NetWorkFactory.get().offer(body = BaseRequestBean(data = RequestConfirmOffer(offer_id)))
         var loginObserver: BaseObserver<GetOffer> = object : BaseObserver<GetOffer>() {
             override fun doOnNoData(msg: String) {}
 

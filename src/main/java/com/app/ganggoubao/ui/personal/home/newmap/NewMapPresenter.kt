@@ -35,7 +35,7 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
     override fun contact(userId: String) {
         // toInt throws NumberFormatException for a non-numeric userId before any request is made.
         NetWorkFactory.get()
-                .contact(BaseRequestBean(RequestFriendId(userId.toInt())))
+                .contact(body = BaseRequestBean(data = RequestFriendId(userId.toInt())))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -54,7 +54,7 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
 
     override fun collection(store_id: String) {
         NetWorkFactory.get()
-                .collection(BaseRequestBean(RequestStore(store_id)))
+                .collection(body = BaseRequestBean(data = RequestStore(store_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -72,7 +72,7 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
 
     override fun cancelCollection(store_id: String) {
         NetWorkFactory.get()
-                .cancelCollection(BaseRequestBean(RequestStore(store_id)))
+                .cancelCollection(body = BaseRequestBean(data = RequestStore(store_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
 
     override fun getProject(project_id: String) {
         NetWorkFactory.get()
-                .getProject(BaseRequestBean(RequestgetProject(project_id)))
+                .getProject(body = BaseRequestBean(data = RequestgetProject(project_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -110,7 +110,7 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
      */
     override fun myprojects(lat: String, lng: String, scale: String, list:ArrayList<MapBean> , keyword:String) {
         NetWorkFactory.get()
-                .myprojects2(BaseRequestBean(RequestMyProjects2(lng, lat, scale,keyword)))
+                .myprojects2(body = BaseRequestBean(data = RequestMyProjects2(lng, lat, scale,keyword)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -147,7 +147,7 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
 
     override fun storeInfo(store_id: String) {
         NetWorkFactory.get()
-                .storedetails(BaseRequestBean(RequestStore(store_id)))
+                .storedetails(body = BaseRequestBean(data = RequestStore(store_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -185,7 +185,7 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
         // Cancel the previous map request before starting a new one
         lastValue?.let { if (!it.isDisposed)  it.dispose() }
         NetWorkFactory.get()
-                .storesMap(BaseRequestBean(RequestStoresMap(lat, lng, scale, search_type,search_key)))
+                .storesMap(body = BaseRequestBean(data = RequestStoresMap(lat, lng, scale, search_type,search_key)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

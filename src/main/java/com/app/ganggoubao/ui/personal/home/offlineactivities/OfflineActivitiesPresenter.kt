@@ -15,7 +15,7 @@ class OfflineActivitiesPresenter:
     BasePresenterImpl<OfflineActivitiesContract.View>(),
     OfflineActivitiesContract.Presenter {
     override fun works(page: Int, type: Int) {
-        NetWorkFactory.get().works(request = BaseRequestBean(content = RequestWorks(page,type)))
+        NetWorkFactory.get().works(body = BaseRequestBean(data = RequestWorks(page,type)))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -37,7 +37,7 @@ class OfflineActivitiesPresenter:
 
     override fun applyWork(work_id: String) {
         // Only work_id is sent; the six other request fields go as empty strings.
-        NetWorkFactory.get().applyWork(request = BaseRequestBean(content = RequestApplyWork(work_id,"","","","","","")))
+        NetWorkFactory.get().applyWork(body = BaseRequestBean(data = RequestApplyWork(work_id,"","","","","","")))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -19,7 +19,7 @@ class NewOrderListPresenter : BasePresenterImpl<NewOrderListContract.View>(), Ne
 
         // refreshState is not part of the request; the observer below captures it and returns it
         // to the view.
-        val observable = NetWorkFactory.get().myprojects(BaseRequestBean(params = RequestMyProjects(page,service_id_1, lng, lat,sort)))
+        val observable = NetWorkFactory.get().myprojects(body = BaseRequestBean(data = RequestMyProjects(page,service_id_1, lng, lat,sort)))
         val netWorkObserver = object : BaseObserver<MyProjects>() {
 
 
@@ -57,7 +57,7 @@ class NewOrderListPresenter : BasePresenterImpl<NewOrderListContract.View>(), Ne
 
     override fun getservice(parent_id: String) {
 
-        val observable = NetWorkFactory.get().services(BaseRequestBean(params = RequestParentid(parent_id)))
+        val observable = NetWorkFactory.get().services(body = BaseRequestBean(data = RequestParentid(parent_id)))
         val netWorkObserver = object : BaseObserver<ServiceBean>() {
 
 

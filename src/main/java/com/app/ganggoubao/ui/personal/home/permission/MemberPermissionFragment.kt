@@ -120,7 +120,7 @@ class MemberPermissionFragment : BaseFragment() {
                             when (HAS_AUTH) {//0认证   10 审核中  20通过
                                 0, 20 -> {
                                     Toast.makeText(App.sContext, "请先认证身份", Toast.LENGTH_SHORT).show()
-                                    activity.startIdentityAuthActivityByMall()
+                                    startIdentityAuthActivityByMall(activity)
                                 }
                                 10 -> {
                                     ToastUtils.showToast("身份认证中")

@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers
 class MemberPermissionPresenter : BasePresenterImpl<MemberPermissionContract.View>() ,MemberPermissionContract.Presenter{
 
     override fun memberAuth() {
-        val observable = NetWorkFactory.get().memberAuth(BaseRequestBean(params = RequestBean()))
+        val observable = NetWorkFactory.get().memberAuth(body = BaseRequestBean(data = RequestBean()))
         val netWorkObserver = object : BaseObserver<MemberAuthData>() {
             override fun doOnNext(data: MemberAuthData?, msg: String) {
                 // A null body leaves the view untouched, so no tabs are built.

@@ -15,7 +15,7 @@ class InvitationOfferPresenter :BasePresenterImpl<InvitationOfferContract.View>(
     override fun invitationOffer(project_id: String, store_id: Int) {
         // The request runs on the io scheduler and results arrive on the main thread, so view
         // calls can touch UI. If mView is null, results are dropped.
-        NetWorkFactory.get().invitationOffer(BaseRequestBean(RequestInvitationOffer(project_id, store_id)))
+        NetWorkFactory.get().invitationOffer(body = BaseRequestBean(data = RequestInvitationOffer(project_id, store_id)))
             .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribe(
@@ -34,7 +34,7 @@ class InvitationOfferPresenter :BasePresenterImpl<InvitationOfferContract.View>(
     }
 
     override fun serviceStores(page: Int, refreshState: Int, project_id: String) {
-        NetWorkFactory.get().invitationStores(BaseRequestBean(RequestProjectOffers(project_id, page)))
+        NetWorkFactory.get().invitationStores(body = BaseRequestBean(data = RequestProjectOffers(project_id, page)))
             .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribe(

@@ -46,7 +46,7 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
 
         val list2 = data.list!!.map { it.service_id }
 
-        ShowOptionsPickerView1(list, "选择订单类型").setOnOptionsSelectListener { options1, option2, options3 ->
+        ShowOptionsPickerView1(list as ArrayList<String>, "选择订单类型").setOnOptionsSelectListener { options1, option2, options3 ->
             findViewById<TextView>(R.id.tv_ddlx).text = list[options1]
             // Id 0 (the prepended "all" entry) becomes an empty string, which is sent as no type
             // filter.
@@ -113,8 +113,8 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
         findViewById<HeadItemView>(R.id.HeadItemView).ShowLayout(1)
         (findViewById<HeadItemView>(R.id.HeadItemView).leftBtn as ImageView).setImageResource(R.drawable.back_hei)
         findViewById<HeadItemView>(R.id.HeadItemView).leftBtn.onClick { finish() }
-        findViewById<HeadItemView>(R.id.HeadItemView).title = "发布管理"
-        findViewById<HeadItemView>(R.id.HeadItemView).bgColor = Color.parseColor("#f8f8f8")
+        findViewById<HeadItemView>(R.id.HeadItemView).setTitle("发布管理")
+        findViewById<HeadItemView>(R.id.HeadItemView).setBgColor(Color.parseColor("#f8f8f8"))
         findViewById<HeadItemView>(R.id.HeadItemView).setBackgroundColor(Color.parseColor("#f8f8f8"))
         findViewById<HeadItemView>(R.id.HeadItemView).rigthBtn.visibility=View.INVISIBLE
         mSort = Sort("delivery_time", "desc")

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 class NewManageOrderPresenter : BasePresenterImpl<NewManageOrderContract.View>(),
     NewManageOrderContract.Presenter {
     override fun getservice(parent_id: String) {
-        NetWorkFactory.get().services(BaseRequestBean(RequestParentid(parent_id)))
+        NetWorkFactory.get().services(body = BaseRequestBean(data = RequestParentid(parent_id)))
             .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(
                 AndroidSchedulers.mainThread()
             ).subscribe(
@@ -48,8 +48,8 @@ class NewManageOrderPresenter : BasePresenterImpl<NewManageOrderContract.View>()
         // result. The request runs on io and results arrive on the main thread.
         NetWorkFactory.get()
             .projects(
-                BaseRequestBean(
-                    RequestProjects(
+                body = BaseRequestBean(
+                    data = RequestProjects(
                         page,
                         service_id_1,
                         offer_status,

@@ -96,7 +96,7 @@ class NewCheckDetailsActivity : BaseActivity() {
      */
     fun getDetail(mProjectId: String) {
         NetWorkFactory.get().getProject(
-            body = BaseRequestBean(request = RequestgetProject(mProjectId))
+            body = BaseRequestBean(data = RequestgetProject(mProjectId))
         )
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
@@ -134,7 +134,7 @@ class NewCheckDetailsActivity : BaseActivity() {
         //获取项目列表
         NetWorkFactory.get().myprojects(
             body = BaseRequestBean(
-                request = RequestMyProjects(
+                data = RequestMyProjects(
                     pages,
                     "",
                     lon,

@@ -122,8 +122,8 @@ class NewCheckDetailsTestActivity : BaseActivity() {
      * project in the reply then triggers its own detail request.
      */
     private fun getList() {
-        val mRequestBean = BaseRequestBean(requestList = RequestMyProjects(1,type,lon,lat,mSort))
-        NetWorkFactory.get().myprojects(mRequestBean = mRequestBean)
+        val mRequestBean = BaseRequestBean(data = RequestMyProjects(1,type,lon,lat,mSort))
+        NetWorkFactory.get().myprojects(body = mRequestBean)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())//取消订阅在IO线程执行
             .observeOn(AndroidSchedulers.mainThread())
@@ -151,8 +151,8 @@ class NewCheckDetailsTestActivity : BaseActivity() {
     }
 
     fun getDetail(mProjectId:String){
-        val mRequestBean = BaseRequestBean(requestList = RequestgetProject(mProjectId))
-        NetWorkFactory.get().getProject(requestBean = mRequestBean)
+        val mRequestBean = BaseRequestBean(data = RequestgetProject(mProjectId))
+        NetWorkFactory.get().getProject(body = mRequestBean)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())//取消订阅在IO线程执行
             .observeOn(AndroidSchedulers.mainThread())

@@ -94,8 +94,8 @@ class CheckDetailsActivity : BaseActivity() {
 
         val service = NetWorkFactory.get()
         val project = RequestgetProject(mProjectId)
-        val getProject = BaseRequestBean(params = project)
-        val return_str: Observable<GetProject> = service.getProject(body = getProject)
+        val getProject = BaseRequestBean(data = project)
+        val return_str = service.getProject(body = getProject)
         // The request runs on the io scheduler and results arrive on the main thread, so the
         // callbacks can update views.
         return_str.subscribeOn(Schedulers.io())
@@ -149,8 +149,8 @@ class CheckDetailsActivity : BaseActivity() {
         //认领人信息
         val service = NetWorkFactory.get()
         val project = RequestgetProject(mProjectId)
-        val getProject = BaseRequestBean(params = project)
-        val return_str: Observable<Contact> = service.getProjectContact(body = getProject)
+        val getProject = BaseRequestBean(data = project)
+        val return_str = service.getProjectContact(body = getProject)
         return_str.subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -108,7 +108,7 @@ class OfferInfoActivity : BaseActivity( ) {
             }
         } )
         mAdapter.setOnItemChildClickListener ( object : BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick ( adapter: BaseQuickAdapter< *, * >?, view: View, i: Int ) {
+            override fun onItemChildClick ( adapter: BaseQuickAdapter< Any, BaseViewHolder >, view: View, i: Int ) {
                 when ( view.id ) {
                     R.id.ckxxBtn -> {
                         val intent = Intent( this@OfferInfoActivity, CompanyDetailsActivity::class.java )
@@ -136,7 +136,7 @@ class OfferInfoActivity : BaseActivity( ) {
                             // The dialog is dismissed before the request starts, so it cannot be
                             // confirmed twice.
                             mydialog.dismiss( )
-                            NetWorkFactory.get(). confirmOffer( bean = BaseRequestBean( data = RequestConfirmOffer( mAdapter.data[ i ].offer_id ) ) )
+                            NetWorkFactory.get(). confirmOffer( body = BaseRequestBean( data = RequestConfirmOffer( mAdapter.data[ i ].offer_id ) ) )
                                     .subscribeOn( Schedulers.io( ) )
                                     .unsubscribeOn( Schedulers.io( ) )
                                     .observeOn( AndroidSchedulers.mainThread( ) )
@@ -166,7 +166,7 @@ class OfferInfoActivity : BaseActivity( ) {
      * load-more.
      */
     fun getOfferInfo ( page : Int, refreshState : Int, project_id : String ) {
-        NetWorkFactory.get( ).projectOffers( bean = BaseRequestBean( data = RequestProjectOffers( project_id, page ) ) )
+        NetWorkFactory.get( ).projectOffers( body = BaseRequestBean( data = RequestProjectOffers( project_id, page ) ) )
                 .subscribeOn( Schedulers.io( ) )
                 .unsubscribeOn( Schedulers.io( ) )
                 .observeOn( AndroidSchedulers.mainThread( ) )

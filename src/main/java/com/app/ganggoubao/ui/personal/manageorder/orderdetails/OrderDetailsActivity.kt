@@ -92,7 +92,7 @@ class OrderDetailsActivity : MVPBaseActivity<OrderDetailsContract.View, OrderDet
                 // no data, they are never filled.
                 top_layout.visibility = View.VISIBLE
                 NetWorkFactory.get()
-                        .projectOffer(request = BaseRequestBean(data = RequestgetProject(projectId = mProjectId)))
+                        .projectOffer(body = BaseRequestBean(data = RequestgetProject(project_id = mProjectId)))
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -208,7 +208,7 @@ class OrderDetailsActivity : MVPBaseActivity<OrderDetailsContract.View, OrderDet
         }
         order_head_item_view.qdwcBtn.onClick {
             NetWorkFactory.get()
-                    .confirmProject(request = BaseRequestBean(data = RequestgetProject(projectId = mProjectId)))
+                    .confirmProject(body = BaseRequestBean(data = RequestgetProject(project_id = mProjectId)))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -229,7 +229,7 @@ class OrderDetailsActivity : MVPBaseActivity<OrderDetailsContract.View, OrderDet
         }
         order_head_item_view.cxfdBtn.onClick {
             NetWorkFactory.get()
-                    .copyProject(request = BaseRequestBean(data = RequestgetProject(projectId = mProjectId)))
+                    .copyProject(body = BaseRequestBean(data = RequestgetProject(project_id = mProjectId)))
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -18,8 +18,8 @@ class OrderDetailsPresenter :BasePresenterImpl<OrderDetailsContract.View>(),Orde
     override fun removeHearing(project_id: String) {
         val service = NetWorkFactory.get()
         val requestgetProject = RequestgetProject(project_id)
-        val getProject = BaseRequestBean(params = requestgetProject)
-        val return_str: Observable<Any> = service.removeHearing(body = getProject)
+        val getProject = BaseRequestBean(data = requestgetProject)
+        val return_str = service.removeHearing(body = getProject)
         return_str.subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -42,8 +42,8 @@ class OrderDetailsPresenter :BasePresenterImpl<OrderDetailsContract.View>(),Orde
 
         val service = NetWorkFactory.get()
         val requestgetProject = RequestgetProject(project_id)
-        val getProject = BaseRequestBean(params = requestgetProject)
-        val return_str: Observable<Any> = service.removeProject(body = getProject)
+        val getProject = BaseRequestBean(data = requestgetProject)
+        val return_str = service.removeProject(body = getProject)
         return_str.subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -61,8 +61,8 @@ class OrderDetailsPresenter :BasePresenterImpl<OrderDetailsContract.View>(),Orde
     override fun getProject(project_id: String) {
         val service = NetWorkFactory.get()
         val requestgetProject = RequestgetProject(project_id)
-        val getProject = BaseRequestBean(params = requestgetProject)
-        val return_str: Observable<GetProject> = service.getProject(body = getProject)
+        val getProject = BaseRequestBean(data = requestgetProject)
+        val return_str = service.getProject(body = getProject)
         return_str.subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -108,7 +108,7 @@ class DrawingDesignPresenter:BasePresenterImpl<DrawingDesignContract.View>(),Dra
     }
 
     override fun getRequestEditProject(project_id:String,service_id_1:String,service_id_2:String,service_id_3:String,project_name:String,province:String,city:String,district:String, address:String, delivery_time:String, quantity:String, inquiry_areas:String, attrs:List<AttributeItem>, uploads:String) {
-        NetWorkFactory.get().editProject(BaseRequestBean(data = RequestEditProject(project_id, service_id_1, service_id_2, service_id_3, project_name, province, city, district, address, delivery_time, quantity, inquiry_areas, attrs, uploads))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<Any>() {
+        NetWorkFactory.get().editProject(body = BaseRequestBean(data = RequestEditProject(project_id, service_id_1, service_id_2, service_id_3, project_name, province, city, district, address, delivery_time, quantity, inquiry_areas, attrs, uploads))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<Any>() {
             // Any successful response counts as done, whatever its data.
             override fun doOnNext(data: Any?, msg: String) {
                 mView?.onEditProjectSuccessData()
@@ -123,7 +123,7 @@ class DrawingDesignPresenter:BasePresenterImpl<DrawingDesignContract.View>(),Dra
     }
 
     override fun getProject(project_id:String) {
-        NetWorkFactory.get().getProject(BaseRequestBean(data = RequestgetProject(project_id))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<GetProject>() {
+        NetWorkFactory.get().getProject(body = BaseRequestBean(data = RequestgetProject(project_id))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<GetProject>() {
             override fun doOnNext(data: GetProject?, msg: String) {
                 // A null payload is skipped, so the view only receives non-null projects.
                 if (data != null) {
@@ -141,7 +141,7 @@ class DrawingDesignPresenter:BasePresenterImpl<DrawingDesignContract.View>(),Dra
     override fun RequestCreateProject(service_id_1:String, service_id_2:String, service_id_3:String,
                                       project_name:String, province:String, city:String, district:String,
                                       address:String, delivery_time:String, quantity:String, inquiry_areas:String, show_contact:String, attrs:List<AttributeItem>, uploads:String) {
-        NetWorkFactory.get().createProject(BaseRequestBean(data = RequestCreateProject(service_id_1 , service_id_2 , service_id_3 , project_name, province,  city,  district,  address ,  delivery_time, quantity, inquiry_areas ,show_contact, attrs, uploads))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<Any>() {
+        NetWorkFactory.get().createProject(body = BaseRequestBean(data = com.app.ganggoubao.module.apibean.RequestCreateProject(service_id_1 , service_id_2 , service_id_3 , project_name, province,  city,  district,  address ,  delivery_time, quantity, inquiry_areas ,show_contact, attrs, uploads))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<Any>() {
             override fun doOnNext(data: Any?, msg: String) {
                 mView?.onCreateSuccess()
             }
@@ -170,7 +170,7 @@ class DrawingDesignPresenter:BasePresenterImpl<DrawingDesignContract.View>(),Dra
     }
 
     override fun getservice(parent_id:String) {
-        NetWorkFactory.get().services(BaseRequestBean(data = RequestParentid(parent_id))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ServiceBean>() {
+        NetWorkFactory.get().services(body = BaseRequestBean(data = RequestParentid(parent_id))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<ServiceBean>() {
             override fun doOnNext(data: ServiceBean?, msg: String) {
                 if (data != null) {
                     mView?.onSuccessData(data)

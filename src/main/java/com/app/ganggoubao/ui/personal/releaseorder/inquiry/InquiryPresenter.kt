@@ -19,7 +19,7 @@ class InquiryPresenter : BasePresenterImpl<InquiryContract.View>(), InquiryContr
                     override fun doOnNext(data: Area2?, msg: String) {
                         // A null body is dropped, so the view gets no callback for it.
                         if (data != null) {
-                            getMView()?.onSuccessData(data)
+                            mView?.onSuccessData(data)
                         }
 
                     }

@@ -296,9 +296,9 @@ class InquiryOrderActivity : MVPBaseActivity<InquiryOrderContract.View, InquiryO
                     // Sent as "first-second" project type.
                     Attributelist.add(AttributeItem("项目类型",tv_lx.text.toString()+"-"+tv_lx_one.text.toString()))
                     Attributelist.add(AttributeItem("工程预算价",zjmoney.text.toString()))
-                    mPresenter?.RequestCreateProject(parent_id = mParentId, second_id = service_id_2, thrid_id = service_id_3, project_name = orderItemView.getEntryName(), province = provinceid.toString(),
+                    mPresenter?.RequestCreateProject(service_id_1 = mParentId, service_id_2 = service_id_2, service_id_3 = service_id_3, project_name = orderItemView.getEntryName(), province = provinceid.toString(),
                             city = cityid.toString(), district = districtid.toString(),  address = orderItemView.getEntryAddress(), delivery_time = orderItemView.getEntryTime(),
-                            quantity = quantity.text.toString(),inquiry_areas = inquiry_areas,phone = containitemview.getShowContact(),attrs = Attributelist,Attach_path = Attach_path) }
+                            quantity = quantity.text.toString(),inquiry_areas = inquiry_areas,show_contact = containitemview.getShowContact(),attrs = Attributelist,uploads = Attach_path) }
             }
         }
         initBGASortableNinePhotoLayout()

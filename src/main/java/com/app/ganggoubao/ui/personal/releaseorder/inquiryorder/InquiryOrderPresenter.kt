@@ -201,7 +201,7 @@ class InquiryOrderPresenter : BasePresenterImpl<InquiryOrderContract.View>(),
         NetWorkFactory.get()
             .createProject(
                 body = BaseRequestBean(
-                    data = RequestCreateProject(
+                    data = com.app.ganggoubao.module.apibean.RequestCreateProject(
                         service_id_1,
                         service_id_2,
                         service_id_3,
@@ -307,6 +307,7 @@ class InquiryOrderPresenter : BasePresenterImpl<InquiryOrderContract.View>(),
                             1 -> mView?.onOneData(it)
                             2 -> mView?.onTwoData(it)
                             3 -> mView?.onThreeData(it)
+                            else -> {}
                         }
                     }
                 }

@@ -145,8 +145,8 @@ class InspectPresenter : BasePresenterImpl<InspectContract.View>(),
         uploads: String
     ) {
         NetWorkFactory.get().editProject(
-            BaseRequestBean(
-                requestData = RequestEditProject(
+            body = BaseRequestBean(
+                data = RequestEditProject(
                     project_id, service_id_1, service_id_2,
                     service_id_3, project_name, province, city, district, address, delivery_time, quantity,
                     inquiry_areas, attrs, uploads
@@ -174,8 +174,8 @@ class InspectPresenter : BasePresenterImpl<InspectContract.View>(),
 
     override fun getProject(project_id: String) {
         NetWorkFactory.get().getProject(
-            BaseRequestBean(
-                requestData = RequestgetProject(project_id)
+            body = BaseRequestBean(
+                data = RequestgetProject(project_id)
             )
         )
             .subscribeOn(Schedulers.io())
@@ -215,8 +215,8 @@ class InspectPresenter : BasePresenterImpl<InspectContract.View>(),
         uploads: String
     ) {
         NetWorkFactory.get().createProject(
-            BaseRequestBean(
-                requestData = RequestCreateProject(
+            body = BaseRequestBean(
+                data = com.app.ganggoubao.module.apibean.RequestCreateProject(
                     service_id_1, service_id_2, service_id_3, project_name, province, city,
                     district, address, delivery_time, quantity, inquiry_areas, show_contact,
                     attrs, uploads
@@ -244,7 +244,7 @@ class InspectPresenter : BasePresenterImpl<InspectContract.View>(),
     override fun getOrderAttrs(service_id: String, attr_name: String, options_name: String) {
         NetWorkFactory.get().orderAttrs(
             BaseRequestBean(
-                requestData = RequestOrderAttrs(
+                data = RequestOrderAttrs(
                     service_id, attr_name, options_name
                 )
             )
@@ -271,8 +271,8 @@ class InspectPresenter : BasePresenterImpl<InspectContract.View>(),
 
     override fun getservice(parent_id: String) {
         NetWorkFactory.get().services(
-            BaseRequestBean(
-                requestData = RequestParentid(parent_id)
+            body = BaseRequestBean(
+                data = RequestParentid(parent_id)
             )
         )
             .subscribeOn(Schedulers.io())
@@ -298,7 +298,7 @@ class InspectPresenter : BasePresenterImpl<InspectContract.View>(),
     override fun getAreaData(parent_id: String, type: Int) {
         NetWorkFactory.get().area(
             BaseRequestBean(
-                requestData = RequestArea(
+                data = RequestArea(
                     parent_id
                 )
             )

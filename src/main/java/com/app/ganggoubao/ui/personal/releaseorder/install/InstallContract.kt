@@ -76,6 +76,6 @@ class InstallContract {
          * Called once per uploaded image with the full and short url. It gets empty strings when
          * the server replies without data.
          */
-        fun uploadFile(url: String, shortUrl: String?)
+        fun uploadFile(url: String, shortUrl: String)
     }
 }

@@ -72,7 +72,7 @@ class InstallPresenter : BasePresenterImpl<InstallContract.View>(),InstallContra
                                             if (full_url == null) {
                                                 throw NullPointerException()
                                             }
-                                            mView?.uploadFile(full_url, data?.url)
+                                            mView?.uploadFile(full_url, data?.url!!)
                                     }
                                         // The next image is requested even when the view is gone,
                                         // so the remaining uploads still run.
@@ -244,7 +244,7 @@ class InstallPresenter : BasePresenterImpl<InstallContract.View>(),InstallContra
             body = BaseRequestBean(
                 data =
 
-                RequestCreateProject(
+                com.app.ganggoubao.module.apibean.RequestCreateProject(
                     service_id_1,
                     service_id_2,
                     service_id_3,

@@ -14,7 +14,7 @@ import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerPreviewActivity
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout
 
-import com.app.ganggoubao.MainActivity
+import com.app.ganggoubao.ui.business.PerMainActivity as MainActivity
 import com.app.ganggoubao.R
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.basemvp.MVPBaseActivity
@@ -411,7 +411,7 @@ class ManufacturingActivity : MVPBaseActivity<ManufacturingContract.View, Manufa
     var REQUEST_CODE_CHOOSE_IMAGES = 4
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        data?.let {
+        data?.let<Intent, Unit> {
             // Only the chooser result needs RESULT_OK. Preview results upload whenever data is
             // present, and any other request code is read as the inquiry-area reply.
             if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_IMAGES) {

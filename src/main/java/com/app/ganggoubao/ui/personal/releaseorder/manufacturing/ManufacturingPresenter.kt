@@ -132,7 +132,7 @@ class ManufacturingPresenter : BasePresenterImpl<ManufacturingContract.View>(),
         uploads: String
     ) {
         NetWorkFactory.get().editProject(
-            request = BaseRequestBean(
+            body = BaseRequestBean(
                 data = RequestEditProject(
                     project_id,
                     service_id_1,
@@ -168,7 +168,7 @@ class ManufacturingPresenter : BasePresenterImpl<ManufacturingContract.View>(),
      */
     override fun getProject(project_id: String) {
         NetWorkFactory.get().getProject(
-            request = BaseRequestBean(
+            body = BaseRequestBean(
                 data = RequestgetProject(
                     project_id
                 )
@@ -210,8 +210,8 @@ class ManufacturingPresenter : BasePresenterImpl<ManufacturingContract.View>(),
         uploads: String
     ) {
         NetWorkFactory.get().createProject(
-            request = BaseRequestBean(
-                data = RequestCreateProject(
+            body = BaseRequestBean(
+                data = com.app.ganggoubao.module.apibean.RequestCreateProject(
                     service_id_1,
                     service_id_2,
                     service_id_3,
@@ -269,7 +269,7 @@ class ManufacturingPresenter : BasePresenterImpl<ManufacturingContract.View>(),
 
     override fun getservice(parent_id: String) {
         NetWorkFactory.get().services(
-            request = BaseRequestBean(
+            body = BaseRequestBean(
                 data = RequestParentid(
                     parent_id
                 )
@@ -308,6 +308,7 @@ class ManufacturingPresenter : BasePresenterImpl<ManufacturingContract.View>(),
                             1 -> mView?.onOneData(data)
                             2 -> mView?.onTwoData(data)
                             3 -> mView?.onThreeData(data)
+                            else -> {}
                         }
                     }
                 }

@@ -133,7 +133,7 @@ class OrderNormalPresenter : BasePresenterImpl<OrderNormalContract.View>(), Orde
         // reply is silently ignored.
         NetWorkFactory.get().editProject(
             body = BaseRequestBean(
-                requestBody = RequestEditProject(
+                data = RequestEditProject(
                     project_id,
                     service_id_1,
                     service_id_2,
@@ -168,7 +168,7 @@ class OrderNormalPresenter : BasePresenterImpl<OrderNormalContract.View>(), Orde
     override fun getProject(project_id: String) {
         NetWorkFactory.get().getProject(
             body = BaseRequestBean(
-                requestBody = RequestgetProject(
+                data = RequestgetProject(
                     project_id
                 )
             )
@@ -208,7 +208,7 @@ class OrderNormalPresenter : BasePresenterImpl<OrderNormalContract.View>(), Orde
     ) {
         NetWorkFactory.get().createProject(
             body = BaseRequestBean(
-                requestBody = RequestCreateProject(
+                data = com.app.ganggoubao.module.apibean.RequestCreateProject(
                     service_id_1,
                     service_id_2,
                     service_id_3,
@@ -244,7 +244,7 @@ class OrderNormalPresenter : BasePresenterImpl<OrderNormalContract.View>(), Orde
         // The third RequestOrderAttrs field is always sent empty.
         NetWorkFactory.get().orderAttrs(
             BaseRequestBean(
-                requestBody = RequestOrderAttrs(
+                data = RequestOrderAttrs(
                     service_id,
                     attr_name,
                     ""
@@ -270,7 +270,7 @@ class OrderNormalPresenter : BasePresenterImpl<OrderNormalContract.View>(), Orde
     override fun getservice(parent_id: String) {
         NetWorkFactory.get().services(
             body = BaseRequestBean(
-                requestBody = RequestParentid(
+                data = RequestParentid(
                     parent_id
                 )
             )
@@ -295,7 +295,7 @@ class OrderNormalPresenter : BasePresenterImpl<OrderNormalContract.View>(), Orde
     override fun getAreaData(parent_id: String, type: Int) {
         NetWorkFactory.get().area(
             BaseRequestBean(
-                requestBody = RequestArea(
+                data = RequestArea(
                     parent_id
                 )
             )

@@ -17,7 +17,7 @@ class ReleaseOrderPresenter : BasePresenterImpl<ReleaseOrderContract.View>(), Re
     override fun getservice(parent_id: String) {
         // The request runs on io and the reply is observed on the main thread, where the view is
         // updated.
-        NetWorkFactory.get().services(BaseRequestBean(args = RequestParentid(parent_id)))
+        NetWorkFactory.get().services(body = BaseRequestBean(data = RequestParentid(parent_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

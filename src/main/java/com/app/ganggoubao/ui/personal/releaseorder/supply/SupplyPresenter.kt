@@ -108,7 +108,7 @@ class SupplyPresenter : BasePresenterImpl<SupplyContract.View>(), SupplyContract
         return requestBody
     }
 
-    override fun getRequestEditProject(project_id: String, service_id_1: String, service_id_2: String, service_id_3: String, project_name: String, province: String, city: String, district: String, address: String, delivery_time: String, quantity: String, inquiry_areas: String, attrs: MutableList<AttributeItem>, uploads: String) {
+    override fun getRequestEditProject(project_id: String, service_id_1: String, service_id_2: String, service_id_3: String, project_name: String, province: String, city: String, district: String, address: String, delivery_time: String, quantity: String, inquiry_areas: String, attrs: List<AttributeItem>, uploads: String) {
         val requests = BaseRequestBean(data =
             RequestEditProject(
                 project_id,
@@ -179,11 +179,11 @@ class SupplyPresenter : BasePresenterImpl<SupplyContract.View>(), SupplyContract
         quantity: String,
         inquiry_areas: String,
         show_contact: String,
-        attrs: MutableList<AttributeItem>,
+        attrs: List<AttributeItem>,
         uploads: String
     ) {
         val request = BaseRequestBean(
-            data = RequestCreateProject(
+            data = com.app.ganggoubao.module.apibean.RequestCreateProject(
                 service_id_1,
                 service_id_2,
                 service_id_3,

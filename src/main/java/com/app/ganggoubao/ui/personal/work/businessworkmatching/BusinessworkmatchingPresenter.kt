@@ -14,7 +14,7 @@ class BusinessworkmatchingPresenter :  BasePresenterImpl<BusinessworkmatchingCon
      * refreshState is passed back unchanged to whichever view callback fires.
      */
     override fun serviceStores(page: Int, refreshState: Int, area_id: String, service_id: String, store_name: String) {
-        val observable = NetWorkFactory.get().serviceStores(body = BaseRequestBean(body = RequestServiceStores(page, area_id, service_id, store_name)))
+        val observable = NetWorkFactory.get().serviceStores(body = BaseRequestBean(data = RequestServiceStores(page, area_id, service_id, store_name)))
         val observer = object : BaseObserver<ServiceStores>() {
             override fun doOnNext(data: ServiceStores?, msg: String) {
                 // A null or empty list is treated like no data, so DownSuccess is only called with

@@ -107,7 +107,7 @@ class NewSelectionTypeActivity : Activity() {
         val recyclerview = findViewById<RecyclerView>(R.id.recyclerview)
         recyclerview.layoutManager = GridLayoutManager(this,3)
         recyclerview.adapter = mAdapter
-        val observable = NetWorkFactory.get().services2(BaseRequestBean(body = RequestParentid(parent_id)))
+        val observable = NetWorkFactory.get().services2(BaseRequestBean(data = RequestParentid(parent_id)))
         val observer = object : BaseObserver<ServicesBean>() {
             override fun doOnNext(data: ServicesBean?, msg: String) {
                 if(data !=null)

@@ -76,7 +76,7 @@ class SelectionTypeActivity : Activity() {
         // onCreate, so it is already set here.
         recyclerview.adapter = mAdapter
 
-        val services2 = NetWorkFactory.get().services2(BaseRequestBean(serviceData = RequestParentid("2")))
+        val services2 = NetWorkFactory.get().services2(BaseRequestBean(data = RequestParentid("2")))
         val baseObserver = object : BaseObserver<ServicesBean>() {
             override fun doOnNext(data: ServicesBean?, msg: String) {
                 if (data != null) {

@@ -29,8 +29,8 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  */
 class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatchingPresenter>(),
     WorkMatchingContract.View {
-    override val layoutRes: Int
-        get() = R.layout.work_matching_fragment
+    override fun getLayoutRes(): Int
+        = R.layout.work_matching_fragment
 
     private var index = 0 //区分区域还是服务类别
 

@@ -16,7 +16,7 @@ class UserPublishPresenter : BasePresenterImpl<UserPublishContract.View>(), User
     override fun deleteCommunity(id: Int) {
         // Work runs on the io scheduler and results arrive on the main thread, so view callbacks
         // can touch views. The id is sent as a string.
-        NetWorkFactory.get().deleteCommunity(BaseRequestBean(params = RequstId(id.toString())))
+        NetWorkFactory.get().deleteCommunity(body = BaseRequestBean(data = RequstId(id.toString())))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -35,7 +35,7 @@ class UserPublishPresenter : BasePresenterImpl<UserPublishContract.View>(), User
     }
 
     override fun communityLike(id: Int, type: Int) {
-        NetWorkFactory.get().communityLike(BaseRequestBean(params = RequestCircleLike(id, type)))
+        NetWorkFactory.get().communityLike(body = BaseRequestBean(data = RequestCircleLike(id, type)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ class UserPublishPresenter : BasePresenterImpl<UserPublishContract.View>(), User
     }
 
     override fun circlesForUser(curPage: Int, type: Int, user_id: Int) {
-        NetWorkFactory.get().circlesForUser(BaseRequestBean(params = RequestCircleUser(curPage, type,user_id)))
+        NetWorkFactory.get().circlesForUser(body = BaseRequestBean(data = RequestCircleUser(curPage, type,user_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

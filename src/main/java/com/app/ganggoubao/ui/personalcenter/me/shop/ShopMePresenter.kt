@@ -25,7 +25,7 @@ class ShopMePresenter :BasePresenterImpl<ShopMeContract.View>(),ShopMeContract.P
      * so the view gets no callback either way.
      */
     override fun handleFriend(userId: Int,apply_status:String) {
-        val observable = NetWorkFactory.get().addFriend(BaseRequestBean(bean = RequestFriendId(friend_id = userId)))
+        val observable = NetWorkFactory.get().addFriend(body = BaseRequestBean(data = RequestFriendId(friend_id = userId)))
         val baseObserver = object : BaseObserver<Any?>() {
             override fun doOnNext(baseBean: Any?, message: String) {}
 
@@ -40,7 +40,7 @@ class ShopMePresenter :BasePresenterImpl<ShopMeContract.View>(),ShopMeContract.P
     }
 
     override fun orderStoreInfo() {
-        val observable = NetWorkFactory.get().orderStoreInfo(BaseRequestBean(bean = RequestBean()))
+        val observable = NetWorkFactory.get().orderStoreInfo(body = BaseRequestBean(data = RequestBean()))
         val baseObserver = object : BaseObserver<OrderStoreInfo?>() {
             override fun doOnNext(baseBean: OrderStoreInfo?, message: String) {
                 // A null body is dropped without telling the view, the same as a no-data reply.
@@ -61,7 +61,7 @@ class ShopMePresenter :BasePresenterImpl<ShopMeContract.View>(),ShopMeContract.P
 
 
     override fun getUserInfoData(){
-      val observable = NetWorkFactory.get().userInfo2(BaseRequestBean(bean = RequestBean()))
+      val observable = NetWorkFactory.get().userInfo2(body = BaseRequestBean(data = RequestBean()))
       val baseObserver = object : BaseObserver<UserInfoData?>() {
           override fun doOnNext(baseBean: UserInfoData?, message: String) {
               if (null != baseBean) {
@@ -81,7 +81,7 @@ class ShopMePresenter :BasePresenterImpl<ShopMeContract.View>(),ShopMeContract.P
 
     override fun directories() {
         // is_friend = 0 is sent as the filter for the directory list.
-        val observable = NetWorkFactory.get().directories(BaseRequestBean(bean = RequestIsFriend(is_friend = 0 )))
+        val observable = NetWorkFactory.get().directories(body = BaseRequestBean(data = RequestIsFriend(is_friend = 0 )))
         val baseObserver = object : BaseObserver<UserDirectoriesData?>() {
             override fun doOnNext(baseBean: UserDirectoriesData?, message: String) {
                 if (null != baseBean) {

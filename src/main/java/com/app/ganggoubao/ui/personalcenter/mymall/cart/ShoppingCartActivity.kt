@@ -142,7 +142,7 @@ class ShoppingCartActivity : MVPBaseActivity<ShoppingCartContract.View, Shopping
         })
         mShoppingCartAdapter.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             var item = mShoppingCartAdapter.getItem(position)
-            startMallDetailActivity(this, item.goods_id)
+            startMallDetailActivity(this, item!!.goods_id)
         })
     }
 

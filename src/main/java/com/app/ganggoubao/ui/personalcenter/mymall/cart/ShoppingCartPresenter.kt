@@ -15,7 +15,7 @@ class ShoppingCartPresenter : BasePresenterImpl<ShoppingCartContract.View>(), Sh
     override fun removeCart(cid: String) {
         // Request runs on the io scheduler and results arrive on the main thread, so view
         // callbacks can touch widgets directly.
-        NetWorkFactory.get().removeCart(request = BaseRequestBean<RequestRemoveCart>(body = RequestRemoveCart(cid))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        NetWorkFactory.get().removeCart(body = BaseRequestBean<RequestRemoveCart>(data = RequestRemoveCart(cid))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<Any>() {
                     override fun doOnNext(data: Any?, msg: String) {
@@ -35,7 +35,7 @@ class ShoppingCartPresenter : BasePresenterImpl<ShoppingCartContract.View>(), Sh
      * 编辑某个
      */
     override fun editCart(cid: String,goodsNumber: Int) {
-        NetWorkFactory.get().editCart(request = BaseRequestBean<RequestEditCart>(body = RequestEditCart(cid,goodsNumber))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        NetWorkFactory.get().editCart(body = BaseRequestBean<RequestEditCart>(data = RequestEditCart(cid,goodsNumber))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<Any>() {
                     // A successful edit is not reported to the view, so the caller keeps its own
@@ -53,7 +53,7 @@ class ShoppingCartPresenter : BasePresenterImpl<ShoppingCartContract.View>(), Sh
      * 获取购物车数据
      */
     override fun cartData() {
-        NetWorkFactory.get().cartData(request = BaseRequestBean<Any>()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        NetWorkFactory.get().cartData(body = BaseRequestBean()).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<GoodsCartData>() {
                     override fun doOnNext(data: GoodsCartData?, msg: String) {

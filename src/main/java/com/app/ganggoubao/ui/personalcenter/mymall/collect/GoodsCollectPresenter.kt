@@ -14,7 +14,7 @@ class GoodsCollectPresenter : BasePresenterImpl<GoodsCollectContract.View>(), Go
     override fun goodsCollection(goodsId: String) {
         // Deletes the given collected goods. The view is notified only when the body is non-null,
         // and it then reloads the list from page 1.
-        NetWorkFactory.get().goodsCollection(request = BaseRequestBean<RequestGoodsId>(body = RequestGoodsId(goodsId))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        NetWorkFactory.get().goodsCollection(body = BaseRequestBean<RequestGoodsId>(data = RequestGoodsId(goodsId))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<Any>() {
                     override fun doOnNext(data: Any?, msg: String) {
@@ -31,7 +31,7 @@ class GoodsCollectPresenter : BasePresenterImpl<GoodsCollectContract.View>(), Go
     override fun goodsCollectionList(page: Int) {
         // Pages start at 1. The view compares the returned page.cpage with 1 to choose between
         // replacing and appending.
-        NetWorkFactory.get().goodsCollectionList(request = BaseRequestBean<RequestPage>(body = RequestPage(page))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        NetWorkFactory.get().goodsCollectionList(body = BaseRequestBean<RequestPage>(data = RequestPage(page))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<GoodsCollectionData>() {
                     override fun doOnNext(data: GoodsCollectionData?, msg: String) {

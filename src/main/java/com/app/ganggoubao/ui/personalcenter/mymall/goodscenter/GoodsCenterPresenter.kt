@@ -23,8 +23,8 @@ class GoodsCenterPresenter constructor() : BasePresenterImpl<GoodsCenterContract
      */
     override fun updateGoodsStatus(goods_id: String, goods_status: String) {
         val observable = NetWorkFactory.get().shopUpdateGoodsStatus(
-                body = BaseRequestBean<RequestGoodsStatus>(option = RequestGoodsStatus(
-                        goods_id = goods_id, goods_state = goods_status
+                body = BaseRequestBean<RequestGoodsStatus>(data = RequestGoodsStatus(
+                        goods_id = goods_id, goods_status = goods_status
                 ))
         )
 
@@ -47,7 +47,7 @@ class GoodsCenterPresenter constructor() : BasePresenterImpl<GoodsCenterContract
 
     override fun remvoeGoods(goods_id: String) {
         val observable = NetWorkFactory.get().shopRemvoeGoods(
-                body = BaseRequestBean<RequestGoodsId>(option = RequestGoodsId(
+                body = BaseRequestBean<RequestGoodsId>(data = RequestGoodsId(
                         goods_id = goods_id
                 ))
         )
@@ -69,7 +69,7 @@ class GoodsCenterPresenter constructor() : BasePresenterImpl<GoodsCenterContract
 
     override fun getGoodsList(page: Int, goods_name: String) {
         val observable = NetWorkFactory.get().getShopGoodsList(
-                body = BaseRequestBean<RequestGoodsName>(option = RequestGoodsName(
+                body = BaseRequestBean<RequestGoodsName>(data = RequestGoodsName(
                         page = page, goods_name = goods_name
                 ))
         )

@@ -3,6 +3,7 @@ package com.app.ganggoubao.ui.personalcenter.mymall.upload
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Environment
@@ -33,6 +34,23 @@ import net.alhazmy13.gota.Gota
 import net.alhazmy13.gota.GotaResponse
 import org.greenrobot.eventbus.EventBus
 import java.io.File
+
+const val EXTRA_GOODS_DETAIL="extra_goods_detail"
+fun startGoodsUploadActivity(context: Context, goodsDetail: GoodsDetail){
+    Intent(context,GoodsUploadActivity::class.java).apply {
+        putExtra(EXTRA_GOODS_DETAIL,goodsDetail)
+        context.startActivity(this)
+    }
+}
+/**
+ * Starts the screen without EXTRA_GOODS_DETAIL. The overload above is the one that passes an item
+ * in.
+ */
+fun startGoodsUploadActivity(context: Context){
+    Intent(context,GoodsUploadActivity::class.java).apply {
+        context.startActivity(this)
+    }
+}
 
 /**
  * 上传商品

@@ -26,9 +26,9 @@ import okhttp3.RequestBody
 
 class GoodsUploadPresenter : BasePresenterImpl<GoodsUploadContract.View>(), GoodsUploadContract.Presenter {
     override fun getMallType(type: Int, parent_id: String) {
-        val data= BaseRequestBean(requestBean = RequestMallType(parent_id = parent_id))
+        val data= BaseRequestBean(data = RequestMallType(parent_id = parent_id))
 
-        NetWorkFactory.get().getMallType(requestBean = data)
+        NetWorkFactory.get().getMallType(body = data)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -52,8 +52,8 @@ class GoodsUploadPresenter : BasePresenterImpl<GoodsUploadContract.View>(), Good
     }
 
     override fun getGoodsDetail(goodId: String) {
-        val data= BaseRequestBean(requestBean = RequestGoodsId(goodId = goodId))
-        NetWorkFactory.get().getGoodsDetail(requestBean = data)
+        val data= BaseRequestBean(data = RequestGoodsId(goods_id = goodId))
+        NetWorkFactory.get().getGoodsDetail(body = data)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -73,8 +73,8 @@ class GoodsUploadPresenter : BasePresenterImpl<GoodsUploadContract.View>(), Good
     }
 
     override fun saveGoods(data: RequestSaveGoods) {
-        val requestBean= BaseRequestBean(requestBean = data)
-        NetWorkFactory.get().saveGoods(requestBean = requestBean)
+        val requestBean= BaseRequestBean(data = data)
+        NetWorkFactory.get().saveGoods(body = requestBean)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -94,8 +94,8 @@ class MyWorkdetailsActivity : MVPBaseActivity<MyWorkdetailsContract.View, MyWork
         mAdapter.replaceData(arrayListOf)
     }
 
-    override val layoutRes: Int
-        get() = R.layout.basic_info_activity
+    override fun getLayoutRes(): Int
+        = R.layout.basic_info_activity
 
     override fun initData() {
         getMPresenter()?.getOrderStoreInfo(intent.getStringExtra("store_id"))

@@ -35,6 +35,7 @@ class MyWorkdetailsPresenter : BasePresenterImpl<MyWorkdetailsContract.View>(), 
                         3->{
                             mView?.onThreeData(data)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -46,7 +47,7 @@ class MyWorkdetailsPresenter : BasePresenterImpl<MyWorkdetailsContract.View>(), 
     }
 
     override fun getOrderStoreInfo(store_id: String) {
-        NetWorkFactory.get().myserviceStore(bean = BaseRequestBean(data = RequestStore(store_id))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        NetWorkFactory.get().myserviceStore(body = BaseRequestBean(data = RequestStore(store_id))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<OrderStoreInfo>() {
             // A null body is dropped without notifying the View.
             override fun doOnNext(data: OrderStoreInfo?, msg: String) {
@@ -63,7 +64,7 @@ class MyWorkdetailsPresenter : BasePresenterImpl<MyWorkdetailsContract.View>(), 
     }
 
     override fun setEditStore(store_id: Int, contact_name: String, contact_phone: String, province: Int, city: Int, district: Int, address: String) {
-        NetWorkFactory.get().editServiceStore(bean = BaseRequestBean(data = RequestEditStore(store_id, contact_name, contact_phone,
+        NetWorkFactory.get().editServiceStore(body = BaseRequestBean(data = RequestEditStore(store_id, contact_name, contact_phone,
                 province, city, district, address))).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(object : BaseObserver<Any>() {
             // onEditSuccess fires for every doOnNext, even with a null body. Only a no-data reply

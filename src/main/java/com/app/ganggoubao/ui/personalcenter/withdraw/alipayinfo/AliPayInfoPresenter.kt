@@ -17,7 +17,7 @@ class AliPayInfoPresenter : BasePresenterImpl<AliPayInfoContract.View>(),AliPayI
     override fun removeBindAlipay() {
         NetWorkFactory.get()
                 .removeBindAlipay(body = BaseRequestBean(
-                        jarr = RequestBean())
+                        data = RequestBean())
                 )
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

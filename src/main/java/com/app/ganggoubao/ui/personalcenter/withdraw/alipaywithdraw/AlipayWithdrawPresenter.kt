@@ -16,7 +16,7 @@ class AlipayWithdrawPresenter : BasePresenterImpl<AlipayWithdrawContract.View>()
     override fun getCash(type: String, money: String, bank_id: String, money_password: String) {
         NetWorkFactory.get()
                 .getCash(body = BaseRequestBean(
-                                jarr = RequestGetCash(type, money, bank_id, money_password))
+                                data = RequestGetCash(type, money, bank_id, money_password))
                 )
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())

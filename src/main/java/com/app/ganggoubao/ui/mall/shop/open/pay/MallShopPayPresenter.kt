@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 class MallShopPayPresenter:BasePresenterImpl<MallShopPayContract.View>(),MallShopPayContract.Presenter{
     override fun getShop() {
         // No shop id is sent; the request body is left at its defaults.
-        var shopRequest= NetWorkFactory.get().getUserShop(BaseRequestBean())
+        var shopRequest= NetWorkFactory.get().getUserShop(body = BaseRequestBean())
         var shopObserver=object :BaseObserver<ShopDetail>(){
             override fun doOnNext(data: ShopDetail?, msg: String) {
                 mView?.getShop(data!!)
@@ -34,7 +34,7 @@ class MallShopPayPresenter:BasePresenterImpl<MallShopPayContract.View>(),MallSho
     }
 
     override fun paymentShop(payment_type: String, money_password: String, bank_id: String) {
-        var payRequest= NetWorkFactory.get().paymentShop(BaseRequestBean(t= RequestShopPay(payment_type,money_password,bank_id)))
+        var payRequest= NetWorkFactory.get().paymentShop(body = BaseRequestBean(data= RequestShopPay(payment_type,money_password,bank_id)))
         var payObserver=object :BaseObserver<RechargeBean>(){
             override fun doOnNext(data: RechargeBean?, msg: String) {
                 // Unlike the other calls here, a no-data reply still reaches the view (with null),
@@ -56,7 +56,7 @@ class MallShopPayPresenter:BasePresenterImpl<MallShopPayContract.View>(),MallSho
     }
 
     override fun getBankCard() {
-        var bankCardRequest= NetWorkFactory.get().banks(BaseRequestBean(t=RequestBean()))
+        var bankCardRequest= NetWorkFactory.get().banks(body = BaseRequestBean(data=RequestBean()))
         var backCardObserver=object :BaseObserver<BanksBean>(){
             override fun doOnNext(data: BanksBean?, msg: String) {
                 // A missing or empty bank list is dropped, so onBanksData only ever receives a

@@ -36,6 +36,7 @@ import kotlinx.android.synthetic.main.activity_mall_shop_perfect.*
 
 import me.shaohui.advancedluban.Luban
 import me.shaohui.advancedluban.OnCompressListener
+import android.content.Context
 
 /**
  *
@@ -374,3 +375,15 @@ class MallShopPerfectActivity : MVPBaseActivity<MallShopPerfectContract.View,Mal
         return false
     }
 }
+
+/**
+ * Opens the screen with no extras, so whether it applies or edits comes from the server reply to
+ * getShop.
+ */
+fun Context.startMallShopPerfectActivity() {
+    val intent = Intent(this, MallShopPerfectActivity::class.java)
+    startActivity(intent)
+}
+
+// Callers also pass the context as an argument; the JVM name keeps it apart from the extension.
+@JvmName("startMallShopPerfectActivityWith") fun startMallShopPerfectActivity(context: Context) = context.startMallShopPerfectActivity()

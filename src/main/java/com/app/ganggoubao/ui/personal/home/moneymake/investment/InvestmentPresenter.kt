@@ -17,7 +17,7 @@ class InvestmentPresenter : BasePresenterImpl<InvestmentContract.View>(), Invest
      * page.
      */
     override fun works(page: Int, type: Int) {
-        NetWorkFactory.get().works(request = BaseRequestBean(requestBody = RequestWorks(page, type)))
+        NetWorkFactory.get().works(body = BaseRequestBean(data = RequestWorks(page, type)))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<WorksData>() {
                     override fun doOnNext(data: WorksData?, msg: String) {
@@ -34,7 +34,7 @@ class InvestmentPresenter : BasePresenterImpl<InvestmentContract.View>(), Invest
 
     override fun applyWork(work_id: String) {
         // Only the work id is sent here; the six other request fields go as empty strings.
-        NetWorkFactory.get().applyWork(request = BaseRequestBean(requestBody = RequestApplyWork(work_id, "", "", "", "", "", "")))
+        NetWorkFactory.get().applyWork(body = BaseRequestBean(data = RequestApplyWork(work_id, "", "", "", "", "", "")))
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<Any>() {
                     override fun doOnNext(data: Any?, msg: String) {

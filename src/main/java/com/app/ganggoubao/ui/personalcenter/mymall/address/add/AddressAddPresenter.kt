@@ -20,7 +20,7 @@ class AddressAddPresenter : BasePresenterImpl<AddressAddContract.View>(), Addres
         // The request runs on the io scheduler and results arrive on the main thread, so View
         // callbacks can touch widgets. mView?. skips them if no view is attached.
         NetWorkFactory.get()
-                .saveAddress(BaseRequestBean(data = address))
+                .saveAddress(body = BaseRequestBean(data = address))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

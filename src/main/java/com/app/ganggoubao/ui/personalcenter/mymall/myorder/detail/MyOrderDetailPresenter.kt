@@ -20,7 +20,7 @@ class MyOrderDetailPresenter constructor() : BasePresenterImpl<MyOrderDetailCont
      */
     override fun paymentOrderInfo(order_id: String) {
         val observable = NetWorkFactory.get().orderDetail(
-                body = BaseRequestBean<RequestOrderId>(option = RequestOrderId(
+                body = BaseRequestBean<RequestOrderId>(data = RequestOrderId(
                         order_id = order_id
                 ))
         )
@@ -47,7 +47,7 @@ class MyOrderDetailPresenter constructor() : BasePresenterImpl<MyOrderDetailCont
      */
     override fun orderOperation(order_id: String, act: String) {
         val observable = NetWorkFactory.get().orderOperation(
-                body = BaseRequestBean<RequestShopOperation>(option = RequestShopOperation(
+                body = BaseRequestBean<RequestShopOperation>(data = RequestShopOperation(
                         order_id = order_id, act = act
                 ))
         )

@@ -19,7 +19,7 @@ class ShopOrderDetailPresenter constructor() : BasePresenterImpl<ShopOrderDetail
      */
     override fun shopOrderDetail(order_id: String) {
         val observable = NetWorkFactory.get().shopOrderDetail(
-                body = BaseRequestBean<RequestOrderId>(option = RequestOrderId(
+                body = BaseRequestBean<RequestOrderId>(data = RequestOrderId(
                         order_id = order_id
                 ))
         )
@@ -44,7 +44,7 @@ class ShopOrderDetailPresenter constructor() : BasePresenterImpl<ShopOrderDetail
         // Calls shopOrderOperation rather than orderOperation, so shop and buyer actions use
         // different requests.
         val observable = NetWorkFactory.get().shopOrderOperation(
-                body = BaseRequestBean<RequestShopOperation>(option = RequestShopOperation(
+                body = BaseRequestBean<RequestShopOperation>(data = RequestShopOperation(
                         order_id = order_id, act = act
                 ))
         )

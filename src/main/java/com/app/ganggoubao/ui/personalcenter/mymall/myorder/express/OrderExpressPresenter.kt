@@ -13,7 +13,7 @@ class OrderExpressPresenter : BasePresenterImpl<OrderExpressContract.View>(), Or
     override fun queryOrderExpress(order_id: String) {
         // The request runs on the io scheduler and the result arrives on the main thread, so the
         // view can update widgets directly.
-        NetWorkFactory.get().queryOrderExpress(BaseRequestBean(bean = RequestOrderId(order_id)))
+        NetWorkFactory.get().queryOrderExpress(body = BaseRequestBean(data = RequestOrderId(order_id)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

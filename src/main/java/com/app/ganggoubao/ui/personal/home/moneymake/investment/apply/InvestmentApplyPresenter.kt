@@ -16,7 +16,7 @@ class InvestmentApplyPresenter : BasePresenterImpl<InvestmentApplyContract.View>
 
     override fun applyWork(work_id: String, amount: String, source: String, explain: String, enterprise: String, needs: String, time: String) {
         NetWorkFactory.get()
-                .applyWork(BaseRequestBean(RequestApplyWork(work_id, amount, source, explain, enterprise, needs, time)))
+                .applyWork(body = BaseRequestBean(data = RequestApplyWork(work_id, amount, source, explain, enterprise, needs, time)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -85,7 +85,7 @@ class OrderListDiscussActivity : MVPBaseActivity<OrderListDiscussContract.View, 
                     val goodsDiscussReply: GoodsDiscussReply = item.reply?.get(0)!!
                     helper?.setText(R.id.tv_reply_title, goodsDiscussReply.comment_content)
                     helper?.setText(R.id.tv_reply_create_time, goodsDiscussReply.create_time)
-                    var imgFile: List<String> = goodsDiscussReply.comment_images
+                    var imgFile: List<String?> = goodsDiscussReply.comment_images
                     if (!imgFile.isNullOrEmpty()) {
                         if (imgFile?.size!! > 0) {
                             helper?.setGone(R.id.iv_replay_logo, true)

@@ -16,7 +16,7 @@ class MyOrderPresenter : BasePresenterImpl<MyOrderContract.View>(), MyOrderContr
      * Network work and disposal run on io; callbacks reach the view on the main thread.
      */
     override fun orderOperation(order_id: String, act: String) {
-        NetWorkFactory.get().orderOperation(BaseRequestBean(requestData = RequestShopOperation(order_id, act)))
+        NetWorkFactory.get().orderOperation(body = BaseRequestBean(data = RequestShopOperation(order_id, act)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -35,7 +35,7 @@ class MyOrderPresenter : BasePresenterImpl<MyOrderContract.View>(), MyOrderContr
     }
 
     override fun myOrders(page: Int, order_status: String) {
-        NetWorkFactory.get().myOrders(BaseRequestBean(requestData = RequestMyOrders(page, order_status)))
+        NetWorkFactory.get().myOrders(body = BaseRequestBean(data = RequestMyOrders(page, order_status)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
 class ShopOrderPresenter : BasePresenterImpl<ShopOrderContract.View>(), ShopOrderContract.Presenter {
     override fun orderOperation(order_id: String, act: String) {
         // Work and disposal run on io; callbacks reach the view on the main thread.
-        NetWorkFactory.get().shopOrderOperation(BaseRequestBean(requestData = RequestShopOperation(order_id, act)))
+        NetWorkFactory.get().shopOrderOperation(body = BaseRequestBean(data = RequestShopOperation(order_id, act)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -36,7 +36,7 @@ class ShopOrderPresenter : BasePresenterImpl<ShopOrderContract.View>(), ShopOrde
     }
 
     override fun myOrders(page: Int, order_status: String) {
-        NetWorkFactory.get().shopMyOrders(BaseRequestBean(requestData = RequestMyOrders(page, order_status)))
+        NetWorkFactory.get().shopMyOrders(body = BaseRequestBean(data = RequestMyOrders(page, order_status)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

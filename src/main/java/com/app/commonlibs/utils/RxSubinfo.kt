@@ -1,0 +1,7 @@
+package com.app.commonlibs.utils
+
+/**
+ * 主要传递的bean
+ */
+class RxSubinfo(var type: Int) {
+}

@@ -1,0 +1,7 @@
+package com.app.ganggoubao.model
+
+/**
+ * Posted when a shop order changes; carries the order's status.
+ */
+class ShopOrderEvent(var status: Int) {
+}

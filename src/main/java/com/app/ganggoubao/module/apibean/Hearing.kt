@@ -1,0 +1,7 @@
+package com.app.ganggoubao.module.apibean
+
+/**
+ * 需求广场 (api/user/hearingList) 的返回数据。没有调用方读取其字段，故不声明属性。
+ * Has no properties and is not a data class, so equality is identity.
+ */
+class Hearing

@@ -1,0 +1,77 @@
+package com.app.ganggoubao
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.app.commonlibs.utils.SPUtil
+import com.app.ganggoubao.app.App
+import com.app.ganggoubao.module.setBASE_URL
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubs.server.StubServer
+import stubs.server.signUp
+
+/** One server stand-in for the whole run: the app's Retrofit is built once per process. */
+object TestServer {
+    val server: StubServer by lazy { StubServer().start() }
+}
+
+/** What the tests share: the app pointed at the server stand-in, and ways to wait for its answers. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val server: StubServer get() = TestServer.server
+
+    @Before
+    fun pointAppAtServer() {
+        setBASE_URL(server.url)
+    }
+
+    /** Runs the main looper until [done] holds: requests go out on io threads and answer on the main one. */
+    fun idleUntil(what: String, timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next screen the app started, launched as Android would; fails if none was started. */
+    fun <T : Activity> next(type: Class<T>): T {
+        var intent: Intent? = null
+        idleUntil("${type.simpleName} to start") {
+            intent = shadowOf(App.sApplication).nextStartedActivity; intent != null
+        }
+        assertNotNull(intent)
+        if (intent!!.component?.className != type.name)
+            throw AssertionError("started ${intent!!.component?.className}, expected ${type.name}")
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Signs a new account up through the server and stores its token as login does; returns the token. */
+    fun signedIn(mobile: String, password: String = "abc123"): String {
+        val token = server.signUp(mobile, password)
+        SPUtil.put(App.sApplication, "TOKEN", token)
+        return token
+    }
+
+    fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** The visible texts of a screen, in view order. */
+    fun texts(view: View): List<String> {
+        if (view.visibility != View.VISIBLE) return emptyList()
+        val own = if (view is TextView && view.text.isNotBlank()) listOf(view.text.toString()) else emptyList()
+        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+    }
+
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+}
