@@ -16,7 +16,10 @@ class AppStart : AppTest() {
     @Test
     fun start() {
         println("server stand-in: ${server.url}")
-        var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        // The location SDK has no service here: the start hears what a phone without a fix reports.
+        locate(splash, noFix())
+        var activity: Activity = splash
         while (true) {
             var intent: Intent? = null
             try {

@@ -1,14 +1,18 @@
 package com.app.ganggoubao
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.amap.api.location.AMapLocation
+import com.amap.api.location.AMapLocationListener
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.module.setBASE_URL
+import com.privovel.mengzu.SplashActivity
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -32,6 +36,9 @@ abstract class AppTest {
     @Before
     fun pointAppAtServer() {
         setBASE_URL(server.url)
+        // The user allows what the app asks for (location at the start, camera, storage).
+        shadowOf(App.sApplication).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     /** Runs the main looper until [done] holds: requests go out on io threads and answer on the main one. */
@@ -63,6 +70,17 @@ abstract class AppTest {
         SPUtil.put(App.sApplication, "TOKEN", token)
         return token
     }
+
+    /**
+     * Hands SplashActivity's location listener what the location SDK reports: under Robolectric its location
+     * service never answers, so the test plays the device's part (a fix, or a failure with an error code).
+     */
+    fun locate(splash: SplashActivity, location: AMapLocation) {
+        val listener = SplashActivity::class.java.getDeclaredField("myLocationListener").apply { isAccessible = true }
+        (listener.get(splash) as AMapLocationListener).onLocationChanged(location)
+    }
+
+    fun noFix() = AMapLocation("").apply { errorCode = 12 }
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 

@@ -1,5 +1,6 @@
 package com.app.ganggoubao
 
+import com.amap.api.location.AMapLocation
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.ui.business.PerMainActivity
@@ -7,7 +8,6 @@ import com.app.ganggoubao.ui.login.login.LoginActivity
 import com.privovel.commonlib.ui.base.BaseWebActivity
 import com.privovel.mengzu.SplashActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.Robolectric
 
@@ -18,10 +18,12 @@ class StartTest : AppTest() {
     private fun start() = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
     @Test
-    fun firstRunSavesALocationAndShowsTheWelcomePages() {
-        start()
+    fun firstRunSavesTheFixAndShowsTheWelcomePages() {
+        locate(start(), AMapLocation("").apply {
+            latitude = 31.23; longitude = 121.47; city = "上海"; district = "黄浦区"; street = "南京东路"
+        })
         val welcome = next(WelComeActivity::class.java)
-        for (key in listOf("lat", "lon", "city", "address")) assertFalse(key, SPUtil.getString(app, key).isNullOrEmpty())
+        assertEquals(listOf("31.23", "121.47", "上海", "上海黄浦区南京东路"), listOf("lat", "lon", "city", "address").map { SPUtil.getString(app, it) })
         assertEquals("true", SPUtil.getString(app, "client_id"))
         // A2: "launch" on a welcome page opens login; an agreement opens the web screen with the server's page.
         welcome.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager).getChildAt(0)
@@ -35,17 +37,18 @@ class StartTest : AppTest() {
     }
 
     @Test
-    fun aSeenWelcomeWithoutTokenGoesToLogin() {
+    fun withoutAFixTheFallbackIsSavedAndNoTokenGoesToLogin() {
         SPUtil.put(app, "client_id", "true")
-        start()
+        locate(start(), noFix())
         next(LoginActivity::class.java)
+        assertEquals(listOf("30.4723034406", "114.4209467750", "武汉", "武汉"), listOf("lat", "lon", "city", "address").map { SPUtil.getString(app, it) })
     }
 
     @Test
     fun aTokenGoesToTheMainScreen() {
         SPUtil.put(app, "client_id", "true")
         signedIn("13900000001")
-        start()
+        locate(start(), noFix())
         next(PerMainActivity::class.java)
     }
 }
