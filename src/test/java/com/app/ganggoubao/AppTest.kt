@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +40,8 @@ abstract class AppTest {
         // The user allows what the app asks for (location at the start, camera, storage).
         shadowOf(App.sApplication).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        // A phone has an ANDROID_ID (the SMS code request sends it); Robolectric's has none until set.
+        Settings.Secure.putString(App.sApplication.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     }
 
     /** Runs the main looper until [done] holds: requests go out on io threads and answer on the main one. */
