@@ -200,10 +200,10 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         iv_top_hongbao.onClick {
             showRightMenu(iv_top_hongbao)
         }
-        // The order list has one header view, so adapter positions are shifted by one; position 1
-        // is the first order and the header never maps to an item.
+        // The order list has one header view; the click position already leaves it out, so
+        // position 0 is the first order.
         orderAdapter.setOnItemClickListener { adapter, view, position ->
-            val item= orderAdapter.getItem(position - 1)
+            val item= orderAdapter.getItem(position)
             startActivity<BusinessOrderDetailsActivity>("project_id" to item!!.project_id)
         }
         // The merchant list has no header, so the click position is used as the item index
