@@ -279,6 +279,8 @@ abstract class BaseActivity : AppCompatActivity(), CustomerAlertDialog.OnDialogB
             field = c.getDeclaredField("mTabStrip")
         } catch (e: NoSuchFieldException) {
             e.printStackTrace()
+            // support library 28 names the tab strip "slidingTabIndicator"
+            field = c.getDeclaredField("slidingTabIndicator")
         }
 
         if (field != null) {

@@ -146,7 +146,7 @@ class GoodsCenterActivity : MVPBaseActivity<GoodsCenterContract.View, GoodsCente
                     builder.setTitle("提示")
                     builder.setMessage(message)
                     builder.setPositiveButton("确定") { dialog, which ->
-                        mPresenter?.updateGoodsStatus(goods_status, goodsDetail.goods_id!!)
+                        mPresenter?.updateGoodsStatus(goodsDetail.goods_id!!, goods_status)
                     }
                     builder.setNegativeButton("取消", null)
                     builder.create().show()

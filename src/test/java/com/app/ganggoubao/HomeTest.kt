@@ -1,0 +1,301 @@
+package com.app.ganggoubao
+
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.app.ganggoubao.app.App
+import com.app.ganggoubao.dao.SearchKeyDao
+import com.app.ganggoubao.ui.business.PerMainActivity
+import com.app.ganggoubao.ui.IncrementPayActivity
+import com.app.ganggoubao.ui.business.newsinfo.NewsInfoListActivity
+import com.app.ganggoubao.ui.personal.home.moneymake.investment.apply.InvestmentApplyActivity
+import com.app.ganggoubao.ui.personal.home.moneymake.investment.apply.INVESTMENT_TYPE
+import com.app.ganggoubao.ui.personal.home.moneymake.investment.apply.INVESTMENT_WORK_ID
+import com.app.ganggoubao.ui.personalcenter.valueservice.ValueServiceListActivity
+import com.app.ganggoubao.ui.personal.home.message.MessageActivity
+import com.app.ganggoubao.ui.personal.home.companydetails.CompanyDetailsActivity
+import com.app.commonlibs.utils.SPUtil
+import stubs.server.reviewStores
+import com.app.ganggoubao.ui.share.ShareActivity
+import com.app.ganggoubao.ui.record.RecordActivity
+import com.app.ganggoubao.service.RecordingService
+import android.view.MotionEvent
+import com.app.ganggoubao.ui.personal.home.permission.MemberPermissionActivity
+import com.app.ganggoubao.ui.personal.home.offlineactivities.OfflineActivitiesActivity
+import com.app.ganggoubao.ui.personalcenter.valueservicedetail.ValueServiceDetailActivity
+import com.app.ganggoubao.ui.service.enterprise.EnterpriseActivity
+import com.app.ganggoubao.utils.SET_PPWD
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.widget.TextView
+import com.app.ganggoubao.ui.job.JobActivity
+import com.app.ganggoubao.ui.personal.home.firstFragment.HomeFirstFragment
+import com.app.ganggoubao.ui.personal.home.search.SearchActivity
+import com.google.gson.JsonObject
+import com.privovel.commonlib.ui.base.BaseNewsWebActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import stubs.server.reviewIncrements
+import stubs.server.str
+
+/** B: the home tab and its services; H: jobs, voice record, share. */
+class HomeTest : AppTest() {
+    private fun <T : android.app.Activity> screen(type: Class<T>, intent: Intent? = null) =
+            Robolectric.buildActivity(type, intent ?: Intent(App.sApplication, type)).setup().get()
+
+    private fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+    /** Taps row [position] of a list, as the user does. */
+    private fun RecyclerView.tap(position: Int) {
+        idleUntil("row $position to be laid out") { findViewHolderForAdapterPosition(position) != null }
+        findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private fun account(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
+
+    @Test
+    fun homeTabShowsBannersAndRecommendationsAndOpensTheNews() {
+        signedIn("13911000001")
+        val main = screen(PerMainActivity::class.java)
+        val home = main.supportFragmentManager.fragments.first { it is HomeFirstFragment } as HomeFirstFragment
+        idleUntil("the ads to arrive") { home.adverAdapter.data.size == 2 && texts(main).contains("1/2") }
+        assertEquals(listOf("优质钢结构加工企业推荐", "工程检测服务推荐"), home.adverAdapter.data.map { it.title })
+        assertEquals(View.VISIBLE, home.view!!.findViewById<View>(R.id.ll_recommend).visibility)
+        home.view!!.findViewById<View>(R.id.tv_home_zixun).performClick()
+        next(NewsInfoListActivity::class.java)
+    }
+
+    @Test
+    fun aSearchedKeywordIsSavedAndListedNextTime() {
+        signedIn("13911000002")
+        synchronized(server.store) {
+            server.store.table("projects").add(JsonObject().apply {
+                addProperty("project_id", "9101"); addProperty("project_name", "洪山钢结构厂房加工")
+                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
+                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
+                addProperty("quantity", "300"); addProperty("unit_name", "吨"); addProperty("project_status", 30)
+                addProperty("deadline", System.currentTimeMillis() / 1000 + 86400); addProperty("create_time", server.store.now())
+            })
+        }
+        val search = screen(SearchActivity::class.java)
+        val box = search.findViewById<EditText>(R.id.et_search_key)
+        val suggestions = search.findViewById<RecyclerView>(R.id.recy_key)
+        box.setText("厂房")
+        idleUntil("the suggestions") { suggestions.count() == 1 && suggestions.visibility == View.VISIBLE }
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val results = search.findViewById<RecyclerView>(R.id.recy_content)
+        idleUntil("the results") { results.count() == 1 && results.visibility == View.VISIBLE }
+        assertTrue(texts(search).contains("湖北武汉市洪山区"))
+        assertEquals(listOf("厂房"), SearchKeyDao(App.sApplication).queryAll()!!.map { it.getLabel() })
+
+        val again = screen(SearchActivity::class.java)
+        assertTrue(texts(again).contains("厂房"))
+    }
+
+    @Test
+    fun theNewsListShowsTheArticlesAndOpensOne() {
+        val news = screen(NewsInfoListActivity::class.java)
+        val list = news.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the news") { list.count() == 3 }
+        list.tap(0)
+        val article = next(BaseNewsWebActivity::class.java)
+        assertTrue(texts(article).contains("钢结构住宅试点项目陆续开工"))
+    }
+
+    @Test
+    fun choosingAJobSavesItAndOpensTheMainScreen() {
+        signedIn("13911000004")
+        val jobs = screen(JobActivity::class.java)
+        val list = jobs.findViewById<RecyclerView>(R.id.recyclerView)
+        idleUntil("the jobs") { list.count() == 8 }
+        list.tap(1)
+        next(PerMainActivity::class.java)
+        assertEquals("项目经理", account("13911000004").str("job"))
+    }
+
+    private fun android.app.Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    private fun android.app.Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    /** Waits for a dialog newer than [before] to show and returns it. */
+    private fun dialogAfter(before: AlertDialog?): AlertDialog {
+        idleUntil("a dialog") { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !== before && it.isShowing } }
+        return ShadowAlertDialog.getLatestAlertDialog()
+    }
+
+    /** Picks [label] in the list dialog that opens after [before]; returns that dialog. */
+    private fun pick(before: AlertDialog?, label: String): AlertDialog {
+        val dialog = dialogAfter(before)
+        val items = dialog.listView.adapter
+        val index = (0 until items.count).first { items.getItem(it).toString() == label }
+        shadowOf(dialog).clickOnItem(index)
+        return dialog
+    }
+
+    @Test
+    fun anInvestmentApplicationIsStored() {
+        signedIn("13911000005")
+        val work = synchronized(server.store) { server.store.table("works").first { it.str("name") == "钢结构加工厂扩建项目" } }
+        // As InvestmentActivity (investment opportunities, type 2) opens the form for a project.
+        val apply = screen(InvestmentApplyActivity::class.java, Intent(App.sApplication, InvestmentApplyActivity::class.java)
+                .putExtra(INVESTMENT_WORK_ID, work.str("work_id")).putExtra(INVESTMENT_TYPE, 2))
+        apply.type(R.id.et_one, "500")
+        apply.type(R.id.et_two, "自有资金")
+        apply.type(R.id.et_three, "参与二期生产线投资")
+        apply.tap(R.id.tv_apply)
+        idleUntil("the application to be accepted") { apply.isFinishing }
+        assertEquals("申请成功", lastToast())
+        val uid = account("13911000005").str("user_id")
+        val stored = synchronized(server.store) { server.store.table("work_applies").filter { it.str("user_id") == uid } }
+        assertEquals(listOf(Triple(work.str("work_id"), "500", "自有资金")), stored.map { Triple(it.str("work_id"), it.str("amount"), it.str("source")) })
+    }
+
+    @Test
+    fun aServiceAppliedForIsPaidFromTheWalletWithThePayPassword() {
+        signedIn("13911000006")
+        val user = account("13911000006")
+        synchronized(server.store) { user.addProperty("balance", "2000.00"); user.addProperty("pay_password", "123456") }
+        SET_PPWD = "1"  // the app's note that this account has a pay password
+        val form = screen(EnterpriseActivity::class.java)
+        form.tap(R.id.provice)
+        var dialog = pick(null, "湖北")
+        dialog = pick(dialog, "武汉市")
+        dialog = pick(dialog, "洪山区")
+        idleUntil("the service items") { form.server.size == 2 }
+        form.tap(R.id.serverType)
+        pick(dialog, "工商注册")
+        form.type(R.id.tv_input, "新公司注册")
+        form.tap(R.id.tv_commite)
+        next(ValueServiceListActivity::class.java)
+        val uid = user.str("user_id")
+        val applied = synchronized(server.store) { server.store.table("increments").single { it.str("user_id") == uid } }
+        assertEquals(listOf("工商注册", "420111", "新公司注册"), listOf(applied.str("service_name"), applied.str("district_id"), applied.str("remarks")))
+
+        server.reviewIncrements(uid)
+        val detail = screen(ValueServiceDetailActivity::class.java,
+                Intent(App.sApplication, ValueServiceDetailActivity::class.java).putExtra("id", applied.str("id")))
+        idleUntil("the detail") { detail.findViewById<View>(R.id.topay).visibility == View.VISIBLE }
+        detail.tap(R.id.topay)
+        val pay = next(IncrementPayActivity::class.java)
+        pay.tap(R.id.yue_pay)
+        pay.tap(R.id.next)
+        var ask = dialogAfter(null)
+        ask.findViewById<EditText>(R.id.et_pay_password).setText("654321")
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("the refusal") { lastToast() == "支付密码错误" }
+        assertEquals("2000.00", user.str("balance"))
+
+        pay.tap(R.id.next)
+        ask = dialogAfter(ask)
+        ask.findViewById<EditText>(R.id.et_pay_password).setText("123456")
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("the payment") { pay.isFinishing }
+        assertEquals("支付成功", lastToast())
+        assertEquals("1500.00", user.str("balance"))
+        assertEquals(2, applied.get("status").asInt)
+    }
+
+    @Test
+    fun signingUpForAnOfflineActivityCountsTheApplicant() {
+        signedIn("13911000007")
+        val offline = screen(OfflineActivitiesActivity::class.java)
+        val list = offline.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the activities") { list.count() == 2 }
+        idleUntil("row 0 to be laid out") { list.findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_investment_apply).performClick()
+        idleUntil("the new count") { texts(offline).contains("已报名：1人") }
+        assertEquals("申请成功", lastToast())
+        val uid = account("13911000007").str("user_id")
+        assertEquals(1, synchronized(server.store) { server.store.table("work_applies").count { it.str("user_id") == uid } })
+    }
+
+    @Test
+    fun theMessageCentreListsTheUsersMessages() {
+        signedIn("13911000008")
+        val uid = account("13911000008").str("user_id")
+        synchronized(server.store) {
+            server.store.table("messages").add(JsonObject().apply {
+                addProperty("message_id", server.store.nextId()); addProperty("user_id", uid); addProperty("type", 1)
+                addProperty("content", "您的企业认证已通过"); addProperty("status", 0); addProperty("create_time", server.store.now())
+            })
+        }
+        val messages = screen(MessageActivity::class.java)
+        idleUntil("the message") { texts(messages).contains("您的企业认证已通过") }
+    }
+
+    @Test
+    fun memberPermissionsShowEachMembershipWithItsRights() {
+        signedIn("13911000009")
+        val members = screen(MemberPermissionActivity::class.java)
+        idleUntil("the memberships") { texts(members).containsAll(listOf("店铺商家", "发布采购需求", "立即开通/续费")) }
+    }
+
+    @Test
+    fun theInvitationShareCarriesTheUsersInvitePage() {
+        signedIn("13911000010")
+        val code = account("13911000010").str("code")
+        val share = screen(ShareActivity::class.java, Intent(App.sApplication, ShareActivity::class.java).putExtra("mType", "3"))
+        idleUntil("the share content") { share.url == server.url + "share/invite/" + code }
+        assertEquals(share.registerText, share.content)
+        share.tap(R.id.wechat)
+        idleUntil("the share to be handed over") { share.isFinishing }
+        assertEquals("分享失败", lastToast())  // no sharing app here: the SDK stand-in reports failure
+    }
+
+    /** A store [owner] applied for in Hongshan, Wuhan (as the business authentication sends it), passed by review. */
+    private fun passedStore(owner: String, level: Int): Int {
+        val storeId = synchronized(server.store) {
+            val id = server.store.nextId()
+            server.store.table("stores").add(JsonObject().apply {
+                addProperty("store_id", id); addProperty("user_id", owner); addProperty("type", 1); addProperty("service", "")
+                addProperty("store_name", "洪山钢构有限公司"); addProperty("contact_name", "王经理"); addProperty("contact_phone", "13911000011")
+                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
+                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
+                addProperty("address", "珞喻路1号"); addProperty("license", ""); addProperty("logo", ""); addProperty("web", ""); addProperty("video", "")
+                addProperty("store_status", 0); addProperty("auth_status", 10); addProperty("order_status", 1); addProperty("level", level)
+                addProperty("level_term", ""); addProperty("lat", ""); addProperty("lng", ""); addProperty("sort_num", 0); addProperty("keyword", "")
+                addProperty("create_time", server.store.now()); addProperty("update_time", server.store.now())
+            })
+            id
+        }
+        server.reviewStores(owner)
+        return storeId
+    }
+
+    @Test
+    fun aCompanyPageShowsThePassedStoreAndCanBeCollected() {
+        signedIn("13911000011")
+        val owner = account("13911000011").str("user_id")
+        signedIn("13911000012")
+        val storeId = passedStore(owner, 0)
+        SPUtil.put(App.sApplication, "lat", "30.504"); SPUtil.put(App.sApplication, "lon", "114.343")  // where the start located the phone
+        val page = screen(CompanyDetailsActivity::class.java, Intent(App.sApplication, CompanyDetailsActivity::class.java)
+                .putExtra("IsNotMap", true).putExtra("store_name", "洪山钢构有限公司").putExtra("store_id", storeId.toString()))
+        idleUntil("the company") { texts(page).contains("所在地区：湖北武汉市洪山区") }
+        assertTrue(texts(page).contains("详细地址：珞喻路1号"))
+        page.tap(R.id.ischeck)
+        idleUntil("the collection") { lastToast() == "收藏成功" }
+        val me = account("13911000012").str("user_id")
+        assertEquals(listOf(storeId.toString()), synchronized(server.store) {
+            server.store.table("store_collections").filter { it.str("user_id") == me }.map { it.str("store_id") } })
+    }
+
+    @Test
+    fun aRecordingReleasedAtOnceIsTooShortToSend() {
+        signedIn("13911000014")
+        val record = screen(RecordActivity::class.java)
+        val button = record.findViewById<View>(R.id.iv_sound)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        assertEquals(RecordingService::class.java.name, shadowOf(App.sApplication).nextStartedService.component!!.className)
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        assertEquals(RecordingService::class.java.name, shadowOf(App.sApplication).nextStoppedService.component!!.className)
+        assertEquals("录音太短", record.findViewById<TextView>(R.id.tv_tip).text.toString())
+        assertTrue(synchronized(server.store) { server.store.table("needs").isEmpty() })
+    }
+}

@@ -1,0 +1,366 @@
+package com.app.ganggoubao
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.app.ganggoubao.app.App
+import com.app.ganggoubao.ui.business.PerMainActivity
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout
+import com.app.ganggoubao.ui.business.basicinfo.BasicInfoActivity
+import com.app.ganggoubao.ui.business.fragment.ScheduleFragment
+import com.app.ganggoubao.ui.business.schedule.ScheduleActivity
+import com.app.ganggoubao.ui.personal.newwork.NewBusinessworkmatchingActivity
+import com.app.ganggoubao.ui.business.businessorderdetails.BusinessOrderDetailsActivity
+import com.app.ganggoubao.ui.business.cityunite.CityRegister
+import com.app.ganggoubao.ui.business.invoiceinfo.InvoiceInfoActivity
+import com.app.ganggoubao.ui.business.vipcentral.VipPayActivity
+import com.app.ganggoubao.ui.business.orderpay.OrderPayActivity
+import com.app.ganggoubao.ui.personal.manageorder.Representations.RepresentationsActivity
+import com.app.ganggoubao.ui.business.invoiceinfo.InvoiceInfoFragment
+import com.app.ganggoubao.ui.personal.manageorder.newmanagerorder.NewManageOrderActivity
+import com.app.ganggoubao.ui.personal.manageorder.orderdetails.OfferInfoActivity
+import com.app.ganggoubao.ui.personal.releaseorder.drawingdesign.DrawingDesignActivity
+import com.app.ganggoubao.widget.CommonItemView
+import com.app.ganggoubao.widget.ContainItemView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.int
+import stubs.server.reviewStores
+import stubs.server.signUp
+import stubs.server.str
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+/** C1, C3, C4, D1, D7: releasing a project, managing it, taking a quote; the business side's quotes and invoices. */
+class OrderTest : AppTest() {
+    private val projects get() = server.store.table("projects")
+
+    /** What another client (the business's phone) sends the server: a signed-in JSON request. */
+    private fun api(token: String, path: String, vararg params: Pair<String, Any>): JsonObject {
+        val data = JsonObject().apply { params.forEach { addProperty(it.first, it.second.toString()) } }
+        val body = JsonObject().apply { add("data", data) }
+        val request = Request.Builder().url(server.url + path).header("authorization", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build()
+        val reply = JsonParser().parse(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject
+        assertEquals(reply.toString(), 200, reply.int("code"))
+        return reply
+    }
+
+    private fun user(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
+
+    private fun city() = server.store.table("areas").first { it.int("parentId") > 0 }.str("areaid")
+
+    /** A business whose order store passed review and whose membership the test has set paid. */
+    private fun business(mobile: String, name: String): String {
+        val token = server.signUp(mobile, "abc123")
+        synchronized(server.store) { user(mobile).addProperty("has_auth", 100) }
+        api(token, "api/user_center/createStore", "type" to 1, "service" to "23", "store_name" to name, "contact_name" to "王工",
+                "contact_phone" to mobile, "province" to 110000, "city" to 110100, "district" to 110101, "license" to "upload/license.jpg")
+        server.reviewStores(user(mobile).str("user_id"))
+        synchronized(server.store) {
+            server.store.table("stores").filter { it.str("user_id") == user(mobile).str("user_id") }.forEach {
+                it.addProperty("level", 1)
+                it.addProperty("level_term", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis() + 86400000L * 30)))
+            }
+        }
+        return token
+    }
+
+    private fun release(token: String, name: String): JsonObject {
+        api(token, "api/user/createProject", "project_name" to name, "service_id_1" to "23", "city" to city(), "quantity" to "100")
+        return projects.last { it.str("project_name") == name }
+    }
+
+    private fun quote(token: String, project: JsonObject, price: String) {
+        val offer = api(token, "api2/user/checkProjectOffer", "project_id" to project.int("project_id"))
+        api(token, "api/store_center/submitOffer", "offer_id" to offer.getAsJsonObject("data").str("offer_id"), "unit_price" to price)
+    }
+
+    /** A project the customer gave to the business's quote; with [paid] the business's bail is paid from its wallet. */
+    private fun chosen(customer: String, shopMobile: String, shop: String, name: String, paid: Boolean): Pair<JsonObject, String> {
+        val project = release(customer, name)
+        quote(shop, project, "50")
+        val offerId = server.store.table("offers").first { it.int("project_id") == project.int("project_id") }.str("offer_id")
+        api(customer, "api/user/confirmOffer", "offer_id" to offerId)
+        synchronized(server.store) { user(shopMobile).addProperty("pay_password", "123456"); user(shopMobile).addProperty("balance", "1000.00") }
+        if (paid) api(shop, "api/store_center/paymentOffer", "offer_id" to offerId, "money_password" to "123456", "payment_type" to "money")
+        return project to offerId
+    }
+
+    private fun laidOut(rv: RecyclerView): RecyclerView {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, 4000)
+        return rv
+    }
+
+    private fun pickFirst(what: String) {
+        var dialog: AlertDialog? = null
+        idleUntil(what) { dialog = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }; dialog != null }
+        shadowOf(dialog).clickOnItem(0)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun releasedOrderIsStoredAndListedInMyOrders() {
+        signedIn("13912000001")
+        val intent = Intent(App.sApplication, DrawingDesignActivity::class.java).putExtra("parent_id", "23")
+        val release = Robolectric.buildActivity(DrawingDesignActivity::class.java, intent).setup().get()
+        release.findViewById<TextView>(R.id.entry_name).text = "一号厂房设计"
+        release.findViewById<TextView>(R.id.entry_address).text = "工业路8号"
+        release.findViewById<View>(R.id.area).performClick()
+        pickFirst("the province picker")
+        pickFirst("the city picker")
+        release.findViewById<ContainItemView>(R.id.containitemview).tjBtn.performClick()
+        idleUntil("the project to be stored") { synchronized(server.store) { projects.any { it.str("project_name") == "一号厂房设计" } } }
+        val stored = projects.first { it.str("project_name") == "一号厂房设计" }
+        assertEquals(user("13912000001").int("user_id"), stored.int("user_id"))
+        assertEquals("23", stored.str("service_id_1"))
+        assertEquals(30, stored.int("project_status"))
+        idleUntil("the confirmation") { lastToast() == "订单发布成功" }
+        val list = next(NewManageOrderActivity::class.java)
+        idleUntil("the order in my list") { laidOut(list.findViewById(R.id.recyclerview)).adapter!!.itemCount == 1 && texts(list).any { it.contains("一号厂房设计") } }
+    }
+
+    @Test
+    fun aReleaseWithoutACityIsRefused() {
+        signedIn("13912000002")
+        val intent = Intent(App.sApplication, DrawingDesignActivity::class.java).putExtra("parent_id", "23")
+        val release = Robolectric.buildActivity(DrawingDesignActivity::class.java, intent).setup().get()
+        release.findViewById<TextView>(R.id.entry_name).text = "无城市项目"
+        release.findViewById<ContainItemView>(R.id.containitemview).tjBtn.performClick()
+        idleUntil("the refusal") { lastToast() == "城市选择不完全" }
+        assertTrue(projects.none { it.str("project_name") == "无城市项目" })
+    }
+
+    @Test
+    fun myOrdersListOnlyMine() {
+        val other = server.signUp("13912000013", "abc123")
+        release(other, "别人的项目")
+        val mine = signedIn("13912000003")
+        release(mine, "我的钢构厂房")
+        val list = Robolectric.buildActivity(NewManageOrderActivity::class.java).setup().get()
+        idleUntil("my orders") { texts(list).any { it.contains("我的钢构厂房") } }
+        assertEquals(1, laidOut(list.findViewById(R.id.recyclerview)).adapter!!.itemCount)
+        assertTrue(texts(list).none { it.contains("别人的项目") })
+    }
+
+    @Test
+    fun acceptingAnOfferChangesTheOrdersState() {
+        val shop = business("13912000014", "鑫达钢构")
+        val mine = signedIn("13912000004")
+        val project = release(mine, "待报价项目")
+        quote(shop, project, "50")
+        val intent = Intent(App.sApplication, OfferInfoActivity::class.java)
+                .putExtra("project_id", project.str("project_id")).putExtra("time", "3600")
+        val offers = Robolectric.buildActivity(OfferInfoActivity::class.java, intent).setup().get()
+        val rv = offers.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the quote") { laidOut(rv).adapter!!.itemCount == 1 && rv.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(texts(offers).contains("鑫达钢构"))
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.qdhzBtn).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("确认与鑫达钢构合作", dialog.findViewById<TextView>(R.id.content_tv).text.toString())
+        dialog.findViewById<View>(R.id.qdBtn).performClick()
+        idleUntil("the screen to close") { offers.isFinishing }
+        assertEquals("1", project.str("confirm_offer"))
+        assertEquals(30, server.store.table("offers").first { it.int("project_id") == project.int("project_id") }.int("offer_status"))
+    }
+
+    @Test
+    fun aBusinessSeesItsQuotesOnTheOrdersTab() {
+        val customer = server.signUp("13912000015", "abc123")
+        val project = release(customer, "商家报价项目")
+        val shop = business("13912000005", "华建钢构")
+        quote(shop, project, "80")
+        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        val intent = Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 2)
+        val main = Robolectric.buildActivity(PerMainActivity::class.java, intent).setup().get()
+        idleUntil("the quote in the orders tab") { texts(main).any { it.contains("商家报价项目") } }
+        assertTrue(server.calls.contains("api/store_center/offers"))
+    }
+
+    @Test
+    fun aShortTaxCodeIsRefusedAndAFullOneSaved() {
+        signedIn("13912000006")
+        val screen = Robolectric.buildActivity(InvoiceInfoActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val page = screen.supportFragmentManager.fragments.first { it is InvoiceInfoFragment && it.arguments?.getString("TYPE") == "1" }.view!!
+        fun field(id: Int, text: String) { page.findViewById<CommonItemView>(id).input = text }
+        field(R.id.company_name, "钢构宝科技有限公司")
+        field(R.id.code, "91330100")
+        field(R.id.bank_account, "6222020200112233")
+        page.findViewById<View>(R.id.save).performClick()
+        idleUntil("the refusal") { lastToast() == "纳税人识别码位数不够" }
+        assertTrue(server.store.table("invoice_titles").none { it.str("user_id") == user("13912000006").str("user_id") })
+        field(R.id.code, "91330100MA2KXXXX1A")
+        page.findViewById<View>(R.id.save).performClick()
+        idleUntil("the save") { lastToast() == "发票信息保存成功" }
+        val row = server.store.table("invoice_titles").first { it.str("user_id") == user("13912000006").str("user_id") }
+        assertEquals("91330100MA2KXXXX1A", row.str("code"))
+        assertEquals("1", row.str("type"))
+    }
+
+    @Test
+    fun walletBailPaymentChecksThePayPasswordThenStartsCooperation() {
+        val customer = server.signUp("13912000017", "abc123")
+        val shop = business("13912000007", "恒泰钢构")
+        val (project, offerId) = chosen(customer, "13912000007", shop, "保证金项目", paid = false)
+        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        com.app.ganggoubao.utils.SET_PPWD = "1"   // what the profile load keeps for a user with a pay password
+        try {
+            val intent = Intent(App.sApplication, OrderPayActivity::class.java).putExtra("offer_id", offerId)
+                    .putExtra("Money", "250.00").putExtra("project_no", project.str("project_no"))
+            val pay = Robolectric.buildActivity(OrderPayActivity::class.java, intent).setup().get()
+            pay.findViewById<View>(R.id.yue_pay).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+            fun payWith(password: String) {
+                pay.findViewById<View>(R.id.Btn_ok).performClick()
+                var dialog: AlertDialog? = null
+                idleUntil("the pay password dialog") { dialog = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }; dialog != null }
+                dialog!!.findViewById<EditText>(R.id.et_pay_password).setText(password)
+                dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            }
+            val offer = server.store.table("offers").first { it.str("offer_id") == offerId }
+            payWith("654321")
+            idleUntil("the refusal") { lastToast() == "支付密码错误" }
+            assertEquals(30, offer.int("offer_status"))
+            assertEquals("1000.00", user("13912000007").str("balance"))
+            payWith("123456")
+            idleUntil("the bail to be paid") { offer.int("offer_status") == 40 }
+            assertEquals(50, project.int("project_status"))
+            assertEquals("750.00", user("13912000007").str("balance"))
+        } finally {
+            com.app.ganggoubao.utils.SET_PPWD = "0"
+        }
+    }
+
+    @Test
+    fun aComplaintFreezesTheOrder() {
+        val shop = business("13912000018", "金盾钢构")
+        val customer = signedIn("13912000008")
+        val (project, _) = chosen(customer, "13912000018", shop, "申诉项目", paid = true)
+        assertEquals(50, project.int("project_status"))
+        val intent = Intent(App.sApplication, RepresentationsActivity::class.java).putExtra("project_id", project.str("project_id"))
+        val screen = Robolectric.buildActivity(RepresentationsActivity::class.java, intent).setup().get()
+        screen.findViewById<EditText>(R.id.explain).setText("工期严重拖延")
+        screen.findViewById<View>(R.id.Btn_ok).performClick()
+        next(PerMainActivity::class.java)
+        assertEquals(60, project.int("project_status"))
+        assertEquals("工期严重拖延", server.store.table("hearings").last { it.int("project_id") == project.int("project_id") }.str("explain"))
+    }
+
+    @Test
+    fun vipMembershipStaysUnpaidWhenThePaymentAppDoesNotPay() {
+        val shop = business("13912000010", "远航钢构")
+        val st = server.store.table("stores").first { it.str("user_id") == user("13912000010").str("user_id") }
+        synchronized(server.store) { st.addProperty("level", 0); st.addProperty("level_term", "") }
+        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        val intent = Intent(App.sApplication, VipPayActivity::class.java).putExtra("Type", "1").putExtra("VipMoney", "1980.00")
+        val pay = Robolectric.buildActivity(VipPayActivity::class.java, intent).setup().get()
+        pay.findViewById<View>(R.id.ali_pay).performClick()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        pay.findViewById<View>(R.id.Btn_ok).performClick()
+        idleUntil("the payment app's answer") { lastToast() in setOf("支付失败", "取消支付", "等待支付,已订单为准。") }
+        val order = server.store.table("pay_orders").last { it.str("user_id") == user("13912000010").str("user_id") }
+        assertEquals("vip", order.str("kind"))
+        assertEquals(0, order.int("paid"))
+        assertEquals("", st.str("level_term"))
+        assertTrue(user("13912000010").int("is_vip") != 1)
+    }
+
+    @Test
+    fun cityAllianceApplicationIsStored() {
+        signedIn("13912000011")
+        val intent = Intent(App.sApplication, CityRegister::class.java).putExtra("param", "city_unite")
+        val form = Robolectric.buildActivity(CityRegister::class.java, intent).setup().get()
+        form.findViewById<TextView>(R.id.name).text = "联盟钢构有限公司"
+        form.findViewById<TextView>(R.id.nickname).text = "李经理"
+        form.findViewById<TextView>(R.id.phone).text = "13912000011"
+        form.findViewById<TextView>(R.id.remake).text = "申请北京区域代理"
+        form.findViewById<View>(R.id.provice).performClick()
+        pickFirst("the province picker")
+        pickFirst("the city picker")
+        pickFirst("the district picker")
+        form.findViewById<View>(R.id.commit).performClick()
+        next(PerMainActivity::class.java)
+        val apply = server.store.table("alliance_applies").last { it.str("user_id") == user("13912000011").str("user_id") }
+        assertEquals("联盟钢构有限公司", apply.str("company"))
+        assertEquals("北京", apply.str("province"))
+        assertEquals("东城区", apply.str("district"))
+    }
+
+    @Test
+    fun aBusinessEditsItsBasicInfo() {
+        val shop = business("13912000016", "基本资料钢构")
+        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        val screen = Robolectric.buildActivity(BasicInfoActivity::class.java).setup().get()
+        idleUntil("the store's info") { screen.findViewById<CommonItemView>(R.id.contact_phone).input == "13912000016" }
+        assertEquals("北京-北京市-东城区", screen.findViewById<TextView>(R.id.area).text.toString())
+        screen.findViewById<CommonItemView>(R.id.contact_name).input = "赵主管"
+        screen.findViewById<View>(R.id.TJ_Btn).performClick()
+        idleUntil("the save") { lastToast() == "提交成功" }
+        assertEquals("赵主管", server.store.table("stores").first { it.str("user_id") == user("13912000016").str("user_id") }.str("contact_name"))
+    }
+
+    @Test
+    fun aBusinessSeesTheOrderDetailWithItsQuote() {
+        val customer = server.signUp("13912000019", "abc123")
+        val project = release(customer, "商家详情项目")
+        val shop = business("13912000020", "详情钢构")
+        quote(shop, project, "60")
+        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        val intent = Intent(App.sApplication, BusinessOrderDetailsActivity::class.java).putExtra("project_id", project.str("project_id"))
+        val screen = Robolectric.buildActivity(BusinessOrderDetailsActivity::class.java, intent).setup().get()
+        idleUntil("the detail and the quote") { texts(screen).any { it.contains("6000.00") } && texts(screen).any { it.contains("找设计") } }
+    }
+
+    @Test
+    fun workMatchingFindsAPassedBusinessByName() {
+        business("13912000021", "匹配测试钢构")
+        signedIn("13912000022")
+        val screen = Robolectric.buildActivity(NewBusinessworkmatchingActivity::class.java).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        com.app.commonlibs.utils.RxBus.get().post(com.app.commonlibs.utils.RxSubinfo4(3, "匹配测试"))
+        val rv = screen.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the matching business") { laidOut(rv).adapter!!.itemCount == 1 && texts(screen).contains("匹配测试钢构") }
+        assertTrue(texts(screen).contains("联系人：王工"))
+    }
+
+    @Test
+    fun aBusinessSubmitsProgressOfTheProjectInHand() {
+        val customer = server.signUp("13912000023", "abc123")
+        val shop = business("13912000024", "进度钢构")
+        val (project, _) = chosen(customer, "13912000024", shop, "进度项目", paid = true)
+        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        val photo = java.io.File.createTempFile("contract", ".jpg")
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo)
+        val intent = Intent(App.sApplication, ScheduleActivity::class.java).putExtra("project_id", project.str("project_id"))
+        val screen = Robolectric.buildActivity(ScheduleActivity::class.java, intent).setup().get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        val page = screen.supportFragmentManager.fragments.first { it is ScheduleFragment && it.arguments?.getString("type") == "1" }.view!!
+        page.findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos).data = arrayListOf(photo.absolutePath)
+        page.findViewById<EditText>(R.id.explain).setText("合同已签订")
+        page.findViewById<View>(R.id.Btn_ok).performClick()
+        idleUntil("the progress entry") { synchronized(server.store) { server.store.table("project_speeds").any { it.int("project_id") == project.int("project_id") } } }
+        val entry = server.store.table("project_speeds").first { it.int("project_id") == project.int("project_id") }
+        assertEquals("合同签订", entry.str("name"))
+        assertEquals("合同已签订", entry.str("explain"))
+        assertTrue(entry.str("images").isNotEmpty())
+        idleUntil("the confirmation") { lastToast() == "提交成功" }
+    }
+}
