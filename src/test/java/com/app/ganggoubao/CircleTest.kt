@@ -77,7 +77,8 @@ class CircleTest : AppTest() {
         detail.tap(R.id.ctv_zan)
         detail.tap(R.id.ctv_fav)
         idleUntil("the like and the collection") {
-            server.store.table("circle_likes").any { it.str("cid") == id } && server.store.table("circle_collects").any { it.str("cid") == id }
+            server.store.table("circle_likes").any { it.str("cid") == id } && server.store.table("circle_collects").any { it.str("cid") == id } &&
+                    zan.text.toString() != "0" && fav.text.toString() != "0"
         }
         assertEquals("1", zan.text.toString())
         assertEquals("1", fav.text.toString())

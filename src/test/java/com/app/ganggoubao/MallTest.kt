@@ -134,7 +134,7 @@ class MallTest : AppTest() {
 
         val footer = pay.footerPay
         idleUntil("the order to pay") { footer.findViewById<TextView>(R.id.tv_price).text.contains("130") }
-        pay.findViewById<RecyclerView>(R.id.recyclerview).layout()
+        idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layout(); pay.findViewById<View>(R.id.ctv_balance) != null }
         footer.findViewById<View>(R.id.ctv_balance).performClick()
         footer.findViewById<View>(R.id.tv_pay).performClick()
         payPasswordDialog("000000")
@@ -161,7 +161,7 @@ class MallTest : AppTest() {
         val pay = next(GoodsPayActivity::class.java)
         val footer = pay.footerPay
         idleUntil("the order to pay") { footer.findViewById<TextView>(R.id.tv_price).text.contains("80") }
-        pay.findViewById<RecyclerView>(R.id.recyclerview).layout()
+        idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layout(); pay.findViewById<View>(R.id.ctv_balance) != null }
         footer.findViewById<View>(R.id.ctv_alipay).performClick()
         footer.findViewById<View>(R.id.tv_pay).performClick()
         idleUntil("the payment order") { server.store.table("mall_pay_orders").any { it.str("user_id") == user("13913000012").str("user_id") } }

@@ -66,16 +66,11 @@ abstract class BaseFragment : Fragment() {
     }
 
     /**
-     * A one-column picker of arrayList as given, shown at once; the caller sets the listener.
+     * A one-column picker of arrayList as given, shown at once by the hosting BaseActivity; the caller
+     * sets the listener.
      */
-    fun ShowOptionsPickerView2(arrayList: ArrayList<String>, title: String): OptionsPickerView<String> {
-        val pvOptions = OptionsPickerView<String>(requireContext())
-        pvOptions.setTextSize(14f)
-        pvOptions.setTitle(title)
-        pvOptions.setPicker(arrayList)
-        pvOptions.show()
-        return pvOptions
-    }
+    fun ShowOptionsPickerView2(arrayList: ArrayList<String>, title: String): OptionsPickerView<String> =
+            (activity as BaseActivity).ShowOptionsPickerView1(arrayList, title)
 
     /**
      * The fragment's view; only between onCreateView and onDestroyView.
