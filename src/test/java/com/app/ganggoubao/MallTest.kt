@@ -142,6 +142,7 @@ class MallTest : AppTest() {
         assertEquals("10", order.str("order_status"))
         assertEquals("500.00", user("13913000002").str("balance"))
 
+        idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layout(); pay.findViewById<View>(R.id.ctv_balance) != null }
         footer.findViewById<View>(R.id.tv_pay).performClick()
         payPasswordDialog("123456")
         next(GoodsPaySuccessActivity::class.java)
