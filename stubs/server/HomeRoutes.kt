@@ -388,9 +388,9 @@ object HomeRoutes {
         // ---------------------------------------------------------------- uploads, voice need
         s.route("api/index/qiniuUptoken") { call ->
             call.user
-            val token = UUID.randomUUID().toString().replace("-", "")
+            val token = QiniuRoutes.uptoken()
             store.table("qiniu_tokens").add(obj("uptoken" to token, "create_time" to store.now()))
-            obj("uptoken" to token, "domain" to s.url + "uploads")
+            obj("uptoken" to token, "domain" to s.url.trimEnd('/'))  // the bucket's files are served at <domain>/<key>
         }
         val upload = { call: Call ->
             // The file is kept and served at its address (GET uploads/<name>).

@@ -9,5 +9,6 @@ object Routes {
         CircleRoutes.install(server)
         CentreRoutes.install(server)
         MallRoutes.install(server)
+        QiniuRoutes.install(server)
     }
 }

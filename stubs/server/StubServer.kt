@@ -13,6 +13,7 @@ import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
+import java.net.URLDecoder
 
 /** A refused request: the app shows msg (BaseObserver's else branch) or ends the session (-100). */
 class ApiError(val code: Int, msg: String) : RuntimeException(msg)
@@ -21,6 +22,9 @@ class ApiError(val code: Int, msg: String) : RuntimeException(msg)
 class Call(val server: StubServer, val path: String, val token: String, val body: JsonObject,
            /** The file parts of a multipart upload: (file name, bytes). */
            val files: List<Pair<String, ByteArray>> = emptyList()) {
+    /** Headers a plain route (StubServer.plain) answers with. */
+    val replyHeaders = LinkedHashMap<String, String>()
+
     /** The bean the app sent: the member of the body beside timeStamp and sign (empty when there is none). */
     val params: JsonObject = body.entrySet().firstOrNull { it.key != "timeStamp" && it.key != "sign" }
             ?.value?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
@@ -45,6 +49,7 @@ class StubServer(port: Int = 0) {
     val store = Store()
     private val routes = HashMap<String, (Call) -> Any?>()
     private val pages = HashMap<String, (String) -> String?>()
+    private val plain = HashMap<String, (Call) -> Any?>()
     private val http: HttpServer = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
     /** The base URL to give the app's setBASE_URL. */
@@ -67,6 +72,14 @@ class StubServer(port: Int = 0) {
         pages[prefix] = html
     }
 
+    /**
+     * Serves <path> (a GET, its query in call.body, or a POST) for another service an SDK of the app talks to: the
+     * handler's answer goes out as bare JSON with call.replyHeaders; an ApiError answers HTTP status code, {"error": msg}.
+     */
+    fun plain(path: String, handler: (Call) -> Any?) {
+        plain[path] = handler
+    }
+
     fun start(): StubServer = apply { http.start() }
 
     fun stop() = http.stop(0)
@@ -74,7 +87,7 @@ class StubServer(port: Int = 0) {
     private fun answer(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
         calls.add(path)
-        if (exchange.requestMethod == "GET") {
+        if (exchange.requestMethod == "GET" && path !in plain) {
             val file = synchronized(store) { store.files[path] }
             val page = pages.entries.firstOrNull { path.startsWith(it.key) }?.let { it.value(path.removePrefix(it.key)) }
             val bytes = file ?: (page ?: "").toByteArray(Charsets.UTF_8)
@@ -89,6 +102,7 @@ class StubServer(port: Int = 0) {
         val body = if (type.startsWith("multipart/form-data")) multipart(raw, type.substringAfter("boundary=").trim('"'), files)
         else (try { JsonParser().parse(raw.toString(Charsets.UTF_8)) } catch (e: Exception) { null })?.takeIf { it.isJsonObject }?.asJsonObject ?: JsonObject()
         val token = exchange.requestHeaders.getFirst("authorization") ?: ""
+        plain[path]?.let { return plainAnswer(exchange, it, Call(this, path, token, body, files)) }
         val reply = JsonObject()
         try {
             val handler = routes[path] ?: throw ApiError(404, "接口不存在: $path")
@@ -105,6 +119,18 @@ class StubServer(port: Int = 0) {
         val bytes = gson.toJson(reply).toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
+    private fun plainAnswer(exchange: HttpExchange, handler: (Call) -> Any?, call: Call) {
+        exchange.requestURI.rawQuery?.split('&')?.forEach {
+            call.body.addProperty(URLDecoder.decode(it.substringBefore('='), "UTF-8"), URLDecoder.decode(it.substringAfter('=', ""), "UTF-8"))
+        }
+        val (status, data) = try { 200 to synchronized(store) { handler(call) } } catch (e: ApiError) { e.code to mapOf("error" to e.message) }
+        val bytes = gson.toJson(data).toByteArray(Charsets.UTF_8)
+        call.replyHeaders.forEach { (name, value) -> exchange.responseHeaders.add(name, value) }
+        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.sendResponseHeaders(status, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 

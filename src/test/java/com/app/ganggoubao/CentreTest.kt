@@ -26,7 +26,45 @@ import com.app.ganggoubao.ui.setting.feedback.FeedbackActivity
 import com.app.ganggoubao.ui.setting.forgetpaypaw.ForgetPayPawActivity
 import com.app.ganggoubao.ui.setting.modifypaypaw.ModifyPayPawActivity
 import com.app.ganggoubao.widget.CommonItemView
+import android.os.Environment
+import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.widget.Button
+import android.widget.GridView
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout
+import com.app.ganggoubao.ui.personal.others.OthersCenterActivity
+import com.app.ganggoubao.ui.personalcenter.authentication.AuthenticationActivity
+import com.app.ganggoubao.ui.personalcenter.becomebusiness.BecomeBusinessActivity
+import com.app.ganggoubao.ui.personalcenter.businessauthen.BusinessAuthenActivity
+import com.app.ganggoubao.ui.personalcenter.me.manage.OrderManageActivity
+import com.app.ganggoubao.ui.personalcenter.me.receipt.OrderReceiptActivity
+import com.app.ganggoubao.ui.personalcenter.myauthentication.MyAuthenticationActivity
+import com.app.ganggoubao.ui.personalcenter.myinvitation.MyInvitationActivity
+import com.app.ganggoubao.ui.personalcenter.mywork.MyWorkActivity
+import com.app.ganggoubao.ui.personalcenter.mywork.myworkdetails.MyWorkdetailsActivity
+import com.app.ganggoubao.ui.personalcenter.newmyaccount.myaccountorder.MyAccountOrderActivity
+import com.app.ganggoubao.ui.personalcenter.newmyaccount.settlement.MyAccountSettlementActivity
+import com.app.ganggoubao.ui.personalcenter.userdiscuss.UserDiscussActivity
+import com.app.ganggoubao.utils.HAS_AUTH
+import com.app.ganggoubao.wxapi.WXPayEntryActivity
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import stubs.server.reviewStores
+import stubs.server.signUp
+import java.io.File
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -49,6 +87,44 @@ class CentreTest : AppTest() {
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
     private fun account(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
+
+    /** What another client (or the user elsewhere) asks the server: a request as the app sends it. */
+    private fun api(token: String, path: String, vararg params: Pair<String, Any>) {
+        val data = JsonObject().apply { params.forEach { (k, v) -> if (v is JsonElement) add(k, v) else addProperty(k, v.toString()) } }
+        val request = Request.Builder().url(server.url + path).header("authorization", token)
+                .post(RequestBody.create(MediaType.parse("application/json"), JsonObject().apply { add("data", data) }.toString())).build()
+        val reply = JsonParser().parse(OkHttpClient().newCall(request).execute().body()!!.string()).asJsonObject
+        assertEquals(reply.toString(), 200, reply.int("code"))
+    }
+
+    private fun RecyclerView.row(position: Int): View {
+        idleUntil("row $position") {
+            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 1080, 4000)
+            findViewHolderForAdapterPosition(position) != null
+        }
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Picks the first entry of the list dialog that shows next. */
+    private fun pickFirst(what: String) {
+        var dialog: android.app.AlertDialog? = null
+        idleUntil(what) { dialog = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }; dialog != null }
+        shadowOf(dialog).clickOnItem(0)
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** The user taps the "+" cell of [photos], ticks the first image the picker lists and confirms. */
+    private fun pickPhoto(screen: Activity, photos: BGASortableNinePhotoLayout) {
+        photos.getChildAt(photos.childCount - 1).performClick()
+        val picker = next(BGAPhotoPickerActivity::class.java)
+        val views = generateSequence(listOf(picker.window.decorView)) { level ->
+            level.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }.ifEmpty { null }
+        }.flatten().toList()
+        views.filterIsInstance<GridView>().single().performItemClick(null, 0, 0)
+        views.filterIsInstance<Button>().single { it.text.startsWith("完成") }.performClick()
+        shadowOf(screen).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
 
     @Test
     fun editedProfileIsSavedAndShownAgain() {
@@ -179,19 +255,24 @@ class CentreTest : AppTest() {
         assertEquals("0", account("13910000108").str("balance", "0"))
     }
 
-    @Test
-    fun aLikeOnMyPostIsListedUnderMyLikes() {
-        val mine = signedIn("13910000109")
+    /** A post that [mobile] publishes, opened by a new user [other]: the poster's token, the post id, the detail. */
+    private fun postSeenByAnother(mobile: String, title: String, content: String, other: String): Triple<String, String, CircleDetailActivity> {
+        val mine = signedIn(mobile)
         val publish = screen(CirclePublishActivity::class.java)
-        publish.type(R.id.et_title, "钢构仓库出租")
-        publish.type(R.id.content, "两千平米")
+        publish.type(R.id.et_title, title)
+        publish.type(R.id.content, content)
         publish.tap(R.id.btn_publish)
         idleUntil("the post to be published") { publish.isFinishing }
         val id = server.store.table("circle_posts").last().str("id")
-
-        signedIn("13910000110")
+        signedIn(other)
         val detail = screen(CircleDetailActivity::class.java, Intent(App.sApplication, CircleDetailActivity::class.java).putExtra("CircleId", id.toInt()))
         idleUntil("the post to load") { detail.findViewById<TextView>(R.id.ctv_zan).text.toString() == "0" }
+        return Triple(mine, id, detail)
+    }
+
+    @Test
+    fun aLikeOnMyPostIsListedUnderMyLikes() {
+        val (mine, id, detail) = postSeenByAnother("13910000109", "钢构仓库出租", "两千平米", "13910000110")
         detail.tap(R.id.ctv_zan)
         idleUntil("the like") { server.store.table("circle_likes").any { it.str("cid") == id } }
 
@@ -243,6 +324,7 @@ class CentreTest : AppTest() {
             val capture = FileUtil.getSaveFile(App.sApplication)
             ImageIO.write(BufferedImage(64, 40, BufferedImage.TYPE_INT_RGB), "jpg", capture)
             val uploads = server.store.table("uploads").size
+            ShadowToast.reset()   // the second upload's toast must be its own
             auth.tap(side)
             idleUntil("the camera to open") { shadowOf(auth).peekNextStartedActivityForResult() != null }
             shadowOf(auth).receiveResult(shadowOf(auth).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
@@ -253,5 +335,192 @@ class CentreTest : AppTest() {
         idleUntil("the authentication") { auth.isFinishing }
         assertEquals(100, account("13910000113").int("has_auth"))
         assertEquals("赵六", account("13910000113").str("real_name"))
+    }
+
+    @Test
+    fun anEnterpriseApplicationIsStoredUnderReview() {
+        signedIn("13910000114")
+        val me = account("13910000114")
+        me.addProperty("has_auth", 100); me.addProperty("real_name", "钱七")
+        // The licence photo and the logo are on the device.
+        val dir = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto").apply { mkdirs() }
+        ImageIO.write(BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "jpg", File(dir, "licence.jpg"))
+        HAS_AUTH = 100   // as the identity screen leaves it once passed
+        val auth = try { screen(MyAuthenticationActivity::class.java) } finally { HAS_AUTH = 0 }
+        assertEquals("已认证", auth.findViewById<TextView>(R.id.state).text.toString())
+        assertFalse(auth.findViewById<View>(R.id.Identity_btn).isEnabled)
+        // "企业认证" opens a photo grid for the certificates (it submits nothing).
+        auth.tap(R.id.Business_Authen)
+        val certificates = next(BusinessAuthenActivity::class.java)
+        val grid = certificates.findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos)
+        pickPhoto(certificates, grid)
+        assertEquals(listOf(File(dir, "licence.jpg").absolutePath), grid.data)
+
+        val become = screen(BecomeBusinessActivity::class.java)
+        val categories = become.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the business categories") { (categories.adapter?.itemCount ?: 0) > 1 }
+        categories.row(0).findViewById<View>(R.id.top_layout).performClick()   // a whole category
+        become.tap(R.id.Btn_ok)
+        val form = next(AuthenticationActivity::class.java)
+        form.type(R.id.store_name, "钱氏钢构")
+        form.type(R.id.contact_name, "钱七")
+        form.type(R.id.contact_phone, "13910000114")
+        form.type(R.id.address, "钢构路9号")
+        form.tap(R.id.areaLayout)
+        pickFirst("the province picker"); pickFirst("the city picker"); pickFirst("the district picker")
+        pickPhoto(form, form.findViewById(R.id.images))
+        pickPhoto(form, form.findViewById(R.id.snpl_moment_add_photos))
+        form.tap(R.id.zcBtn)
+        // The licence uploads start a second after the logo's.
+        idleUntil("the application") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); form.isFinishing }
+        assertEquals("已提交，等待审核", lastToast())
+        val store = server.store.table("stores").last { it.str("user_id") == me.str("user_id") }
+        assertEquals("钱氏钢构", store.str("store_name"))
+        assertEquals(1, store.int("type"))
+        assertEquals(10, store.int("auth_status"))
+        assertTrue(store.str("license").isNotEmpty() && store.str("logo").isNotEmpty())
+        assertEquals(10, me.int("order_store_auth"))
+    }
+
+    @Test
+    fun aMallPaymentIsAmongTheBuyersBillsAndTheSellersSettlements() {
+        // An open shop with goods on sale, as its owner made it after paying the fee.
+        val sellerToken = server.signUp("13910000124", "abc123")
+        val shopId = server.store.nextId().toString()
+        server.store.table("shops").add(JsonObject().apply {
+            listOf("shop_id" to shopId, "user_id" to account("13910000124").str("user_id"), "shop_status" to "1", "expiry_date" to "2099-01-01 00:00:00",
+                    "shop_name" to "冯氏钢材", "shop_image" to "", "category_id" to "1,", "contact_name" to "冯", "contact_mobile" to "13910000124",
+                    "province_id" to "", "city_id" to "", "address" to "路1号", "introduce" to "钢材", "tag" to "", "shop_price" to "1000.00",
+                    "create_time" to server.store.now()).forEach { addProperty(it.first, it.second) }
+        })
+        val goodsId = server.store.nextId().toString()
+        server.store.table("goods").add(JsonObject().apply {
+            listOf("goods_id" to goodsId, "shop_id" to shopId, "user_id" to account("13910000124").str("user_id"), "goods_status" to "1",
+                    "is_delete" to "0", "sort_num" to "0", "sales" to "0", "create_time" to server.store.now(), "goods_name" to "角钢",
+                    "category_id_1" to "1", "category_id_2" to "11", "category_id_3" to "111", "brand" to "宝钢", "sell_price" to "12.50",
+                    "express_price" to "0.00", "goods_discript" to "好", "update_time" to server.store.now()).forEach { addProperty(it.first, it.second) }
+            add("tag", JsonArray()); add("recommend", JsonArray()); add("goods_picture", JsonArray())
+            add("goods_images", JsonArray().apply { add("goods/$goodsId.jpg") })
+        })
+        val buyer = signedIn("13910000115")
+        val me = account("13910000115")
+        me.addProperty("pay_password", "123456"); me.addProperty("balance", "100.00")
+        val addressId = server.store.nextId().toString()
+        server.store.table("addresses").add(JsonObject().apply {
+            listOf("address_id" to addressId, "user_id" to me.str("user_id"), "is_default" to "1", "name" to "蒋", "phone" to "13910000115",
+                    "address" to "建设路8号").forEach { addProperty(it.first, it.second) }
+            listOf("province_id" to 1, "city_id" to 2, "district_id" to 3).forEach { addProperty(it.first, it.second) }
+        })
+        val line = JsonObject().apply { addProperty("goods_id", goodsId); addProperty("goods_number", "1") }
+        api(buyer, "api/mall/submitOrder", "address_id" to addressId, "orders" to JsonArray().apply {
+            add(JsonObject().apply { addProperty("shop_id", shopId); add("list", JsonArray().apply { add(line) }) })
+        })
+        val order = server.store.table("mall_orders").last { it.str("user_id") == me.str("user_id") }
+        api(buyer, "api/mall/paymentOrder", "order_id" to order.str("order_id"), "payment_type" to "money", "money_password" to "123456")
+
+        val account = screen(NewMyAccountActivity::class.java)
+        idleUntil("the balance") { account.findViewById<TextView>(R.id.money).text.toString() == "87.50" }
+        account.tap(R.id.civ_order)
+        val bills = next(MyAccountOrderActivity::class.java)
+        idleUntil("the payment among my bill lines") { texts(bills).containsAll(listOf("商城订单支付", "-12.50")) }
+
+        SPUtil.put(App.sApplication, "TOKEN", sellerToken)
+        val settlements = screen(MyAccountSettlementActivity::class.java)
+        idleUntil("the order among the seller's settlements") {
+            texts(settlements).containsAll(listOf("订单号：" + order.str("order_no"), "未结算", "12.50"))
+        }
+    }
+
+    @Test
+    fun aWechatRechargeGoesNowhereWithoutWechatAndTheBalanceStays() {
+        signedIn("13910000116")
+        val recharge = screen(NewRechargeActivity::class.java)
+        recharge.tap(R.id.wechat_pay)
+        recharge.type(R.id.balance, "20")
+        recharge.tap(R.id.next)
+        val wechat = next(WXPayEntryActivity::class.java)
+        assertTrue(wechat.isFinishing)   // WeChat is not installed: the pay request goes nowhere
+        assertEquals("01", shadowOf(wechat).resultIntent.getStringExtra("respCode"))
+        shadowOf(recharge).receiveResult(wechat.intent, shadowOf(wechat).resultCode, shadowOf(wechat).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(server.store.table("recharges").any { it.str("amount") == "20.00" && it.str("payment_type") == "wxpay" && it.str("status") == "0" })
+        assertFalse(recharge.isFinishing)
+        assertEquals("0", account("13910000116").str("balance", "0"))
+    }
+
+    @Test
+    fun myInvitationListsWhoRegisteredWithMyCode() {
+        signedIn("13910000117")
+        server.signUp("13910000118", "abc123")
+        // The invitee typed my code when registering (the server keeps it as inv_code).
+        account("13910000118").addProperty("inv_code", account("13910000117").str("code"))
+        val invitation = screen(MyInvitationActivity::class.java)
+        idleUntil("the invitee") { texts(invitation).containsAll(listOf("注册手机号139****0118", "未认证")) }
+    }
+
+    @Test
+    fun myServiceStoreIsListedAndItsContactEdited() {
+        val token = signedIn("13910000119")
+        account("13910000119").addProperty("has_auth", 100)
+        api(token, "api/user_center/createStore", "type" to 2, "service" to "23", "store_name" to "配套钢材厂", "contact_name" to "周九",
+                "contact_phone" to "13910000119", "province" to 110000, "city" to 110100, "district" to 110101, "license" to "uploads/licence.jpg")
+        val works = screen(MyWorkActivity::class.java)
+        idleUntil("my service store") { texts(works).containsAll(listOf("配套钢材厂", "联系人：周九")) }
+        works.findViewById<RecyclerView>(R.id.recyclerview).row(0).findViewById<View>(R.id.BianJi).performClick()
+        val details = next(MyWorkdetailsActivity::class.java)
+        val contact = details.findViewById<CommonItemView>(R.id.contact_name)
+        idleUntil("the store details") { contact.input == "周九" }
+        contact.input = "吴十"
+        details.tap(R.id.TJ_Btn)
+        idleUntil("the edit") { details.isFinishing }
+        assertEquals("吴十", server.store.table("stores").last { it.str("store_name") == "配套钢材厂" }.str("contact_name"))
+    }
+
+    @Test
+    fun myPostsAndTheCommentsOnThemAreListed() {
+        val (mine, id, detail) = postSeenByAnother("13910000120", "二手行车转让", "十吨行车一台", "13910000121")
+        detail.tap(R.id.tv_discuss)
+        detail.type(R.id.et_discuss, "还在吗")
+        detail.tap(R.id.tv_publish)
+        idleUntil("the comment") { server.store.table("circle_comments").any { it.str("cid") == id } }
+
+        SPUtil.put(App.sApplication, "TOKEN", mine)
+        val discussions = screen(UserDiscussActivity::class.java)
+        idleUntil("the comment on my post") { texts(discussions).containsAll(listOf("还在吗", "二手行车转让")) }
+        discussions.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.tv_reply).performClick()
+        discussions.type(R.id.et_discuss, "在的")
+        discussions.tap(R.id.tv_publish)
+        idleUntil("the reply") { lastToast() == "回复成功" }
+        assertTrue(server.store.table("circle_comments").any { it.str("content") == "在的" && it.str("reply_to") != "0" })
+
+        // My publications: the page the post's author avatar opens.
+        val myId = account("13910000120").int("user_id")
+        val page = screen(OthersCenterActivity::class.java, Intent(App.sApplication, OthersCenterActivity::class.java).putExtra("UserId", myId))
+        idleUntil("my post among my publications") { texts(page).contains("二手行车转让") }
+    }
+
+    @Test
+    fun aChosenOrderIsInTheBusinessesReceiptsAndOrderManagement() {
+        val shop = signedIn("13910000122")
+        val seller = account("13910000122")
+        seller.addProperty("has_auth", 100); seller.addProperty("pay_password", "123456"); seller.addProperty("balance", "1000.00")
+        api(shop, "api/user_center/createStore", "type" to 1, "service" to "23", "store_name" to "郑氏钢构", "contact_name" to "郑工",
+                "contact_phone" to "13910000122", "province" to 110000, "city" to 110100, "district" to 110101, "license" to "uploads/licence.jpg")
+        server.reviewStores(seller.str("user_id"))
+        server.store.table("stores").last { it.str("user_id") == seller.str("user_id") }.addProperty("level_term",
+                SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis() + 86400000L * 30)))
+        val customer = server.signUp("13910000123", "abc123")
+        api(customer, "api/user/createProject", "project_name" to "北区钢棚", "service_id_1" to "23", "city" to 110100, "quantity" to "100")
+        val project = server.store.table("projects").last { it.str("project_name") == "北区钢棚" }
+        api(shop, "api2/user/checkProjectOffer", "project_id" to project.int("project_id"))
+        val offerId = server.store.table("offers").first { it.int("project_id") == project.int("project_id") }.str("offer_id")
+        api(shop, "api/store_center/submitOffer", "offer_id" to offerId, "unit_price" to "50")
+        api(customer, "api/user/confirmOffer", "offer_id" to offerId)
+        api(shop, "api/store_center/paymentOffer", "offer_id" to offerId, "money_password" to "123456", "payment_type" to "money")
+
+        val receipts = screen(OrderReceiptActivity::class.java)
+        idleUntil("the order among my receipts") { texts(receipts).contains("项目名称：北区钢棚") }
+        val manage = screen(OrderManageActivity::class.java)
+        idleUntil("the order in my order management") { texts(manage).contains("项目名称：北区钢棚") }
     }
 }

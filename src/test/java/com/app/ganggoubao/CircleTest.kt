@@ -2,9 +2,15 @@ package com.app.ganggoubao
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Environment
 import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.GridView
 import android.widget.TextView
+import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
+import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.module.apibean.CircleDiscussItem
 import com.app.ganggoubao.ui.business.PerMainActivity
@@ -19,14 +25,21 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import stubs.server.int
 import stubs.server.str
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /** E1 to E5: the circle list, publishing, a post's detail, friends and my circle. */
 class CircleTest : AppTest() {
     private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
+    private fun views(v: View): List<View> =
+            listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     private fun posts(): List<JsonObject> = server.store.table("circle_posts")
 
@@ -50,6 +63,35 @@ class CircleTest : AppTest() {
         val intent = Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 3)
         val main = Robolectric.buildActivity(PerMainActivity::class.java, intent).setup().get()
         idleUntil("the post in the circle list") { texts(main).any { it.contains("钢梁") } }
+    }
+
+    @Test
+    fun aPostWithPhotosPickedOnTheDeviceCarriesTheirUploads() {
+        signedIn("13910000007")
+        // Two photos on the device, in the folder the picker lists besides the media store.
+        val dir = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto").apply { mkdirs() }
+        listOf("a.jpg", "b.jpg").forEach { ImageIO.write(BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB), "jpg", File(dir, it)) }
+        val screen = Robolectric.buildActivity(CirclePublishActivity::class.java).setup().get()
+        val photos = screen.findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos)
+        photos.getChildAt(photos.childCount - 1).performClick()   // the "+" cell
+        val picker = next(BGAPhotoPickerActivity::class.java)
+        val grid = views(picker.window.decorView)
+        val gridView = grid.filterIsInstance<GridView>().single()
+        for (i in 0 until gridView.adapter.count) gridView.performItemClick(null, i, i.toLong())
+        grid.filterIsInstance<Button>().single { it.text.startsWith("完成") }.performClick()
+        assertTrue(picker.isFinishing)
+        shadowOf(screen).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idleUntil("both photos to be compressed and uploaded") { photos.data.size == 2 }
+        screen.type(R.id.content, "新到一批彩钢板")
+        screen.tap(R.id.btn_publish)
+        idleUntil("the post to be published") { screen.isFinishing }
+        val urls = posts().last().getAsJsonArray("photos").map { it.asString }
+        assertEquals(2, urls.size)
+        // Luban shrank each to fit 600x600 before the upload; the server keeps the file under the post's url.
+        urls.forEach { assertEquals(600, ImageIO.read(server.store.files[it]!!.inputStream()).width) }
+        val intent = Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 3)
+        val main = Robolectric.buildActivity(PerMainActivity::class.java, intent).setup().get()
+        idleUntil("the post in the circle list") { texts(main).any { it.contains("新到一批彩钢板") } }
     }
 
     @Test

@@ -39,6 +39,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import com.amap.api.maps2d.MapView
+import com.app.ganggoubao.ui.personal.home.newmap.NewMapActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.reviewIncrements
@@ -297,5 +299,37 @@ class HomeTest : AppTest() {
         assertEquals(RecordingService::class.java.name, shadowOf(App.sApplication).nextStoppedService.component!!.className)
         assertEquals("录音太短", record.findViewById<TextView>(R.id.tv_tip).text.toString())
         assertTrue(synchronized(server.store) { server.store.table("needs").isEmpty() })
+    }
+
+    @Test
+    fun theMapMarksTheStoresAndProjectsFoundForAKeyword() {
+        signedIn("13911000015")
+        val owner = account("13911000015").str("user_id")
+        signedIn("13911000016")
+        val storeId = passedStore(owner, 2)
+        val projectId = synchronized(server.store) {
+            val id = server.store.nextId()
+            server.store.table("projects").add(JsonObject().apply {
+                addProperty("project_id", id); addProperty("project_name", "洪山钢构仓库加工")
+                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
+                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
+                addProperty("quantity", "120"); addProperty("unit_name", "吨"); addProperty("project_status", 30)
+                addProperty("deadline", System.currentTimeMillis() / 1000 + 86400); addProperty("create_time", server.store.now())
+            })
+            id
+        }
+        SPUtil.put(App.sApplication, "lat", "30.504"); SPUtil.put(App.sApplication, "lon", "114.343")  // where the start located the phone
+        val main = screen(PerMainActivity::class.java)
+        val home = main.supportFragmentManager.fragments.first { it is HomeFirstFragment }
+        home.view!!.findViewById<View>(R.id.tv_home_ditu).performClick()
+        val map = next(NewMapActivity::class.java)
+        // amap's 2D map draws nothing here, but keeps its camera and markers; its geocoder answers with an error,
+        // which the keyword search does not need.
+        val box = map.findViewById<EditText>(R.id.edit_search)
+        box.setText("洪山钢构")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        val amap = map.findViewById<MapView>(R.id.MapView).map
+        idleUntil("the markers") { amap.mapScreenMarkers.map { it.snippet }.containsAll(listOf("1##$storeId", "-1##$projectId")) }
+        assertTrue(amap.mapScreenMarkers.any { it.snippet == null && it.position.latitude == 30.504 && it.position.longitude == 114.343 })
     }
 }

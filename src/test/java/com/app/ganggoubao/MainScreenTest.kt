@@ -13,6 +13,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import android.view.View
+import android.widget.TextView
+import com.app.ganggoubao.ui.business.newbusinesscenter.NewBusinessCentralFragment
+import com.app.ganggoubao.ui.personalcenter.newmyaccount.NewMyAccountActivity
+import com.google.gson.JsonObject
+import stubs.server.int
+import stubs.server.reviewStores
+import stubs.server.str
 
 /** A5: the main screen's five tabs, the ITEM_INDEX extra, and the header search posted to the visible tab. */
 class MainScreenTest : AppTest() {
@@ -34,5 +44,54 @@ class MainScreenTest : AppTest() {
         idleUntil("the search to be posted") { heard.isNotEmpty() }
         listening.dispose()
         assertEquals(listOf(2 to "钢结构"), heard.map { it.type to it.str })
+    }
+
+    @Test
+    fun aProvinceChosenInTheHeaderFromTheServersAreasIsShown() {
+        signedIn("13900000031")
+        val main = Robolectric.buildActivity(PerMainActivity::class.java).setup().get()
+        val head = main.findViewById<HeadItemView>(R.id.HeadItemView)
+        head.getAddress().performClick()
+        idleUntil("the province picker") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val picker = ShadowAlertDialog.getLatestAlertDialog()
+        val names = (0 until picker.listView.adapter.count).map { picker.listView.adapter.getItem(it).toString() }
+        assertEquals(synchronized(server.store) { server.store.table("areas").filter { it.int("parentId") == 0 }.map { it.str("areaname") } }, names)
+
+        shadowOf(picker).clickOnItem(names.indexOf("湖北"))
+        assertEquals("湖北", head.findViewById<TextView>(R.id.tv_content).text.toString())
+        // The POI search for "湖北市" then goes to amap's server, which can't be reached here (README).
+    }
+
+    @Test
+    fun theMeTabShowsTheUsersStoreAndOpensMyAccount() {
+        signedIn("13900000032")
+        val user = synchronized(server.store) { server.store.users.first { it.str("mobile") == "13900000032" } }
+        val uid = user.str("user_id")
+        synchronized(server.store) {
+            user.addProperty("balance", "66.00")
+            server.store.table("stores").add(JsonObject().apply {
+                addProperty("store_id", server.store.nextId()); addProperty("user_id", uid); addProperty("type", 1); addProperty("service", "")
+                addProperty("store_name", "江岸钢构工程公司"); addProperty("contact_name", "李经理"); addProperty("contact_phone", "13900000032")
+                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
+                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
+                addProperty("address", "珞喻路2号"); addProperty("license", ""); addProperty("logo", ""); addProperty("web", ""); addProperty("video", "")
+                addProperty("store_status", 0); addProperty("auth_status", 10); addProperty("order_status", 1); addProperty("level", 2)
+                addProperty("level_term", ""); addProperty("lat", ""); addProperty("lng", ""); addProperty("reason", "")
+                addProperty("create_time", server.store.now())
+            })
+        }
+        server.reviewStores(uid)
+        val main = Robolectric.buildActivity(PerMainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_me
+        assertEquals(4, main.findViewById<ViewPager>(R.id.viewMain).currentItem)
+        assertTrue(main.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.getItem(4).isChecked)
+        val me = main.supportFragmentManager.fragments.first { it is NewBusinessCentralFragment }.view!!
+        assertEquals("我的", me.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        idleUntil("the store") { me.findViewById<TextView>(R.id.store_name).text.toString() == "江岸钢构工程公司" }
+        assertEquals("高级会员", me.findViewById<TextView>(R.id.tv_vip).text.toString())
+
+        me.findViewById<View>(R.id.my_account).performClick()
+        val account = next(NewMyAccountActivity::class.java)
+        idleUntil("the balance") { account.findViewById<TextView>(R.id.money).text.toString() == "66.00" }
     }
 }

@@ -44,15 +44,15 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.signUp
 import stubs.server.str
 
-/** F: the mall: buying, the cart, addresses, browsing, shop orders. */
-class MallTest : AppTest() {
-    private fun user(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
+/** What the mall tests share: accounts, and shops. */
+abstract class MallAppTest : AppTest() {
+    fun user(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
 
     /** Stores the token of an account made earlier, as its login does. */
-    private fun useAccount(mobile: String) = SPUtil.put(App.sApplication, "TOKEN", user(mobile).str("token"))
+    fun useAccount(mobile: String) = SPUtil.put(App.sApplication, "TOKEN", user(mobile).str("token"))
 
     /** An open shop of a new seller, as its owner would have made it after paying the fee. */
-    private fun shop(sellerMobile: String): JsonObject {
+    open fun shop(sellerMobile: String): JsonObject {
         server.signUp(sellerMobile, "abc123")
         val id = server.store.nextId().toString()
         val shop = JsonObject().apply {
@@ -64,7 +64,10 @@ class MallTest : AppTest() {
         server.store.table("shops").add(shop)
         return shop
     }
+}
 
+/** F: the mall: buying, the cart, addresses, browsing, shop orders. */
+class MallTest : MallAppTest() {
     /** Goods on sale in [shop], as the goods centre saves them. */
     private fun goods(shop: JsonObject, name: String, price: String, express: String = "0.00", cat: String = "111"): String {
         val id = server.store.nextId().toString()
