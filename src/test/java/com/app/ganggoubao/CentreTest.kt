@@ -1,6 +1,13 @@
 package com.app.ganggoubao
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.provider.MediaStore
+import com.zhihu.matisse.ui.MatisseActivity
 import android.content.Intent
 import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
@@ -77,6 +84,18 @@ import utils.FileUtil
 import java.awt.image.BufferedImage
 import javax.imageio.ImageIO
 
+/** The phone's gallery as MediaStore lists it: one photo. */
+class Gallery : ContentProvider() {
+    companion object { var photo: File? = null }
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?): Cursor =
+            MatrixCursor(arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA)).apply { photo?.let { addRow(arrayOf<Any>(1L, it.path)) } }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
+
 /** G2 to G11: profile, settings and feedback, pay password, authentication, bank cards, account, recharge, withdrawal, collection, likes. */
 class CentreTest : AppTest() {
     private fun <T : Activity> screen(type: Class<T>, intent: Intent? = null) =
@@ -134,10 +153,22 @@ class CentreTest : AppTest() {
         idleUntil("the profile to load") { edit.findViewById<TextView>(R.id.et_nick_name).text.toString() == "小钢" }
         edit.type(R.id.et_nick_name, "老钢")
         edit.type(R.id.et_specific, "钢构路1号")
+        // A new head photo, picked in the gallery the picker lists (Robolectric has no media provider: the test's).
+        Gallery.photo = File(App.sApplication.cacheDir, "head.jpg").also { ImageIO.write(BufferedImage(1000, 1000, BufferedImage.TYPE_INT_RGB), "jpg", it) }
+        Robolectric.buildContentProvider(Gallery::class.java).create("media")
+        edit.tap(R.id.profile_image)
+        val picker = next(MatisseActivity::class.java)
+        val grid = generateSequence(listOf(picker.window.decorView)) { level ->
+            level.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }.ifEmpty { null }
+        }.flatten().filterIsInstance<GridView>().single()
+        grid.performItemClick(null, 1, 1)  // after the camera cell
+        shadowOf(edit).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        idleUntil("the head photo upload") { edit.url.startsWith("uploads/") }
         edit.tap(R.id.toolbar_rigth)
         idleUntil("the save") { edit.isFinishing }
         assertEquals("保存成功", lastToast())
         assertEquals("老钢", account("13910000101").str("nick_name"))
+        assertEquals(edit.url, account("13910000101").str("head_img"))
         assertEquals("男", account("13910000101").str("sex"))
         val again = screen(EditInfoActivity::class.java)
         idleUntil("the saved name to show") { again.findViewById<TextView>(R.id.et_nick_name).text.toString() == "老钢" }
