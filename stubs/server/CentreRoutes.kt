@@ -391,11 +391,10 @@ object CentreRoutes {
             if (store.smsCodes[mobile] != code) throw ApiError(0, "验证码错误")
             store.smsCodes.remove(mobile)
             u.add("alipay", JsonObject().apply { addProperty("real_name", name); addProperty("id_card", idCard); addProperty("mobile", mobile) })
-            null
+            u.get("alipay")   // the screen goes on only when data is not null
         }
         s.route("api/user_center/removeBindAlipay") { call ->
-            call.user.remove("alipay") ?: throw ApiError(0, "未绑定支付宝")
-            null
+            call.user.remove("alipay") ?: throw ApiError(0, "未绑定支付宝")   // the removed account: the screen closes only on data
         }
 
         // ---- the bill, recharge (an SDK payment order: nothing is paid here) and withdraw

@@ -26,6 +26,16 @@ import com.app.ganggoubao.ui.personalcenter.identityauth.IdentityAuthActivity
 import com.app.ganggoubao.ui.personalcenter.mycollection.MyCollectionActivity
 import com.app.ganggoubao.ui.personalcenter.newmyaccount.NewMyAccountActivity
 import com.app.ganggoubao.ui.personalcenter.newrecharge.NewRechargeActivity
+import com.app.ganggoubao.ui.personalcenter.newmyaccount.NewMyAccountDetailActivity
+import com.app.ganggoubao.ui.personalcenter.withdraw.alipayinfo.AliPayInfoActivity
+import com.app.ganggoubao.ui.personalcenter.withdraw.alipaywithdraw.AlipayWithdrawActivity
+import com.app.ganggoubao.ui.personalcenter.withdraw.bindingalipay.BindingAliPayActivity
+import com.app.ganggoubao.ui.personalcenter.withdraw.bindingsuccee.BindingSucceeActivity
+import com.app.ganggoubao.ui.personalcenter.withdraw.notbinding.NotBindingAliPayActivity
+import com.app.ganggoubao.ui.setting.managementpaw.ManagementPawActivity
+import com.app.ganggoubao.utils.SET_PPWD
+import android.content.DialogInterface
+import android.widget.EditText
 import com.app.ganggoubao.ui.personalcenter.setting.SettingActivity
 import com.app.ganggoubao.ui.personalcenter.userzan.UserZanActivity
 import com.app.ganggoubao.ui.personalcenter.withdrawals.WithdrawalsActivity
@@ -297,7 +307,7 @@ class CentreTest : AppTest() {
         val id = server.store.table("circle_posts").last().str("id")
         signedIn(other)
         val detail = screen(CircleDetailActivity::class.java, Intent(App.sApplication, CircleDetailActivity::class.java).putExtra("CircleId", id.toInt()))
-        idleUntil("the post to load") { detail.findViewById<TextView>(R.id.ctv_zan).text.toString() == "0" }
+        idleUntil("the post to load") { texts(detail).contains(content) }
         return Triple(mine, id, detail)
     }
 
@@ -553,5 +563,100 @@ class CentreTest : AppTest() {
         idleUntil("the order among my receipts") { texts(receipts).contains("项目名称：北区钢棚") }
         val manage = screen(OrderManageActivity::class.java)
         idleUntil("the order in my order management") { texts(manage).contains("项目名称：北区钢棚") }
+    }
+
+    @Test
+    fun alipayIsBoundFromTheWithdrawEntryThenShownAndUnbound() {
+        signedIn("13918000201")
+        val me = account("13918000201")
+        me.addProperty("has_auth", 100); me.addProperty("real_name", "孙八")
+        val account = screen(NewMyAccountActivity::class.java)
+        // No Alipay bound yet: "提现" leads to the binding.
+        account.tap(R.id.withdrawals)
+        val notBound = next(NotBindingAliPayActivity::class.java)
+        notBound.tap(R.id.tv_binding)
+        val bind = next(BindingAliPayActivity::class.java)
+        assertTrue(notBound.isFinishing)
+        assertEquals("孙八", bind.findViewById<TextView>(R.id.et_real_name).text.toString())   // as identity auth left it
+        bind.type(R.id.et_id_card, "110101199001012345")
+        bind.type(R.id.et_mobile, "13918000201")
+        bind.tap(R.id.tv_send_code)
+        idleUntil("the code to be sent") { server.store.smsCodes["13918000201"] != null }
+        bind.type(R.id.et_vcode, server.store.smsCodes["13918000201"]!!)
+        bind.tap(R.id.tv_binding)
+        val done = next(BindingSucceeActivity::class.java)
+        assertEquals("绑定成功", lastToast())
+        assertEquals("13918000201", me.getAsJsonObject("alipay").str("mobile"))
+        assertEquals("孙八", me.getAsJsonObject("alipay").str("real_name"))
+        done.tap(R.id.tv_sure)
+        idleUntil("the success page to close") { done.isFinishing }
+
+        // "支付宝" on the account now shows the bound account, which can be unbound there.
+        account.tap(R.id.card)
+        val info = next(AliPayInfoActivity::class.java)
+        assertEquals("139****0201", info.findViewById<TextView>(R.id.tv_mobile).text.toString())
+        info.tap(R.id.tv_relieve)
+        idleUntil("the unbinding") { info.isFinishing }
+        assertEquals("解除绑定成功", lastToast())
+        assertFalse(me.has("alipay"))
+    }
+
+    @Test
+    fun theWholeBalanceIsWithdrawnToAlipayAndListedInTheAccountDetails() {
+        signedIn("13918000202")
+        val me = account("13918000202")
+        me.addProperty("has_auth", 100); me.addProperty("pay_password", "123456"); me.addProperty("balance", "100.00")
+        me.add("alipay", JsonObject().apply { addProperty("real_name", "李九"); addProperty("id_card", "110101199001016789"); addProperty("mobile", "13918000202") })
+        val account = screen(NewMyAccountActivity::class.java)
+        account.tap(R.id.withdrawals)
+        val withdraw = next(AlipayWithdrawActivity::class.java)
+        assertEquals("139****0202", withdraw.findViewById<TextView>(R.id.tv_mobile).text.toString())
+        assertEquals("可提现金额￥100.00", withdraw.findViewById<TextView>(R.id.tv_all_money).text.toString())
+        withdraw.tap(R.id.tv_all_withdraw)
+        idleUntil("the whole balance in the amount") { withdraw.findViewById<TextView>(R.id.et_amount).text.toString() == "100.00" }
+        withdraw.tap(R.id.tv_withdraw)
+        var dialog: android.app.AlertDialog? = null
+        idleUntil("the pay password dialog") { dialog = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }; dialog != null }
+        dialog!!.findViewById<EditText>(R.id.et_pay_password).setText("123456")
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("the withdrawal") { withdraw.isFinishing }
+        assertEquals("提交成功", lastToast())
+        assertEquals("0.00", me.str("balance"))
+        val row = server.store.table("withdrawals").last { it.str("user_id") == me.str("user_id") }
+        assertEquals("1", row.str("type")); assertEquals("100.00", row.str("amount")); assertEquals("13918000202", row.str("account"))
+
+        account.tap(R.id.detial)
+        val details = next(NewMyAccountDetailActivity::class.java)
+        idleUntil("the withdrawal among the account details") { texts(details).containsAll(listOf("提现到支付宝", "-100.00")) }
+    }
+
+    @Test
+    fun onceSetThePayPasswordEntryInSettingsLeadsToChangingOrRecoveringIt() {
+        signedIn("13918000203")
+        SET_PPWD = "0"   // as the app starts: no pay password set in this run
+        val settings = screen(SettingActivity::class.java)
+        settings.tap(R.id.management_paw)
+        val set = next(ModifyPayPawActivity::class.java)
+        assertEquals("设置支付密码", set.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        set.type(R.id.money_password, "135790")
+        set.type(R.id.re_money_password, "135790")
+        set.tap(R.id.okBtn)
+        idleUntil("the pay password to be set") { set.isFinishing }
+        assertEquals("135790", account("13918000203").str("pay_password"))
+
+        settings.tap(R.id.management_paw)
+        val manage = next(ManagementPawActivity::class.java)
+        manage.tap(R.id.forget_paw)
+        next(ForgetPayPawActivity::class.java)
+        manage.tap(R.id.modify_paw)
+        val modify = next(ModifyPayPawActivity::class.java)
+        assertEquals("修改支付密码", modify.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        modify.type(R.id.curr_money_password, "135790")
+        modify.type(R.id.money_password, "975310")
+        modify.type(R.id.re_money_password, "975310")
+        modify.tap(R.id.okBtn)
+        idleUntil("the change") { modify.isFinishing }
+        assertEquals("支付密码修改成功", lastToast())
+        assertEquals("975310", account("13918000203").str("pay_password"))
     }
 }

@@ -1,6 +1,7 @@
 package com.app.ganggoubao
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
 import android.support.v7.widget.RecyclerView
@@ -11,11 +12,14 @@ import android.widget.GridView
 import android.widget.TextView
 import cn.bingoogolapple.photopicker.activity.BGAPhotoPickerActivity
 import cn.bingoogolapple.photopicker.widget.BGASortableNinePhotoLayout
+import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.module.apibean.CircleDiscussItem
 import com.app.ganggoubao.ui.business.PerMainActivity
 import com.app.ganggoubao.ui.circle.CirclePublishActivity
 import com.app.ganggoubao.ui.circle.detail.CircleDetailActivity
+import com.app.ganggoubao.ui.myCircleListActivity.MyCircleActivity
+import com.app.ganggoubao.ui.myCircleListActivity.MyCircleConllecActivity
 import com.app.ganggoubao.ui.myCircleListActivity.MyCircleListActivity
 import com.app.ganggoubao.ui.proxy.FriendProxyActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -26,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.int
 import stubs.server.str
 import java.awt.image.BufferedImage
@@ -114,7 +119,8 @@ class CircleTest : AppTest() {
         val detail = Robolectric.buildActivity(CircleDetailActivity::class.java, intent).setup().get()
         val zan = detail.findViewById<TextView>(R.id.ctv_zan)
         val fav = detail.findViewById<TextView>(R.id.ctv_fav)
-        idleUntil("the post to load") { zan.text.toString() == "0" && fav.text.toString() == "0" }
+        idleUntil("the post to load") { texts(detail).contains("钢结构厂房招标") }
+        assertEquals(listOf("0", "0"), listOf(zan.text.toString(), fav.text.toString()))
 
         detail.tap(R.id.ctv_zan)
         detail.tap(R.id.ctv_fav)
@@ -159,6 +165,103 @@ class CircleTest : AppTest() {
         idleUntil("the acceptance") { server.store.table("friends").any { it.str("friend_id") == me.str("user_id") && it.int("status") == 1 } }
         val friends = friends(1)
         idleUntil("the new friend in my list") { texts(friends).contains("张工") }
+    }
+
+    @Test
+    fun myCollectionsListTheCollectedPostsAndCancellingOneRemovesIt() {
+        signedIn("13919000001")
+        listOf("E5收藏甲" to "H型钢现货", "E5收藏乙" to "镀锌管现货").forEach { (title, content) ->
+            val p = publish(title, content)
+            idleUntil("the post to be published") { p.isFinishing }
+        }
+        val (first, second) = posts().takeLast(2).map { it.str("id") }
+        signedIn("13919000002")
+        val me = server.store.users.first { it.str("mobile") == "13919000002" }.str("user_id")
+        listOf(first, second).forEach { cid ->
+            server.store.table("circle_collects").add(JsonObject().apply {
+                addProperty("cid", cid); addProperty("user_id", me); addProperty("create_time", server.store.now())
+            })
+        }
+        // E5: the Me tab opens my circle; its counts come from the server, its collections item opens the list.
+        val circle = Robolectric.buildActivity(MyCircleActivity::class.java).setup().get()
+        idleUntil("my circle's counts") { circle.findViewById<TextView>(R.id.tv_collect).text.toString() == "2" }
+        assertEquals("0", circle.findViewById<TextView>(R.id.tv_publish).text.toString())
+        circle.tap(R.id.shouc)
+        val mine = next(MyCircleConllecActivity::class.java)
+        val rv = mine.findViewById<RecyclerView>(R.id.recyclerview)
+        fun titles(): List<String> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 4000)
+            return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_item_moment_content)?.text?.toString() }
+        }
+        idleUntil("both collected posts") { titles() == listOf("E5收藏乙", "E5收藏甲") }
+        // the newest collection first: cancel it
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sc).performClick()
+        idleUntil("the confirmation") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil("the list without it") { titles() == listOf("E5收藏甲") }
+        assertEquals(listOf(first), server.store.table("circle_collects").filter { it.str("user_id") == me }.map { it.str("cid") })
+    }
+
+    @Test
+    fun nearbyUsersAreListedWithTheirDistanceAndCanBeAskedAsFriends() {
+        signedIn("13919000011")
+        val near = server.store.users.first { it.str("mobile") == "13919000011" }.apply {
+            addProperty("nick_name", "附近的李工"); addProperty("lat", "41.2340"); addProperty("lng", "97.4321")
+        }
+        signedIn("13919000012")
+        val me = server.store.users.first { it.str("mobile") == "13919000012" }
+        // where the app last located the device (SplashActivity saves it)
+        SPUtil.put(App.sApplication, "lat", "41.2350")
+        SPUtil.put(App.sApplication, "lon", "97.4321")
+        val screen = friends(3)
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the nearby user") { texts(screen).contains("附近的李工") && list.findViewHolderForAdapterPosition(0) != null }
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(texts(row).toString(), texts(row).containsAll(listOf("附近的李工", "111m")))
+        // the server keeps where I am for the others' "nearby"
+        assertEquals("41.2350", me.str("lat"))
+        row.findViewById<View>(com.ttylc.lobby1.R.id.tv_add_friend).performClick()
+        idleUntil("the friend request") {
+            server.store.table("friends").any { it.str("user_id") == me.str("user_id") && it.str("friend_id") == near.str("user_id") && it.int("status") == 0 }
+        }
+    }
+
+    @Test
+    fun aCommentAndALikeOnACollectedPostAreKeptAndCounted() {
+        signedIn("13919000061")
+        val p = publish("E5评论帖", "钢网架施工")
+        idleUntil("the post to be published") { p.isFinishing }
+        val cid = posts().last().str("id")
+        signedIn("13919000062")
+        val me = server.store.users.first { it.str("mobile") == "13919000062" }.str("user_id")
+        server.store.table("circle_collects").add(JsonObject().apply {
+            addProperty("cid", cid); addProperty("user_id", me); addProperty("create_time", server.store.now())
+        })
+        val mine = Robolectric.buildActivity(MyCircleConllecActivity::class.java).setup().get()
+        val rv = mine.findViewById<RecyclerView>(R.id.recyclerview)
+        fun row(): View? {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            rv.layout(0, 0, 1080, 4000)
+            return rv.findViewHolderForAdapterPosition(0)?.itemView
+        }
+        idleUntil("the collected post") { row()?.let { texts(it).contains("E5评论帖") } == true }
+        assertEquals("0", row()!!.findViewById<TextView>(R.id.btn_comment).text.toString())
+        row()!!.findViewById<View>(R.id.btn_comment).performClick()
+        assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.container_comment).visibility)
+        mine.type(R.id.input, "多少钱一平")
+        mine.tap(R.id.send)
+        idleUntil("the comment") { server.store.table("circle_comments").any { it.str("cid") == cid && it.str("user_id") == me && it.str("content") == "多少钱一平" } }
+        idleUntil("the count") { row()!!.findViewById<TextView>(R.id.btn_comment).text.toString() == "1" }
+        assertEquals(View.GONE, mine.findViewById<View>(R.id.container_comment).visibility)
+
+        val zan = { row()!!.findViewById<TextView>(R.id.zan) }
+        assertEquals("0", zan().text.toString())
+        assertTrue(zan().isEnabled)
+        zan().performClick()
+        idleUntil("the like") { server.store.table("circle_likes").any { it.str("cid") == cid && it.str("user_id") == me } }
+        idleUntil("the like count") { zan().text.toString() == "1" }
+        assertFalse(zan().isEnabled)
     }
 
     private fun friends(type: Int): FriendProxyActivity {

@@ -31,6 +31,15 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.widget.TextView
 import com.app.ganggoubao.ui.job.JobActivity
+import com.app.ganggoubao.ui.personal.home.moneylend.MoneyLendActivity
+import com.app.ganggoubao.ui.personal.home.moneymake.MoneyMakeActivity
+import com.app.ganggoubao.ui.personal.home.moneymake.investment.InvestmentActivity
+import com.app.ganggoubao.ui.personal.home.services.ServicesActivity
+import com.app.ganggoubao.ui.service.insurance.InsuranceActivity
+import com.app.ganggoubao.ui.personal.homestore.HomeStoreActivity
+import com.app.ganggoubao.ui.personal.home.orderlistnew.NewOrderListActivity
+import com.app.ganggoubao.module.apibean.HomeStore
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.app.ganggoubao.ui.personal.home.firstFragment.HomeFirstFragment
 import com.app.ganggoubao.ui.personal.home.search.SearchActivity
 import com.google.gson.JsonObject
@@ -251,12 +260,12 @@ class HomeTest : AppTest() {
     }
 
     /** A store [owner] applied for in Hongshan, Wuhan (as the business authentication sends it), passed by review. */
-    private fun passedStore(owner: String, level: Int): Int {
+    private fun passedStore(owner: String, level: Int, name: String = "洪山钢构有限公司"): Int {
         val storeId = synchronized(server.store) {
             val id = server.store.nextId()
             server.store.table("stores").add(JsonObject().apply {
                 addProperty("store_id", id); addProperty("user_id", owner); addProperty("type", 1); addProperty("service", "")
-                addProperty("store_name", "洪山钢构有限公司"); addProperty("contact_name", "王经理"); addProperty("contact_phone", "13911000011")
+                addProperty("store_name", name); addProperty("contact_name", "王经理"); addProperty("contact_phone", "13911000011")
                 addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
                 addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
                 addProperty("address", "珞喻路1号"); addProperty("license", ""); addProperty("logo", ""); addProperty("web", ""); addProperty("video", "")
@@ -331,5 +340,124 @@ class HomeTest : AppTest() {
         val amap = map.findViewById<MapView>(R.id.MapView).map
         idleUntil("the markers") { amap.mapScreenMarkers.map { it.snippet }.containsAll(listOf("1##$storeId", "-1##$projectId")) }
         assertTrue(amap.mapScreenMarkers.any { it.snippet == null && it.position.latitude == 30.504 && it.position.longitude == 114.343 })
+    }
+
+    /** The home tab of a freshly opened main screen. */
+    private fun homeTab(): HomeFirstFragment {
+        val main = screen(PerMainActivity::class.java)
+        return main.supportFragmentManager.fragments.first { it is HomeFirstFragment } as HomeFirstFragment
+    }
+
+    @Test
+    fun aLoanApplicationIsStoredAndASecondOneWaitsForTheFirst() {
+        signedIn("13917000001")
+        val lend = screen(MoneyLendActivity::class.java)  // no screen of the app opens it: started as declared
+        lend.type(R.id.et_amount, "300000")
+        lend.type(R.id.et_purpose, "购置钢材")
+        lend.tap(R.id.tv_submit)
+        idleUntil("the application to be accepted") { lend.isFinishing }
+        assertEquals("提交成功", lastToast())
+        val uid = account("13917000001").str("user_id")
+        val loans = { synchronized(server.store) { server.store.table("loans").filter { it.str("user_id") == uid } } }
+        assertEquals(listOf(Triple("300000", "购置钢材", "0")), loans().map { Triple(it.str("amount"), it.str("purpose"), it.str("loan_status")) })
+
+        val again = screen(MoneyLendActivity::class.java)
+        again.type(R.id.et_amount, "5000")
+        again.type(R.id.et_purpose, "周转")
+        again.tap(R.id.tv_submit)
+        idleUntil("the refusal") { lastToast() == "您已有融资申请正在审核中" }
+        assertTrue(!again.isFinishing)
+        assertEquals(1, loans().size)
+    }
+
+    @Test
+    fun earningMoneyOpensTheInvestmentOpportunitiesTheServerKeeps() {
+        signedIn("13917000002")
+        val make = screen(MoneyMakeActivity::class.java)  // no screen of the app opens it: started as declared
+        make.tap(R.id.tv_investment)
+        val list = next(InvestmentActivity::class.java)
+        val rows = list.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the opportunities") { rows.count() == 2 }
+        assertTrue(texts(list).containsAll(listOf("投资商机", "项目名称：钢结构加工厂扩建项目", "融资金额：5000万元")))
+        idleUntil("row 1 to be laid out") { rows.findViewHolderForAdapterPosition(1) != null }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.tv_investment_apply).performClick()
+        val apply = next(InvestmentApplyActivity::class.java)
+        val work = synchronized(server.store) { server.store.table("works").first { it.str("name") == "钢结构仓储物流园项目" } }
+        assertEquals(work.str("work_id"), apply.intent.getStringExtra(INVESTMENT_WORK_ID))
+    }
+
+    @Test
+    fun anInsuranceAppliedForFromTheServicesGridIsListedUnderReview() {
+        signedIn("13917000003")
+        homeTab().view!!.findViewById<View>(R.id.tv_home_zengzhi).performClick()
+        val services = next(ServicesActivity::class.java)
+        val grid = services.findViewById<RecyclerView>(R.id.serverRecyclerview)
+        idleUntil("icon 2 to be laid out") { grid.findViewHolderForAdapterPosition(2) != null }
+        grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.iv).performClick()
+        val form = next(InsuranceActivity::class.java)
+        form.tap(R.id.provice)
+        var dialog = pick(null, "湖北")
+        dialog = pick(dialog, "武汉市")
+        dialog = pick(dialog, "洪山区")
+        idleUntil("the insurance items") { form.server.size == 2 }
+        form.tap(R.id.serverType)
+        pick(dialog, "货物运输险")
+        form.type(R.id.tv_input, "钢构件运输投保")
+        form.tap(R.id.tv_commite)
+        val mine = next(ValueServiceListActivity::class.java)
+        idleUntil("the application in the list") { texts(mine).contains("服务项目 ： 货物运输险") }
+        assertTrue(texts(mine).contains("状   态 ：    待审核"))
+        val uid = account("13917000003").str("user_id")
+        val applied = synchronized(server.store) { server.store.table("increments").single { it.str("user_id") == uid } }
+        assertEquals(listOf("3", "420111", "钢构件运输投保"), listOf(applied.str("service_type"), applied.str("district_id"), applied.str("remarks")))
+    }
+
+    @Test
+    fun theStoresPageListsPassedStoresFindsOneByNameAndOpensIt() {
+        signedIn("13917000004")
+        val owner = account("13917000004").str("user_id")
+        signedIn("13917000005")
+        val other = account("13917000005").str("user_id")
+        val storeId = passedStore(owner, 0, "江夏重钢结构公司")
+        passedStore(other, 0, "汉阳轻钢工程公司")
+        SPUtil.put(App.sApplication, "lat", "30.504"); SPUtil.put(App.sApplication, "lon", "114.343")  // where the start located the phone
+        homeTab().view!!.findViewById<View>(R.id.store_more).performClick()
+        val stores = next(HomeStoreActivity::class.java)
+        val list = stores.findViewById<RecyclerView>(R.id.storerecyclerview)
+        val names = { (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as HomeStore).store_name } }
+        idleUntil("the stores") { names().isNotEmpty() }  // the first page: other tests' stores may come first
+        stores.tap(R.id.ll_search)
+        val box = stores.findViewById<EditText>(R.id.et_search)
+        box.setText("江夏重钢")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        idleUntil("the store found") { names() == listOf("江夏重钢结构公司") && texts(stores).contains("江夏重钢结构公司") }
+        assertTrue(texts(stores).contains("联系人：王经理"))
+        list.tap(0)
+        val page = next(CompanyDetailsActivity::class.java)
+        assertEquals(storeId.toString(), page.intent.getStringExtra("store_id"))
+        idleUntil("the company") { texts(page).contains("所在地区：湖北武汉市洪山区") }
+    }
+
+    @Test
+    fun theOrdersEntryOfTheHomeTabListsTheOpenProjects() {
+        signedIn("13917000006")
+        fun project(name: String, status: Int) = synchronized(server.store) {
+            server.store.table("projects").add(JsonObject().apply {
+                addProperty("project_id", server.store.nextId()); addProperty("project_name", name); addProperty("user_id", 0)
+                addProperty("service_id_1", "24"); addProperty("service_id_2", ""); addProperty("service_id_3", "")
+                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420106)
+                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "武昌区")
+                addProperty("address", ""); addProperty("lat", ""); addProperty("lng", "")
+                addProperty("quantity", "80"); addProperty("project_status", status); addProperty("confirm_offer", "0"); addProperty("is_delete", 0)
+                addProperty("deadline", System.currentTimeMillis() / 1000 + 86400); addProperty("create_time", server.store.now())
+            })
+        }
+        project("武昌钢结构连廊加工", 30)
+        project("武昌钢结构雨棚加工", 50)  // cooperating: no longer open
+        homeTab().view!!.findViewById<View>(R.id.order_more).performClick()
+        val orders = next(NewOrderListActivity::class.java)
+        idleUntil("the open project") { texts(orders).contains("武昌钢结构连廊加工") }
+        assertTrue(texts(orders).contains("地址：湖北武汉市武昌区"))
+        assertTrue(!texts(orders).contains("武昌钢结构雨棚加工"))
     }
 }

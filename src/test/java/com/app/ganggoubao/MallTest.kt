@@ -12,6 +12,8 @@ import com.app.ganggoubao.app.App
 import com.app.ganggoubao.ui.business.PerMainActivity
 import com.app.ganggoubao.module.apibean.MallBean
 import com.app.ganggoubao.ui.mall.list.MallListActivity
+import com.app.ganggoubao.ui.mall.type.CATEGORY_ID
+import com.app.ganggoubao.ui.mall.type.MallTypeActivity
 import com.app.ganggoubao.ui.mall.shop.open.pay.MallShopPayActivity
 import com.app.ganggoubao.ui.mall.shop.open.pay.SHOP_PRICE
 import com.app.ganggoubao.ui.mall.shop.home.SHOP_ID
@@ -427,5 +429,29 @@ class MallTest : MallAppTest() {
             main.window.decorView.layout(0, 0, 1080, 4000)
             texts(main).containsAll(listOf(seller.str("shop_name"), "F1特价螺栓"))
         }
+    }
+
+    @Test
+    fun theCategoryTreeOpensTheListOfTheChosenCategory() {
+        val seller = shop("13919000041")
+        goods(seller, "F2高强螺栓甲", "3.00", cat = "211")
+        goods(seller, "F2地脚螺栓乙", "5.00", cat = "212")
+        goods(seller, "F2型钢丙", "90.00", cat = "111")
+        signedIn("13919000042")
+        // the mall tab's category cell opens the tree at its category
+        val type = Robolectric.buildActivity(MallTypeActivity::class.java,
+                Intent(App.sApplication, MallTypeActivity::class.java).putExtra(CATEGORY_ID, "2")).setup().get()
+        val left = type.findViewById<RecyclerView>(R.id.recy_left)
+        val right = type.findViewById<RecyclerView>(R.id.recy_right)
+        idleUntil("the category tree") { left.layout(); right.layout(); texts(left).containsAll(listOf("钢材", "紧固件", "涂料")) && texts(right).contains("高强螺栓") }
+        assertEquals("紧固件", type.leftCheckMallTypeBean?.category_name)
+        assertTrue(texts(right).toString(), texts(right).containsAll(listOf("型钢", "H型钢", "工字钢", "螺栓", "地脚螺栓")))
+        val bolts = (0 until right.childCount).map { right.getChildAt(it) }.single { texts(it).firstOrNull() == "螺栓" }
+        val grid = bolts.findViewById<RecyclerView>(R.id.recy_type1)
+        (0 until grid.childCount).map { grid.getChildAt(it) }.single { texts(it) == listOf("高强螺栓") }.performClick()
+        val list = next(MallListActivity::class.java)
+        val goods = recycler<MallBean>(list.findViewById(R.id.recyclerview))
+        idleUntil("the category's goods") { goods.data.isNotEmpty() }
+        assertEquals(listOf("F2高强螺栓甲"), goods.data.map { it.goods_name }.filter { it.startsWith("F2") })
     }
 }

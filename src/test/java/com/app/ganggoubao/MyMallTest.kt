@@ -25,6 +25,10 @@ import com.app.ganggoubao.ui.mall.list.MallListActivity
 import com.app.ganggoubao.ui.mall.shop.open.pay.MallShopPayActivity
 import com.app.ganggoubao.ui.mall.shop.open.perfect.MallShopPerfectActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.MyMallActivity
+import com.app.ganggoubao.ui.personalcenter.mymall.collect.GoodsCollectActivity
+import com.app.ganggoubao.ui.personalcenter.mymall.myorder.detail.SHOP_ORDER_ID
+import com.app.ganggoubao.ui.personalcenter.mymall.myorder.detail.SHOP_ORDER_STATUS
+import com.app.ganggoubao.ui.personalcenter.mymall.myorder.detail.ShopOrderDetailActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.goodscenter.GoodsCenterActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.myorder.discuss.OrderDiscussActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.myorder.discuss.list.OrderListDiscussActivity
@@ -419,5 +423,107 @@ class MyMallTest : MallAppTest() {
         mall.findViewById<View>(R.id.goods_center).performClick()
         assertEquals("请先完成支付", lastToast())
         next(MallShopPayActivity::class.java)
+    }
+
+    @Test
+    fun collectedGoodsAreListedAndCancellingOneRemovesIt() {
+        val seller = shop("13919000021")
+        signedIn("13919000022")
+        val uid = user("13919000022").str("user_id")
+        val ids = listOf("F7收藏角钢" to "45.50", "F7收藏槽钢" to "60.00").map { (name, price) ->
+            val id = server.store.nextId().toString()
+            server.store.table("goods").add(JsonObject().apply {
+                listOf("goods_id" to id, "shop_id" to seller.str("shop_id"), "user_id" to seller.str("user_id"), "goods_status" to "1",
+                        "is_delete" to "0", "goods_name" to name, "sell_price" to price, "express_price" to "0.00", "brand" to "宝钢",
+                        "sales" to "0", "create_time" to server.store.now()).forEach { addProperty(it.first, it.second) }
+                add("goods_images", JsonArray().apply { add("goods/$id.jpg") })
+            })
+            // collected from the goods detail (api/mall/goodsCollection)
+            server.store.table("goods_collections").add(JsonObject().apply {
+                addProperty("id", server.store.nextId().toString()); addProperty("user_id", uid); addProperty("goods_id", id)
+                addProperty("create_time", server.store.now())
+            })
+            id
+        }
+        val mall = Robolectric.buildActivity(MyMallActivity::class.java).setup().get()
+        mall.findViewById<View>(R.id.favorite).performClick()
+        val collect = next(GoodsCollectActivity::class.java)
+        val rv = collect.findViewById<RecyclerView>(R.id.favorite_recycler)
+        idleUntil("my collections") { rv.rows().size == 2 }
+        assertTrue(rv.rows().toString(), rv.rows().containsAll(listOf(listOf("F7收藏槽钢", "¥60.00"), listOf("F7收藏角钢", "¥45.50"))))
+        collect.findViewById<View>(R.id.toolbar_rigth).performClick()   // 管理
+        val row = rv.rows().indexOfFirst { it.contains("F7收藏槽钢") }
+        rv.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.radio_button).performClick()
+        collect.findViewById<View>(R.id.tv_delete).performClick()
+        idleUntil("the list without it") { rv.rows().size == 1 }
+        assertEquals(listOf("F7收藏角钢", "¥45.50"), rv.rows()[0])
+        assertEquals(listOf(ids[0]), server.store.table("goods_collections").filter { it.str("user_id") == uid }.map { it.str("goods_id") })
+    }
+
+    @Test
+    fun theSellersOrderDetailShowsTheShippedOrder() {
+        val seller = shop("13919000031")
+        server.signUp("13919000032", "abc123")
+        val o = order(seller, "13919000032", "30", "F9详情H型钢", "150.00")
+        listOf("express_name" to "中通快递", "express_no" to "ZT9000001", "remark" to "请尽快发货").forEach { o.addProperty(it.first, it.second) }
+        val mall = myMall("13919000031")
+        mall.findViewById<View>(R.id.order_center).performClick()
+        val centre = next(ShopOrderCenterActivity::class.java)
+        val shipped = tabList(centre, "30")
+        idleUntil("the shipped order") { shipped.rows().size == 1 }
+        shipped.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = next(ShopOrderDetailActivity::class.java)
+        val rv = detail.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the order") { rv.rows().isNotEmpty() }
+        val seen = rv.rows()[0]
+        assertTrue(seen.toString(), seen.containsAll(listOf("收货人：李四", "联系方式：13919000032", "订单编号：M${o.str("order_id")}",
+                "买家留言：请尽快发货", "物流公司：中通快递", "物流单号：ZT9000001", "F9详情H型钢", "¥150.0", "×1")))
+        assertTrue(seen.toString(), seen.any { it.contains("共1件商品") && it.contains("总计：￥150.00") })
+    }
+
+    @Test
+    fun theSellerCancelsAnUnpaidOrderOnItsDetail() {
+        val seller = shop("13919000051")
+        server.signUp("13919000052", "abc123")
+        val o = order(seller, "13919000052", "10", "F9取消扁钢", "80.00")
+        useAccount("13919000051")
+        // the order centre's row opens the detail with the order's id and status
+        val detail = Robolectric.buildActivity(ShopOrderDetailActivity::class.java, Intent(App.sApplication, ShopOrderDetailActivity::class.java)
+                .putExtra(SHOP_ORDER_ID, o.str("order_id")).putExtra(SHOP_ORDER_STATUS, "10")).setup().get()
+        val rv = detail.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the order") { rv.rows().any { it.contains("F9取消扁钢") } }
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tv_shop_shipments).visibility)
+        row.findViewById<View>(R.id.tv_shop_cancle).performClick()
+        confirmDialog()
+        idleUntil("the cancellation") { detail.isFinishing }
+        assertEquals("操作成功", lastToast())
+        assertEquals("0", o.str("order_status"))
+    }
+
+    @Test
+    fun aFinishedOrderDeletedOnItsDetailLeavesTheSellersList() {
+        val seller = shop("13919000081")
+        server.signUp("13919000082", "abc123")
+        val o = order(seller, "13919000082", "100", "F9删除圆钢")
+        order(seller, "13919000082", "20", "F9待发角钢")
+        val mall = myMall("13919000081")
+        mall.findViewById<View>(R.id.order_center).performClick()
+        val centre = next(ShopOrderCenterActivity::class.java)
+        val done = tabList(centre, "100")
+        idleUntil("the finished order") { done.rows().size == 1 }
+        done.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = next(ShopOrderDetailActivity::class.java)
+        val rv = detail.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the order") { rv.rows().any { it.contains("F9删除圆钢") } }
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_shop_delete).performClick()
+        confirmDialog()
+        idleUntil("the deletion") { detail.isFinishing }
+        assertEquals("1", o.str("s_is_delete"))
+        assertEquals("0", o.str("is_delete"))   // the buyer still has it
+        val again = Robolectric.buildActivity(ShopOrderCenterActivity::class.java).setup().get()
+        val all = tabList(again, "0")
+        idleUntil("the seller's list") { all.rows().size == 1 }
+        assertTrue(all.rows()[0].toString(), all.rows()[0].contains("F9待发角钢"))
     }
 }

@@ -25,6 +25,21 @@ import com.app.ganggoubao.ui.personal.manageorder.newmanagerorder.NewManageOrder
 import com.app.ganggoubao.ui.personal.manageorder.orderdetails.OfferInfoActivity
 import com.app.ganggoubao.ui.personal.releaseorder.drawingdesign.DrawingDesignActivity
 import com.app.ganggoubao.widget.CommonItemView
+import com.app.ganggoubao.ui.personal.releaseorder.releaseorder.ReleaseOrderActivity
+import com.app.ganggoubao.ui.personal.releaseorder.supply.SupplyActivity
+import com.app.ganggoubao.ui.ProjectPayActivity
+import com.app.ganggoubao.ui.business.orderconfirm.OrderConfirmActivity
+import com.app.ganggoubao.ui.personal.manageorder.orderdetails.OrderDetailsActivity
+import com.app.ganggoubao.ui.personal.manageorder.invitationoffer.InvitationOfferActivity
+import com.app.ganggoubao.ui.business.fragment.QuoteInfoActivity
+import com.app.ganggoubao.ui.business.manageorderdetail.ManageOrderDetailActivity
+import com.app.ganggoubao.ui.business.vipcentral.VipCentralActivity
+import com.app.ganggoubao.ui.personalcenter.me.renewal.RenewalActivity
+import com.app.ganggoubao.module.apibean.ServiceItem
+import com.app.ganggoubao.widget.OrderHeadItemView
+import com.app.ganggoubao.widget.OrderItemView
+import com.app.ganggoubao.wxapi.WXPayEntryActivity
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.app.ganggoubao.widget.ContainItemView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -244,6 +259,8 @@ class OrderTest : AppTest() {
             idleUntil("the bail to be paid") { offer.int("offer_status") == 40 }
             assertEquals(50, project.int("project_status"))
             assertEquals("750.00", user("13912000007").str("balance"))
+            // The screen's answer (a notice) arrives after the server changed: wait for it so it does not show in the next test.
+            idleUntil("the success notice") { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() } == "支付成功,请联系客户开始合作" }
         } finally {
             com.app.ganggoubao.utils.SET_PPWD = "0"
         }
@@ -362,5 +379,281 @@ class OrderTest : AppTest() {
         assertEquals("合同已签订", entry.str("explain"))
         assertTrue(entry.str("images").isNotEmpty())
         idleUntil("the confirmation") { lastToast() == "提交成功" }
+    }
+
+    // ---- order2: the parts of C1, C2, C4, D1, D3, D5 the tests above do not pass through ----
+
+    private fun asUser(token: String) = com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", token)
+
+    /** Every one of [parts] is on the screen (within some text). */
+    private fun shows(activity: android.app.Activity, vararg parts: String) = texts(activity).let { t -> parts.all { p -> t.any { it.contains(p) } } }
+
+    private fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+    /** Types [password] into the pay password dialog the wallet payment shows and confirms it. */
+    private fun enterPayPassword(password: String) {
+        var dialog: AlertDialog? = null
+        idleUntil("the pay password dialog") {
+            dialog = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing && it.findViewById<EditText>(R.id.et_pay_password) != null }; dialog != null
+        }
+        dialog!!.findViewById<EditText>(R.id.et_pay_password).setText(password)
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    private fun wallet(mobile: String, balance: String) = synchronized(server.store) {
+        user(mobile).addProperty("pay_password", "123456"); user(mobile).addProperty("balance", balance)
+    }
+
+    @Test
+    fun releaseScreenOpensTheSteelPurchaseFormWhichReleasesTheOrder() {
+        signedIn("13916000001")
+        val entry = Robolectric.buildActivity(ReleaseOrderActivity::class.java).setup().get()
+        val types = entry.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the order types") { laidOut(types).adapter!!.itemCount > 0 }
+        @Suppress("UNCHECKED_CAST")
+        val at = (types.adapter as BaseQuickAdapter<ServiceItem, *>).data.indexOfFirst { it.service_id == 26 }
+        laidOut(types).findViewHolderForAdapterPosition(at)!!.itemView.performClick()
+        val form = next(SupplyActivity::class.java)
+        idle()
+        val item = form.findViewById<OrderItemView>(R.id.orderItemView)
+        form.findViewById<TextView>(R.id.entry_name).text = "二号库钢材采购"
+        form.findViewById<TextView>(R.id.quantity).text = "30"
+        item.getOneLxLayout().performClick()
+        pickFirst("the first-level type picker")
+        item.getArea().performClick()
+        pickFirst("the province picker")
+        pickFirst("the city picker")
+        pickFirst("the district picker")
+        form.findViewById<ContainItemView>(R.id.containitemview).tjBtn.performClick()
+        idleUntil("the project to be stored") { synchronized(server.store) { projects.any { it.str("project_name") == "二号库钢材采购" } } }
+        val stored = projects.first { it.str("project_name") == "二号库钢材采购" }
+        assertEquals("26", stored.str("service_id_1"))
+        assertEquals("2601", stored.str("service_id_2"))
+        assertEquals("30", stored.str("quantity"))
+        assertEquals(user("13916000001").int("user_id"), stored.int("user_id"))
+        val list = next(NewManageOrderActivity::class.java)
+        idleUntil("the order in my list") { texts(list).any { it.contains("二号库钢材采购") } }
+    }
+
+    @Test
+    fun aContactPaidFromTheWalletChecksThePayPassword() {
+        val customer = server.signUp("13916000002", "abc123")
+        val project = release(customer, "联系方式项目")
+        signedIn("13916000003")
+        wallet("13916000003", "100.00")
+        com.app.ganggoubao.utils.SET_PPWD = "1"
+        try {
+            val intent = Intent(App.sApplication, ProjectPayActivity::class.java).putExtra("project_id", project.str("project_id"))
+                    .putExtra("pay_title", "获取联系方式支付").putExtra("pay_text", "支付：30.00元")
+            val pay = Robolectric.buildActivity(ProjectPayActivity::class.java, intent).setup().get()
+            assertTrue(shows(pay, "获取联系方式支付", "支付：30.00元"))
+            pay.findViewById<View>(R.id.yue_pay).performClick()
+            idle()
+            pay.findViewById<View>(R.id.next).performClick()
+            enterPayPassword("111111")
+            idleUntil("the refusal") { lastToast() == "支付密码错误" }
+            assertEquals("100.00", user("13916000003").str("balance"))
+            pay.findViewById<View>(R.id.next).performClick()
+            enterPayPassword("123456")
+            idleUntil("the payment") { lastToast() == "支付成功" && pay.isFinishing }
+            assertEquals("70.00", user("13916000003").str("balance"))
+            assertTrue(server.store.table("contact_views").any { it.str("user_id") == user("13916000003").str("user_id") && it.int("project_id") == project.int("project_id") })
+        } finally {
+            com.app.ganggoubao.utils.SET_PPWD = "0"
+        }
+    }
+
+    @Test
+    fun aContactPaidByAlipayStaysUnpaid() {
+        val customer = server.signUp("13916000004", "abc123")
+        val project = release(customer, "支付宝联系项目")
+        signedIn("13916000005")
+        val intent = Intent(App.sApplication, ProjectPayActivity::class.java).putExtra("project_id", project.str("project_id"))
+                .putExtra("pay_title", "获取联系方式支付").putExtra("pay_text", "支付：30.00元")
+        val pay = Robolectric.buildActivity(ProjectPayActivity::class.java, intent).setup().get()
+        pay.findViewById<View>(R.id.ali_pay).performClick()
+        idle()
+        pay.findViewById<View>(R.id.next).performClick()
+        idleUntil("the payment app's answer") { lastToast() in setOf("支付失败", "取消支付", "等待支付,已订单为准。") }
+        val order = server.store.table("pay_orders").last { it.str("user_id") == user("13916000005").str("user_id") }
+        assertEquals("contact", order.str("kind"))
+        assertEquals(0, order.int("paid"))
+        assertTrue(server.store.table("contact_views").none { it.str("user_id") == user("13916000005").str("user_id") })
+        assertTrue(!pay.isFinishing)
+    }
+
+    @Test
+    fun theOrderConfirmationShowsTheChosenQuoteAndLeadsToPayingTheBail() {
+        val customer = server.signUp("13916000006", "abc123")
+        val shop = business("13916000007", "确认钢构")
+        val (project, offerId) = chosen(customer, "13916000007", shop, "确认订单项目", paid = false)
+        asUser(shop)
+        val intent = Intent(App.sApplication, OrderConfirmActivity::class.java).putExtra("offer_id", offerId)
+        val confirm = Robolectric.buildActivity(OrderConfirmActivity::class.java, intent).setup().get()
+        idleUntil("the offer") { shows(confirm, project.str("project_no")) }
+        assertTrue(texts(confirm).toString(), shows(confirm, "确认订单项目", "找设计") && texts(confirm).containsAll(listOf("50.00元", "5000.00元", "250.00元")))
+        confirm.findViewById<View>(R.id.btn_ok).performClick()
+        val pay = next(com.app.ganggoubao.ui.business.orderpay.OrderPayActivity::class.java)
+        assertEquals(offerId, pay.intent.getStringExtra("offer_id"))
+        assertEquals(project.str("project_no"), pay.intent.getStringExtra("project_no"))
+        assertEquals("250.00元", pay.intent.getStringExtra("Money"))
+    }
+
+    @Test
+    fun orderDetailsShowTheQuoteTheCustomerChose() {
+        val shop = business("13916000008", "详情报价钢构")
+        val mine = signedIn("13916000009")
+        val project = release(mine, "已选报价项目")
+        quote(shop, project, "50")
+        api(mine, "api/user/confirmOffer", "offer_id" to server.store.table("offers").first { it.int("project_id") == project.int("project_id") }.str("offer_id"))
+        val intent = Intent(App.sApplication, OrderDetailsActivity::class.java).putExtra("project_id", project.str("project_id"))
+        val details = Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup().get()
+        idleUntil("the chosen quote") { texts(details).contains("详情报价钢构") }
+        assertTrue(texts(details).toString(), shows(details, "已选报价项目", "报价中") && texts(details).containsAll(listOf("50.00元", "5000.00元")))
+    }
+
+    @Test
+    fun theCustomerInvitesABusinessWhichSeesTheInvitation() {
+        val shopToken = server.signUp("13916000010", "abc123")
+        synchronized(server.store) { user("13916000010").addProperty("has_auth", 100) }
+        api(shopToken, "api/user_center/createStore", "type" to 1, "service" to "28", "store_name" to "受邀检测公司", "contact_name" to "钱工",
+                "contact_phone" to "13916000010", "province" to 110000, "city" to 110100, "district" to 110101, "license" to "upload/license.jpg")
+        server.reviewStores(user("13916000010").str("user_id"))
+        synchronized(server.store) {
+            server.store.table("stores").filter { it.str("user_id") == user("13916000010").str("user_id") }.forEach {
+                it.addProperty("level", 1)
+                it.addProperty("level_term", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis() + 86400000L * 30)))
+            }
+        }
+        val mine = signedIn("13916000011")
+        api(mine, "api/user/createProject", "project_name" to "邀请检测项目", "service_id_1" to "28", "city" to city(), "quantity" to "5")
+        val project = projects.last { it.str("project_name") == "邀请检测项目" }
+        val intent = Intent(App.sApplication, OrderDetailsActivity::class.java).putExtra("project_id", project.str("project_id"))
+        val details = Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup().get()
+        idleUntil("the order") { shows(details, "邀请检测项目") }
+        details.findViewById<OrderHeadItemView>(R.id.order_head_item_view).yqbjBtn.performClick()
+        val invite = next(InvitationOfferActivity::class.java)
+        val rv = invite.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the businesses to invite") { laidOut(rv).adapter!!.itemCount > 0 && rv.findViewHolderForAdapterPosition(0) != null }
+        assertTrue(texts(invite).contains("受邀检测公司"))
+        rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.xzBtn).performClick()
+        invite.findViewById<View>(R.id.yqBtn).performClick()
+        idleUntil("the invitation") { lastToast() == "邀请成功" && invite.isFinishing }
+        val offer = server.store.table("offers").first { it.int("project_id") == project.int("project_id") }
+        assertEquals(0, offer.int("offer_status"))
+        assertEquals(user("13916000010").str("store_id"), offer.str("store_id"))
+        asUser(shopToken)
+        val main = Robolectric.buildActivity(PerMainActivity::class.java, Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 2)).setup().get()
+        idleUntil("the invitation on the business's orders tab") { shows(main, "邀请检测项目", "未报价") }
+    }
+
+    private fun quoteScreen(customerMobile: String, shopMobile: String, shopName: String, name: String): Pair<JsonObject, QuoteInfoActivity> {
+        val project = release(server.signUp(customerMobile, "abc123"), name)
+        val shop = business(shopMobile, shopName)
+        val offer = api(shop, "api2/user/checkProjectOffer", "project_id" to project.int("project_id")).getAsJsonObject("data")
+        asUser(shop)
+        // What OrderFooterBtnView (the business's order detail) passes when the business taps 报价.
+        val intent = Intent(App.sApplication, QuoteInfoActivity::class.java).putExtra("offer_id", offer.str("offer_id"))
+                .putExtra("count_down", offer.str("deadline").toInt() / 1000).putExtra("unit_name", offer.str("unit_name"))
+                .putExtra("quantity", offer.str("quantity") + offer.str("unit")).putExtra("quantity1", offer.str("quantity"))
+        return server.store.table("offers").first { it.str("offer_id") == offer.str("offer_id") } to
+                Robolectric.buildActivity(QuoteInfoActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun aBusinessQuotesOnTheQuoteScreen() {
+        val (offer, screen) = quoteScreen("13916000012", "13916000013", "报价页钢构", "报价页项目")
+        screen.findViewById<CommonItemView>(R.id.show_dj).getEditVite().setText("80")
+        assertTrue(texts(screen).toString(), texts(screen).contains("8000.00元"))
+        screen.findViewById<View>(R.id.Btn_ok).performClick()
+        // The screen closes on the server's answer (it finishes AppManage's current activity: this one).
+        idleUntil("the quote to be stored") { synchronized(server.store) { offer.int("offer_status") == 20 } && screen.isFinishing }
+        assertEquals("80.00", offer.str("unit_price"))
+        assertEquals("8000.00", offer.str("offer_amount"))
+    }
+
+    @Test
+    fun anExpiredMemberIsSentToRenewInsteadOfQuoting() {
+        val (offer, screen) = quoteScreen("13916000014", "13916000015", "过期钢构", "过期会员项目")
+        synchronized(server.store) {
+            server.store.table("stores").filter { it.str("user_id") == user("13916000015").str("user_id") }
+                    .forEach { it.addProperty("level_term", "2020-01-01 00:00:00") }
+        }
+        screen.findViewById<CommonItemView>(R.id.show_dj).getEditVite().setText("70")
+        screen.findViewById<View>(R.id.Btn_ok).performClick()
+        var dialog: AlertDialog? = null
+        idleUntil("the renewal notice") {
+            dialog = ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing && shadowOf(it).message?.toString() == "您的会员已过期,请前往续费。" }; dialog != null
+        }
+        dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        next(VipCentralActivity::class.java)
+        assertEquals(0, offer.int("offer_status"))
+    }
+
+    @Test
+    fun aBusinessCompletesTheProjectInHandFromItsOrderDetail() {
+        val customer = server.signUp("13916000016", "abc123")
+        val shop = business("13916000017", "完工钢构")
+        val (project, _) = chosen(customer, "13916000017", shop, "完工项目", paid = true)
+        asUser(shop)
+        val intent = Intent(App.sApplication, ManageOrderDetailActivity::class.java).putExtra("project_id", project.str("project_id"))
+        val screen = Robolectric.buildActivity(ManageOrderDetailActivity::class.java, intent).setup().get()
+        idleUntil("the project in hand") { shows(screen, "完工项目", "合作中") }
+        screen.findViewById<OrderHeadItemView>(R.id.order_head_item_view).qrwcBtn.performClick()
+        idleUntil("the completion") { synchronized(server.store) { project.int("project_status") == 70 } && screen.isFinishing }
+    }
+
+    @Test
+    fun aHigherMembershipPaidFromTheWalletOnTheVipCentre() {
+        val shop = business("13916000018", "升级钢构")
+        wallet("13916000018", "5000.00")
+        asUser(shop)
+        com.app.ganggoubao.utils.SET_PPWD = "1"
+        try {
+            val centre = Robolectric.buildActivity(VipCentralActivity::class.java).setup().get()
+            idleUntil("the levels") { centre.findViewById<TextView>(R.id.gj_radiobtn).text.contains("3980.00") }
+            assertEquals("升级钢构", centre.findViewById<TextView>(R.id.name).text.toString())
+            centre.findViewById<View>(R.id.gj_radiobtn).performClick()
+            centre.findViewById<View>(R.id.tv_xufei).performClick()
+            val pay = next(com.app.ganggoubao.ui.business.vipcentral.VipPayActivity::class.java)
+            assertEquals("2", pay.intent.getStringExtra("Type"))
+            pay.findViewById<View>(R.id.yue_pay).performClick()
+            idle()
+            pay.findViewById<View>(R.id.Btn_ok).performClick()
+            enterPayPassword("123456")
+            val st = server.store.table("stores").first { it.str("user_id") == user("13916000018").str("user_id") }
+            idleUntil("the membership to be paid") { synchronized(server.store) { st.int("level") == 2 } && lastToast() == "支付成功" }
+            assertEquals("1020.00", user("13916000018").str("balance"))
+            assertEquals(1, user("13916000018").int("is_vip"))
+        } finally {
+            com.app.ganggoubao.utils.SET_PPWD = "0"
+        }
+    }
+
+    @Test
+    fun aRenewalByWechatLeavesTheMembershipUnpaid() {
+        val shop = business("13916000019", "续费钢构")
+        val st = server.store.table("stores").first { it.str("user_id") == user("13916000019").str("user_id") }
+        synchronized(server.store) { st.addProperty("level", 0); st.addProperty("level_term", "") }
+        asUser(shop)
+        val renewal = Robolectric.buildActivity(RenewalActivity::class.java).setup().get()
+        idleUntil("the store and the prices") {
+            renewal.findViewById<TextView>(R.id.tv_name).text.toString() == "续费钢构" && renewal.findViewById<TextView>(R.id.tv_price).text.toString() == "1980.00"
+        }
+        renewal.findViewById<View>(R.id.tv_xufei).performClick()
+        val pay = next(com.app.ganggoubao.ui.business.vipcentral.VipPayActivity::class.java)
+        assertEquals("1", pay.intent.getStringExtra("Type"))
+        assertEquals("1980.00", pay.intent.getStringExtra("VipMoney"))
+        pay.findViewById<View>(R.id.wechat_pay).performClick()
+        idle()
+        pay.findViewById<View>(R.id.Btn_ok).performClick()
+        var started: Intent? = null
+        idleUntil("the WeChat payment screen") { started = shadowOf(App.sApplication).nextStartedActivity ?: shadowOf(pay).nextStartedActivity; started != null }
+        assertEquals(WXPayEntryActivity::class.java.name, started!!.component?.className)
+        val order = server.store.table("pay_orders").last { it.str("user_id") == user("13916000019").str("user_id") }
+        assertEquals("vip", order.str("kind"))
+        assertEquals(0, order.int("paid"))
+        assertEquals("", st.str("level_term"))
+        assertTrue(user("13916000019").int("is_vip") != 1)
     }
 }
