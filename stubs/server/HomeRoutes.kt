@@ -1,9 +1,6 @@
 // Part of the server stand-in (see StubServer.kt): home tab, its services, news, jobs, voice record, share.
 package stubs.server
 
-import com.google.gson.JsonArray
-import com.google.gson.JsonElement
-import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import java.math.BigDecimal
 import java.text.SimpleDateFormat
@@ -474,20 +471,6 @@ object HomeRoutes {
 
     // ------------------------------------------------------------------------------------------- helpers
 
-    /** A JsonObject from pairs: numbers stay numbers, lists become arrays, the rest strings. */
-    private fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply {
-        for ((k, v) in pairs) add(k, json(v))
-    }
-
-    private fun json(v: Any?): JsonElement = when (v) {
-        null -> JsonNull.INSTANCE
-        is JsonElement -> v
-        is Number -> com.google.gson.JsonPrimitive(v)
-        is Boolean -> com.google.gson.JsonPrimitive(v)
-        is Collection<*> -> JsonArray().apply { v.forEach { add(json(it)) } }
-        else -> com.google.gson.JsonPrimitive(v.toString())
-    }
-
     /** One page (page counts from 1) of rows with the Page bean {cpage, total_page}. */
     private fun paged(rows: List<JsonObject>, page: Int, size: Int): JsonObject {
         val p = if (page < 1) 1 else page
@@ -507,8 +490,7 @@ object HomeRoutes {
                              card: String = ""): JsonObject {
         val time = SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(Date())
         val nonce = UUID.randomUUID().toString().replace("-", "").take(16)
-        val sign = java.security.MessageDigest.getInstance("MD5").digest("$no$money$nonce".toByteArray())
-                .joinToString("") { String.format("%02x", it) }
+        val sign = CentreRoutes.md5("$no$money$nonce")
         return obj("oid_partner" to "", "sign_type" to "MD5", "busi_partner" to "101001", "no_order" to no, "dt_order" to time,
                 "name_goods" to name, "info_order" to name, "money_order" to money, "notify_url" to s.url + "notify/" + type,
                 "valid_order" to "30", "risk_item" to "{}", "user_id" to user.int("user_id"), "id_type" to "0",

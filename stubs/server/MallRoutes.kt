@@ -3,12 +3,10 @@ package stubs.server
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
-import com.google.gson.JsonNull
 import com.google.gson.JsonObject
-import com.google.gson.JsonPrimitive
 import java.math.BigDecimal
-import java.math.RoundingMode
-import java.security.MessageDigest
+import stubs.server.CentreRoutes.md5
+import stubs.server.CentreRoutes.money
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -22,18 +20,6 @@ object MallRoutes {
 
     private val STATUS_NAMES = mapOf("10" to "待付款", "20" to "待发货", "30" to "待收货", "40" to "待评价", "100" to "已完成", "0" to "已关闭")
 
-    private fun json(v: Any?): JsonElement = when (v) {
-        null -> JsonNull.INSTANCE
-        is JsonElement -> v
-        is String -> JsonPrimitive(v)
-        is Number -> JsonPrimitive(v)
-        is Boolean -> JsonPrimitive(v)
-        is Iterable<*> -> JsonArray().apply { v.forEach { add(json(it)) } }
-        else -> JsonPrimitive(v.toString())
-    }
-
-    private fun obj(vararg kv: Pair<String, Any?>): JsonObject = JsonObject().apply { kv.forEach { add(it.first, json(it.second)) } }
-
     /** The strings of an array member of a record. */
     private fun JsonObject.list(name: String): List<String> =
             get(name)?.takeIf { it.isJsonArray }?.asJsonArray?.map { if (it.isJsonPrimitive) it.asString else it.toString() } ?: emptyList()
@@ -45,16 +31,11 @@ object MallRoutes {
 
     private fun dec(text: String): BigDecimal? = text.trim().toBigDecimalOrNull()
 
-    private fun money(d: BigDecimal): String = d.setScale(2, RoundingMode.HALF_UP).toPlainString()
-
     private fun paged(list: List<JsonElement>, page: Int): JsonObject {
         val p = maxOf(page, 1)
         val total = maxOf((list.size + PAGE_SIZE - 1) / PAGE_SIZE, 1)
         return obj("page" to obj("cpage" to p, "total_page" to total), "list" to list.drop((p - 1) * PAGE_SIZE).take(PAGE_SIZE))
     }
-
-    private fun md5(text: String): String =
-            MessageDigest.getInstance("MD5").digest(text.toByteArray(Charsets.UTF_8)).joinToString("") { String.format("%02x", it) }
 
     private fun stamp(pattern: String, date: Date = Date()): String = SimpleDateFormat(pattern, Locale.CHINA).format(date)
 
@@ -89,7 +70,7 @@ object MallRoutes {
         val addresses = st.table("addresses")
         val collections = st.table("goods_collections")
 
-        fun full(path: String): String = if (path.isEmpty() || path.startsWith("http")) path else s.url + path.trimStart('/')
+        fun full(path: String): String = CentreRoutes.full(s, path)
         fun areaName(id: String): String = st.table("areas").firstOrNull { it.str("areaid") == id }?.str("areaname") ?: ""
         fun userById(id: String): JsonObject? = st.users.firstOrNull { it.str("user_id") == id }
         fun categoryName(id: String): String = st.table("mall_categories").firstOrNull { it.str("category_id") == id }?.str("category_name") ?: ""

@@ -6,10 +6,9 @@
 package stubs.server
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
-import java.security.MessageDigest
+import stubs.server.CentreRoutes.md5
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -79,7 +78,7 @@ object OrderRoutes {
         fun nowSec() = (System.currentTimeMillis() / 1000).toInt()
         fun serviceName(id: String) = services.firstOrNull { it.str("service_id") == id }?.str("service_name") ?: ""
         fun areaName(id: Int) = if (id <= 0) "" else store.table("areas").firstOrNull { it.int("areaid") == id }?.str("areaname") ?: ""
-        fun full(u: String) = if (u.isEmpty() || u.startsWith("http")) u else s.url + u.trimStart('/')
+        fun full(u: String) = CentreRoutes.full(s, u)
         fun urls(text: String) = text.split(",").map { it.trim() }.filter { it.isNotEmpty() }.map { full(it) }
         fun userById(id: String) = store.users.firstOrNull { it.str("user_id") == id }
         fun storeOf(user: JsonObject?) = user?.str("store_id")?.takeIf { it.isNotEmpty() }?.let { id -> stores.firstOrNull { it.str("store_id") == id } }
@@ -705,20 +704,9 @@ object OrderRoutes {
     // ---- JSON helpers ----
     private fun money(d: Double) = String.format(Locale.US, "%.2f", d)
 
-    private fun md5(text: String) = MessageDigest.getInstance("MD5").digest(text.toByteArray()).joinToString("") { String.format("%02x", it) }
-
     private fun parseTime(text: String): Int = try {
         (SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(text).time / 1000).toInt()
     } catch (e: Exception) { 0 }
-
-    private fun json(v: Any?): JsonElement = when (v) {
-        null -> JsonNull.INSTANCE
-        is JsonElement -> v
-        is Boolean -> com.google.gson.JsonPrimitive(v)
-        is Number -> com.google.gson.JsonPrimitive(v)
-        is Iterable<*> -> JsonArray().apply { v.forEach { add(json(it)) } }
-        else -> com.google.gson.JsonPrimitive(v.toString())
-    }
 
     /** A JsonObject of the pairs (a null String becomes ""). */
     private fun o(vararg kv: Pair<String, Any?>) = JsonObject().apply { kv.forEach { add(it.first, json(it.second ?: "")) } }

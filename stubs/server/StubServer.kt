@@ -5,11 +5,13 @@
 package stubs.server
 
 import com.google.gson.Gson
+import com.google.gson.JsonArray
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
@@ -43,6 +45,19 @@ fun JsonObject.str(name: String, default: String = ""): String =
         get(name)?.takeUnless { it.isJsonNull }?.let { if (it.isJsonPrimitive) it.asString else it.toString() } ?: default
 
 fun JsonObject.int(name: String, default: Int = 0): Int = str(name).toDoubleOrNull()?.toInt() ?: default
+
+/** A JSON value: numbers and booleans stay so, lists become arrays, null is null, the rest strings. */
+fun json(v: Any?): JsonElement = when (v) {
+    null -> JsonNull.INSTANCE
+    is JsonElement -> v
+    is Number -> JsonPrimitive(v)
+    is Boolean -> JsonPrimitive(v)
+    is Iterable<*> -> JsonArray().apply { v.forEach { add(json(it)) } }
+    else -> JsonPrimitive(v.toString())
+}
+
+/** A JsonObject from pairs, each value as [json] makes it. */
+fun obj(vararg pairs: Pair<String, Any?>): JsonObject = JsonObject().apply { for ((k, v) in pairs) add(k, json(v)) }
 
 class StubServer(port: Int = 0) {
     val gson: Gson = GsonBuilder().serializeNulls().create()
