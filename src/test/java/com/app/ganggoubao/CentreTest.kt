@@ -128,8 +128,7 @@ class CentreTest : AppTest() {
 
     private fun RecyclerView.row(position: Int): View {
         idleUntil("row $position") {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 4000)
+            layoutAll()
             findViewHolderForAdapterPosition(position) != null
         }
         return findViewHolderForAdapterPosition(position)!!.itemView
@@ -147,11 +146,9 @@ class CentreTest : AppTest() {
     private fun pickPhoto(screen: Activity, photos: BGASortableNinePhotoLayout) {
         photos.getChildAt(photos.childCount - 1).performClick()
         val picker = next(BGAPhotoPickerActivity::class.java)
-        val views = generateSequence(listOf(picker.window.decorView)) { level ->
-            level.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }.ifEmpty { null }
-        }.flatten().toList()
-        views.filterIsInstance<GridView>().single().performItemClick(null, 0, 0)
-        views.filterIsInstance<Button>().single { it.text.startsWith("完成") }.performClick()
+        val all = views(picker.window.decorView)
+        all.filterIsInstance<GridView>().single().performItemClick(null, 0, 0)
+        all.filterIsInstance<Button>().single { it.text.startsWith("完成") }.performClick()
         shadowOf(screen).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
     }
 
@@ -168,9 +165,7 @@ class CentreTest : AppTest() {
         Robolectric.buildContentProvider(Gallery::class.java).create("media")
         edit.tap(R.id.profile_image)
         val picker = next(MatisseActivity::class.java)
-        val grid = generateSequence(listOf(picker.window.decorView)) { level ->
-            level.flatMap { v -> if (v is android.view.ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }.ifEmpty { null }
-        }.flatten().filterIsInstance<GridView>().single()
+        val grid = views(picker.window.decorView).filterIsInstance<GridView>().single()
         grid.performItemClick(null, 1, 1)  // after the camera cell
         shadowOf(edit).receiveResult(picker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         idleUntil("the head photo upload") { edit.url.startsWith("uploads/") }

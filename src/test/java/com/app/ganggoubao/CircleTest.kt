@@ -43,9 +43,6 @@ class CircleTest : AppTest() {
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
-    private fun views(v: View): List<View> =
-            listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
-
     private fun posts(): List<JsonObject> = server.store.table("circle_posts")
 
     private fun publish(title: String, content: String): CirclePublishActivity =
@@ -190,8 +187,7 @@ class CircleTest : AppTest() {
         val mine = next(MyCircleConllecActivity::class.java)
         val rv = mine.findViewById<RecyclerView>(R.id.recyclerview)
         fun titles(): List<String> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 1080, 4000)
+            rv.layoutAll()
             return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_item_moment_content)?.text?.toString() }
         }
         idleUntil("both collected posts") { titles() == listOf("E5收藏乙", "E5收藏甲") }
@@ -241,8 +237,7 @@ class CircleTest : AppTest() {
         val mine = Robolectric.buildActivity(MyCircleConllecActivity::class.java).setup().get()
         val rv = mine.findViewById<RecyclerView>(R.id.recyclerview)
         fun row(): View? {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            rv.layout(0, 0, 1080, 4000)
+            rv.layoutAll()
             return rv.findViewHolderForAdapterPosition(0)?.itemView
         }
         idleUntil("the collected post") { row()?.let { texts(it).contains("E5评论帖") } == true }

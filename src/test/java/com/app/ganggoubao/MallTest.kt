@@ -96,11 +96,6 @@ class MallTest : MallAppTest() {
 
     private fun orders() = server.store.table("mall_orders")
 
-    private fun RecyclerView.layout() {
-        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        layout(0, 0, 1080, 4000)
-    }
-
     private fun confirmDialog() {
         idleUntil("the confirmation") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -139,7 +134,7 @@ class MallTest : MallAppTest() {
 
         val footer = pay.footerPay
         idleUntil("the order to pay") { footer.findViewById<TextView>(R.id.tv_price).text.contains("130") }
-        idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layout(); pay.findViewById<View>(R.id.ctv_balance) != null }
+        idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layoutAll(); pay.findViewById<View>(R.id.ctv_balance) != null }
         footer.findViewById<View>(R.id.ctv_balance).performClick()
         footer.findViewById<View>(R.id.tv_pay).performClick()
         payPasswordDialog("000000")
@@ -147,7 +142,7 @@ class MallTest : MallAppTest() {
         assertEquals("10", order.str("order_status"))
         assertEquals("500.00", user("13913000002").str("balance"))
 
-        idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layout(); pay.findViewById<View>(R.id.ctv_balance) != null }
+        idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layoutAll(); pay.findViewById<View>(R.id.ctv_balance) != null }
         footer.findViewById<View>(R.id.tv_pay).performClick()
         payPasswordDialog("123456")
         next(GoodsPaySuccessActivity::class.java)
@@ -167,7 +162,7 @@ class MallTest : MallAppTest() {
         val pay = next(GoodsPayActivity::class.java)
         val footer = pay.footerPay
         idleUntil("the order to pay") { footer.findViewById<TextView>(R.id.tv_price).text.contains("80") }
-        idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layout(); pay.findViewById<View>(R.id.ctv_balance) != null }
+        idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layoutAll(); pay.findViewById<View>(R.id.ctv_balance) != null }
         footer.findViewById<View>(R.id.ctv_alipay).performClick()
         footer.findViewById<View>(R.id.tv_pay).performClick()
         idleUntil("the payment order") { server.store.table("mall_pay_orders").any { it.str("user_id") == user("13913000012").str("user_id") } }
@@ -192,11 +187,11 @@ class MallTest : MallAppTest() {
         val cart = Robolectric.buildActivity(ShoppingCartActivity::class.java).setup().get()
         val list = cart.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil("the cart") { list.adapter!!.itemCount == 2 }
-        list.layout()
+        list.layoutAll()
         val total = cart.findViewById<TextView>(R.id.tv_total)
         assertEquals("合计:￥0.0", total.text.toString())
         cart.findViewById<View>(R.id.ctv_pay).performClick()
-        idleUntil("the total") { list.layout(); total.text.toString() == "合计:￥250.0" }
+        idleUntil("the total") { list.layoutAll(); total.text.toString() == "合计:￥250.0" }
         assertEquals("结算（2)", cart.findViewById<TextView>(R.id.tv_pay).text.toString())
         // rows are newest first: b, then a
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_plus).performClick()
@@ -224,7 +219,7 @@ class MallTest : MallAppTest() {
         idleUntil("the dearest first") { goods.data.map { it.goods_name } == listOf("F2梁甲", "F2梁丙", "F2梁乙") }
         list.findViewById<View>(R.id.ctv_jiage).performClick()
         idleUntil("the cheapest first") { goods.data.map { it.goods_name } == listOf("F2梁乙", "F2梁丙", "F2梁甲") }
-        list.findViewById<RecyclerView>(R.id.recyclerview).layout()
+        list.findViewById<RecyclerView>(R.id.recyclerview).layoutAll()
         assertTrue(texts(list).contains("¥100.00"))
     }
 
@@ -260,7 +255,7 @@ class MallTest : MallAppTest() {
         val couriers = next(ExpressListActivity::class.java)
         val rv = couriers.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the couriers") { rv.adapter!!.itemCount > 0 }
-        rv.layout()
+        rv.layoutAll()
         rv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         idleUntil("the courier chosen") { ship.mExpressItem != null }
         ship.findViewById<EditText>(R.id.et_shipments_no).setText("SF1234567")
@@ -275,7 +270,7 @@ class MallTest : MallAppTest() {
                 .putExtra("order_id", order.str("order_id")).putExtra("order_status", "30")).setup().get()
         val drv = detail.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the buyer's order") { drv.adapter!!.itemCount > 0 }
-        drv.layout()
+        drv.layoutAll()
         val seen = texts(detail)
         assertTrue(seen.toString(), seen.contains("物流单号：SF1234567"))
         assertTrue(seen.toString(), seen.contains("待收货"))
@@ -289,7 +284,7 @@ class MallTest : MallAppTest() {
         val centre = Robolectric.buildActivity(GoodsCenterActivity::class.java).setup().get()
         val rv = centre.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the goods centre") { rv.adapter!!.itemCount > 0 }
-        rv.layout()
+        rv.layoutAll()
         assertTrue(texts(centre).toString(), texts(centre).containsAll(listOf("F10方管", "去下架")))
 
         val search = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "F10方管")
@@ -301,7 +296,7 @@ class MallTest : MallAppTest() {
         confirmDialog()
         val g = server.store.table("goods").single { it.str("goods_id") == goodsId }
         idleUntil("the goods off sale") { g.str("goods_status") == "0" }
-        idleUntil("the goods centre to reload") { rv.layout(); texts(centre).contains("去上架") }
+        idleUntil("the goods centre to reload") { rv.layoutAll(); texts(centre).contains("去上架") }
 
         val mall = Robolectric.buildActivity(MallListActivity::class.java, search).setup().get()
         idleUntil("the empty search") { mall.findViewById<View>(R.id.tv_no_data).visibility == View.VISIBLE }
@@ -315,7 +310,7 @@ class MallTest : MallAppTest() {
         val list = Robolectric.buildActivity(AddressListActivity::class.java).setup().get()
         val rv = list.findViewById<RecyclerView>(R.id.rv_address)
         idleUntil("the addresses") { rv.adapter!!.itemCount == 1 }
-        rv.layout()
+        rv.layoutAll()
         assertTrue(texts(list).toString(), texts(list).contains("李四"))
 
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_edit).performClick()
@@ -325,7 +320,7 @@ class MallTest : MallAppTest() {
         idleUntil("the edit") { edit.isFinishing }
         val mine = server.store.table("addresses").filter { it.str("user_id") == user("13913000061").str("user_id") }
         assertEquals(listOf("王五"), mine.map { it.str("name") })
-        idleUntil("the list to reload") { rv.layout(); texts(list).contains("王五") }
+        idleUntil("the list to reload") { rv.layoutAll(); texts(list).contains("王五") }
 
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_delete).performClick()
         idleUntil("the empty list") { list.findViewById<View>(R.id.tv_no_data).visibility == View.VISIBLE }
@@ -373,7 +368,7 @@ class MallTest : MallAppTest() {
                 .putExtra("order_id", order.str("order_id")).putExtra("order_status", "30")).setup().get()
         val rv = detail.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the order") { rv.adapter!!.itemCount > 0 }
-        rv.layout()
+        rv.layoutAll()
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_confirm).performClick()
         confirmDialog()
         idleUntil("the seller to be paid") { user("13913000081").str("balance") == "100.00" }
@@ -390,7 +385,7 @@ class MallTest : MallAppTest() {
         val home = Robolectric.buildActivity(ShopHomeActivity::class.java,
                 Intent(App.sApplication, ShopHomeActivity::class.java).putExtra(SHOP_ID, seller.str("shop_id"))).setup().get()
         val rv = home.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil("the shop and its goods") { rv.layout(); texts(home).containsAll(listOf(seller.str("shop_name"), "F5角钢", "F5扁钢")) }
+        idleUntil("the shop and its goods") { rv.layoutAll(); texts(home).containsAll(listOf(seller.str("shop_name"), "F5角钢", "F5扁钢")) }
         assertTrue(texts(home).none { it == "F5别家" })
     }
 
@@ -425,8 +420,7 @@ class MallTest : MallAppTest() {
         val intent = Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 1)
         val main = Robolectric.buildActivity(PerMainActivity::class.java, intent).setup().get()
         idleUntil("the mall tab") {
-            main.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-            main.window.decorView.layout(0, 0, 1080, 4000)
+            main.window.decorView.layoutAll()
             texts(main).containsAll(listOf(seller.str("shop_name"), "F1特价螺栓"))
         }
     }
@@ -443,7 +437,7 @@ class MallTest : MallAppTest() {
                 Intent(App.sApplication, MallTypeActivity::class.java).putExtra(CATEGORY_ID, "2")).setup().get()
         val left = type.findViewById<RecyclerView>(R.id.recy_left)
         val right = type.findViewById<RecyclerView>(R.id.recy_right)
-        idleUntil("the category tree") { left.layout(); right.layout(); texts(left).containsAll(listOf("钢材", "紧固件", "涂料")) && texts(right).contains("高强螺栓") }
+        idleUntil("the category tree") { left.layoutAll(); right.layoutAll(); texts(left).containsAll(listOf("钢材", "紧固件", "涂料")) && texts(right).contains("高强螺栓") }
         assertEquals("紧固件", type.leftCheckMallTypeBean?.category_name)
         assertTrue(texts(right).toString(), texts(right).containsAll(listOf("型钢", "H型钢", "工字钢", "螺栓", "地脚螺栓")))
         val bolts = (0 until right.childCount).map { right.getChildAt(it) }.single { texts(it).firstOrNull() == "螺栓" }

@@ -118,11 +118,7 @@ class OrderTest : AppTest() {
         return project to offerId
     }
 
-    private fun laidOut(rv: RecyclerView): RecyclerView {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 4000)
-        return rv
-    }
+    private fun laidOut(rv: RecyclerView): RecyclerView = rv.apply { layoutAll() }
 
     private fun pickFirst(what: String) {
         var dialog: AlertDialog? = null
