@@ -26,7 +26,6 @@ class AccountTest : AppTest() {
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
-    private fun account(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
 
     private fun login(mobile: String, password: String): LoginActivity = screen(LoginActivity::class.java).apply {
         type(R.id.tv_Phone, mobile)

@@ -14,6 +14,7 @@ import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.module.setBASE_URL
 import com.privovel.mengzu.SplashActivity
+import com.google.gson.JsonObject
 import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -23,6 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
 import stubs.server.signUp
+import stubs.server.str
 
 /** One server stand-in for the whole run: the app's Retrofit is built once per process. */
 object TestServer {
@@ -73,6 +75,9 @@ abstract class AppTest {
         SPUtil.put(App.sApplication, "TOKEN", token)
         return token
     }
+
+    /** The server's record of the account with this mobile. */
+    fun account(mobile: String): JsonObject = synchronized(server.store) { server.store.users.first { it.str("mobile") == mobile } }
 
     /**
      * Hands SplashActivity's location listener what the location SDK reports: under Robolectric its location

@@ -115,7 +115,6 @@ class CentreTest : AppTest() {
 
     private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
 
-    private fun account(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
 
     /** What another client (or the user elsewhere) asks the server: a request as the app sends it. */
     private fun api(token: String, path: String, vararg params: Pair<String, Any>) {

@@ -148,9 +148,9 @@ class CircleTest : AppTest() {
     @Test
     fun acceptingAFriendRequestListsTheNewFriend() {
         signedIn("13910000005")
-        val asker = server.store.users.first { it.str("mobile") == "13910000005" }.apply { addProperty("nick_name", "张工") }
+        val asker = account("13910000005").apply { addProperty("nick_name", "张工") }
         signedIn("13910000006")
-        val me = server.store.users.first { it.str("mobile") == "13910000006" }
+        val me = account("13910000006")
         server.store.table("friends").add(JsonObject().apply {
             addProperty("user_id", asker.str("user_id")); addProperty("friend_id", me.str("user_id")); addProperty("status", 0)
             addProperty("create_time", server.store.now())
@@ -173,7 +173,7 @@ class CircleTest : AppTest() {
         }
         val (first, second) = posts().takeLast(2).map { it.str("id") }
         signedIn("13919000002")
-        val me = server.store.users.first { it.str("mobile") == "13919000002" }.str("user_id")
+        val me = account("13919000002").str("user_id")
         listOf(first, second).forEach { cid ->
             server.store.table("circle_collects").add(JsonObject().apply {
                 addProperty("cid", cid); addProperty("user_id", me); addProperty("create_time", server.store.now())
@@ -202,11 +202,11 @@ class CircleTest : AppTest() {
     @Test
     fun nearbyUsersAreListedWithTheirDistanceAndCanBeAskedAsFriends() {
         signedIn("13919000011")
-        val near = server.store.users.first { it.str("mobile") == "13919000011" }.apply {
+        val near = account("13919000011").apply {
             addProperty("nick_name", "附近的李工"); addProperty("lat", "41.2340"); addProperty("lng", "97.4321")
         }
         signedIn("13919000012")
-        val me = server.store.users.first { it.str("mobile") == "13919000012" }
+        val me = account("13919000012")
         // where the app last located the device (SplashActivity saves it)
         SPUtil.put(App.sApplication, "lat", "41.2350")
         SPUtil.put(App.sApplication, "lon", "97.4321")
@@ -230,7 +230,7 @@ class CircleTest : AppTest() {
         idleUntil("the post to be published") { p.isFinishing }
         val cid = posts().last().str("id")
         signedIn("13919000062")
-        val me = server.store.users.first { it.str("mobile") == "13919000062" }.str("user_id")
+        val me = account("13919000062").str("user_id")
         server.store.table("circle_collects").add(JsonObject().apply {
             addProperty("cid", cid); addProperty("user_id", me); addProperty("create_time", server.store.now())
         })

@@ -68,7 +68,6 @@ class HomeTest : AppTest() {
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    private fun account(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
 
     @Test
     fun homeTabShowsBannersAndRecommendationsAndOpensTheNews() {

@@ -65,7 +65,7 @@ class MainScreenTest : AppTest() {
     @Test
     fun theMeTabShowsTheUsersStoreAndOpensMyAccount() {
         signedIn("13900000032")
-        val user = synchronized(server.store) { server.store.users.first { it.str("mobile") == "13900000032" } }
+        val user = account("13900000032")
         val uid = user.str("user_id")
         synchronized(server.store) {
             user.addProperty("balance", "66.00")

@@ -48,17 +48,15 @@ import stubs.server.str
 
 /** What the mall tests share: accounts, and shops. */
 abstract class MallAppTest : AppTest() {
-    fun user(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
-
     /** Stores the token of an account made earlier, as its login does. */
-    fun useAccount(mobile: String) = SPUtil.put(App.sApplication, "TOKEN", user(mobile).str("token"))
+    fun useAccount(mobile: String) = SPUtil.put(App.sApplication, "TOKEN", account(mobile).str("token"))
 
     /** An open shop of a new seller, as its owner would have made it after paying the fee. */
     open fun shop(sellerMobile: String): JsonObject {
         server.signUp(sellerMobile, "abc123")
         val id = server.store.nextId().toString()
         val shop = JsonObject().apply {
-            listOf("shop_id" to id, "user_id" to user(sellerMobile).str("user_id"), "shop_status" to "1", "expiry_date" to "2099-01-01 00:00:00",
+            listOf("shop_id" to id, "user_id" to account(sellerMobile).str("user_id"), "shop_status" to "1", "expiry_date" to "2099-01-01 00:00:00",
                     "shop_name" to "钢材店$id", "shop_image" to "", "category_id" to "1,", "contact_name" to "王", "contact_mobile" to sellerMobile,
                     "province_id" to "", "city_id" to "", "address" to "路1号", "introduce" to "钢材", "tag" to "", "shop_price" to "1000.00",
                     "create_time" to server.store.now()).forEach { addProperty(it.first, it.second) }
@@ -87,7 +85,7 @@ class MallTest : MallAppTest() {
     private fun address(mobile: String, name: String = "李四"): String {
         val id = server.store.nextId().toString()
         server.store.table("addresses").add(JsonObject().apply {
-            listOf("address_id" to id, "user_id" to user(mobile).str("user_id"), "is_default" to "1", "name" to name, "phone" to mobile,
+            listOf("address_id" to id, "user_id" to account(mobile).str("user_id"), "is_default" to "1", "name" to name, "phone" to mobile,
                     "address" to "建设路8号").forEach { addProperty(it.first, it.second) }
             listOf("province_id" to 1, "city_id" to 2, "district_id" to 3).forEach { addProperty(it.first, it.second) }
         })
@@ -119,7 +117,7 @@ class MallTest : MallAppTest() {
         val goodsId = goods(seller, "H型钢200", "120.00", "10.00")
         signedIn("13913000002")
         address("13913000002")
-        user("13913000002").apply { addProperty("pay_password", "123456"); addProperty("balance", "500.00") }
+        account("13913000002").apply { addProperty("pay_password", "123456"); addProperty("balance", "500.00") }
         SET_PPWD = "1"
 
         val confirm = buyNow(goodsId)
@@ -127,7 +125,7 @@ class MallTest : MallAppTest() {
         assertTrue(texts(confirm).toString(), texts(confirm).contains("¥130.0"))
         confirm.findViewById<View>(R.id.tv_submit).performClick()
         val pay = next(GoodsPayActivity::class.java)
-        val order = orders().single { it.str("user_id") == user("13913000002").str("user_id") }
+        val order = orders().single { it.str("user_id") == account("13913000002").str("user_id") }
         assertEquals("10", order.str("order_status"))
         assertEquals("130.00", order.str("total_price"))
         assertEquals(seller.str("shop_id"), order.str("shop_id"))
@@ -140,14 +138,14 @@ class MallTest : MallAppTest() {
         payPasswordDialog("000000")
         idleUntil("the wrong password to be refused") { lastToast() == "支付密码错误" }
         assertEquals("10", order.str("order_status"))
-        assertEquals("500.00", user("13913000002").str("balance"))
+        assertEquals("500.00", account("13913000002").str("balance"))
 
         idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layoutAll(); pay.findViewById<View>(R.id.ctv_balance) != null }
         footer.findViewById<View>(R.id.tv_pay).performClick()
         payPasswordDialog("123456")
         next(GoodsPaySuccessActivity::class.java)
         assertEquals("20", order.str("order_status"))
-        assertEquals("370.00", user("13913000002").str("balance"))
+        assertEquals("370.00", account("13913000002").str("balance"))
     }
 
     @Test
@@ -165,9 +163,9 @@ class MallTest : MallAppTest() {
         idleUntil("the pay footer on screen") { pay.findViewById<RecyclerView>(R.id.recyclerview).layoutAll(); pay.findViewById<View>(R.id.ctv_balance) != null }
         footer.findViewById<View>(R.id.ctv_alipay).performClick()
         footer.findViewById<View>(R.id.tv_pay).performClick()
-        idleUntil("the payment order") { server.store.table("mall_pay_orders").any { it.str("user_id") == user("13913000012").str("user_id") } }
+        idleUntil("the payment order") { server.store.table("mall_pay_orders").any { it.str("user_id") == account("13913000012").str("user_id") } }
         idleUntil("Alipay's answer") { lastToast() == "取消支付" }
-        assertEquals("10", orders().single { it.str("user_id") == user("13913000012").str("user_id") }.str("order_status"))
+        assertEquals("10", orders().single { it.str("user_id") == account("13913000012").str("user_id") }.str("order_status"))
         assertTrue(!pay.isFinishing)
     }
 
@@ -177,7 +175,7 @@ class MallTest : MallAppTest() {
         val a = goods(seller, "彩钢板", "100.00")
         val b = goods(seller, "花纹板", "50.00")
         signedIn("13913000022")
-        val uid = user("13913000022").str("user_id")
+        val uid = account("13913000022").str("user_id")
         listOf(a to 2, b to 1).forEach { (g, n) ->
             server.store.table("carts").add(JsonObject().apply {
                 addProperty("cid", server.store.nextId().toString()); addProperty("user_id", uid); addProperty("goods_id", g)
@@ -227,7 +225,7 @@ class MallTest : MallAppTest() {
     private fun paidOrder(shop: JsonObject, goodsId: String, buyer: String): JsonObject {
         val id = server.store.nextId().toString()
         val order = JsonObject().apply {
-            listOf("order_id" to id, "order_no" to "M$id", "shop_id" to shop.str("shop_id"), "user_id" to user(buyer).str("user_id"),
+            listOf("order_id" to id, "order_no" to "M$id", "shop_id" to shop.str("shop_id"), "user_id" to account(buyer).str("user_id"),
                     "goods_price" to "100.00", "freight_price" to "0.00", "total_price" to "100.00", "order_price" to "100.00", "pay_status" to "1",
                     "send_status" to "0", "order_status" to "20", "is_delete" to "0", "s_is_delete" to "0", "province_id" to "0", "city_id" to "0",
                     "district_id" to "0", "address" to "建设路8号", "phone" to buyer, "name" to "李四", "remark" to "", "express_id" to "",
@@ -318,13 +316,13 @@ class MallTest : MallAppTest() {
         edit.findViewById<EditText>(R.id.et_name).setText("王五")
         edit.findViewById<View>(R.id.tv_save).performClick()
         idleUntil("the edit") { edit.isFinishing }
-        val mine = server.store.table("addresses").filter { it.str("user_id") == user("13913000061").str("user_id") }
+        val mine = server.store.table("addresses").filter { it.str("user_id") == account("13913000061").str("user_id") }
         assertEquals(listOf("王五"), mine.map { it.str("name") })
         idleUntil("the list to reload") { rv.layoutAll(); texts(list).contains("王五") }
 
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_delete).performClick()
         idleUntil("the empty list") { list.findViewById<View>(R.id.tv_no_data).visibility == View.VISIBLE }
-        assertTrue(server.store.table("addresses").none { it.str("user_id") == user("13913000061").str("user_id") })
+        assertTrue(server.store.table("addresses").none { it.str("user_id") == account("13913000061").str("user_id") })
     }
 
     @Test
@@ -332,7 +330,7 @@ class MallTest : MallAppTest() {
         val seller = shop("13913000071")
         val goodsId = goods(seller, "F3槽钢", "45.50", "5.00")
         signedIn("13913000072")
-        val uid = user("13913000072").str("user_id")
+        val uid = account("13913000072").str("user_id")
         // On a device the screen is laid out (its pager attaching the detail page) before the answer comes: hold the answer till then.
         val detail = synchronized(server.store) {
             Robolectric.buildActivity(MallDetailActivity::class.java,
@@ -371,7 +369,7 @@ class MallTest : MallAppTest() {
         rv.layoutAll()
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_confirm).performClick()
         confirmDialog()
-        idleUntil("the seller to be paid") { user("13913000081").str("balance") == "100.00" }
+        idleUntil("the seller to be paid") { account("13913000081").str("balance") == "100.00" }
         assertEquals("40", order.str("order_status"))
     }
 
@@ -394,7 +392,7 @@ class MallTest : MallAppTest() {
         val shop = shop("13913000101")
         shop.addProperty("shop_status", "0"); shop.addProperty("expiry_date", "")
         useAccount("13913000101")
-        val owner = user("13913000101").apply { addProperty("pay_password", "654321"); addProperty("balance", "800.00") }
+        val owner = account("13913000101").apply { addProperty("pay_password", "654321"); addProperty("balance", "800.00") }
         SET_PPWD = "1"
         val pay = Robolectric.buildActivity(MallShopPayActivity::class.java,
                 Intent(App.sApplication, MallShopPayActivity::class.java).putExtra(SHOP_PRICE, "1000.00")).setup().get()

@@ -70,7 +70,7 @@ class MyMallTest : MallAppTest() {
     }
 
     /** The seller's identity is passed too. */
-    override fun shop(sellerMobile: String): JsonObject = super.shop(sellerMobile).also { user(sellerMobile).addProperty("has_auth", 100) }
+    override fun shop(sellerMobile: String): JsonObject = super.shop(sellerMobile).also { account(sellerMobile).addProperty("has_auth", 100) }
 
     /** An order of [buyer] for one goods of [shop] in [status], as submitOrder (and payment/shipping) leave it. */
     private fun order(shop: JsonObject, buyer: String, status: String, goodsName: String = "H型钢", price: String = "100.00"): JsonObject {
@@ -85,7 +85,7 @@ class MyMallTest : MallAppTest() {
         val paid = status != "10" && status != "0"
         val shipped = status in listOf("30", "40", "100")
         val order = JsonObject().apply {
-            listOf("order_id" to id, "order_no" to "M$id", "shop_id" to shop.str("shop_id"), "user_id" to user(buyer).str("user_id"),
+            listOf("order_id" to id, "order_no" to "M$id", "shop_id" to shop.str("shop_id"), "user_id" to account(buyer).str("user_id"),
                     "goods_price" to price, "freight_price" to "0.00", "total_price" to price, "order_price" to price,
                     "pay_status" to if (paid) "1" else "0", "send_status" to if (shipped) "1" else "0", "order_status" to status,
                     "is_delete" to "0", "s_is_delete" to "0", "province_id" to "0", "city_id" to "0", "district_id" to "0", "address" to "建设路8号",
@@ -183,7 +183,7 @@ class MyMallTest : MallAppTest() {
         form.findViewById<View>(R.id.tv_submit).performClick()
 
         next(MallShopPayActivity::class.java)
-        val shop = server.store.table("shops").single { it.str("user_id") == user("13914000001").str("user_id") }
+        val shop = server.store.table("shops").single { it.str("user_id") == account("13914000001").str("user_id") }
         assertEquals("F6钢构专营店", shop.str("shop_name"))
         assertEquals("张三", shop.str("contact_name"))
         assertEquals("13914000001", shop.str("contact_mobile"))
@@ -316,7 +316,7 @@ class MyMallTest : MallAppTest() {
         val o = order(seller, "13914000052", "100", "F9回复扁钢")
         val commentId = server.store.nextId().toString()
         server.store.table("goods_comments").add(JsonObject().apply {
-            listOf("comment_id" to commentId, "user_id" to user("13914000052").str("user_id"), "order_id" to o.str("order_id"),
+            listOf("comment_id" to commentId, "user_id" to account("13914000052").str("user_id"), "order_id" to o.str("order_id"),
                     "goods_id" to o.getAsJsonArray("items")[0].asJsonObject.str("goods_id"), "shop_id" to seller.str("shop_id"),
                     "comment_content" to "尺寸准", "status" to "1", "create_time" to server.store.now()).forEach { addProperty(it.first, it.second) }
             addProperty("score", 4); add("comment_images", JsonArray()); add("reply", JsonArray())
@@ -422,7 +422,7 @@ class MyMallTest : MallAppTest() {
     fun collectedGoodsAreListedAndCancellingOneRemovesIt() {
         val seller = shop("13919000021")
         signedIn("13919000022")
-        val uid = user("13919000022").str("user_id")
+        val uid = account("13919000022").str("user_id")
         val ids = listOf("F7收藏角钢" to "45.50", "F7收藏槽钢" to "60.00").map { (name, price) ->
             val id = server.store.nextId().toString()
             server.store.table("goods").add(JsonObject().apply {

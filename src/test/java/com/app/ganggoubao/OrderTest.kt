@@ -77,19 +77,18 @@ class OrderTest : AppTest() {
         return reply
     }
 
-    private fun user(mobile: String) = server.store.users.first { it.str("mobile") == mobile }
 
     private fun city() = server.store.table("areas").first { it.int("parentId") > 0 }.str("areaid")
 
     /** A business whose order store passed review and whose membership the test has set paid. */
     private fun business(mobile: String, name: String): String {
         val token = server.signUp(mobile, "abc123")
-        synchronized(server.store) { user(mobile).addProperty("has_auth", 100) }
+        synchronized(server.store) { account(mobile).addProperty("has_auth", 100) }
         api(token, "api/user_center/createStore", "type" to 1, "service" to "23", "store_name" to name, "contact_name" to "王工",
                 "contact_phone" to mobile, "province" to 110000, "city" to 110100, "district" to 110101, "license" to "upload/license.jpg")
-        server.reviewStores(user(mobile).str("user_id"))
+        server.reviewStores(account(mobile).str("user_id"))
         synchronized(server.store) {
-            server.store.table("stores").filter { it.str("user_id") == user(mobile).str("user_id") }.forEach {
+            server.store.table("stores").filter { it.str("user_id") == account(mobile).str("user_id") }.forEach {
                 it.addProperty("level", 1)
                 it.addProperty("level_term", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis() + 86400000L * 30)))
             }
@@ -113,7 +112,7 @@ class OrderTest : AppTest() {
         quote(shop, project, "50")
         val offerId = server.store.table("offers").first { it.int("project_id") == project.int("project_id") }.str("offer_id")
         api(customer, "api/user/confirmOffer", "offer_id" to offerId)
-        synchronized(server.store) { user(shopMobile).addProperty("pay_password", "123456"); user(shopMobile).addProperty("balance", "1000.00") }
+        synchronized(server.store) { account(shopMobile).addProperty("pay_password", "123456"); account(shopMobile).addProperty("balance", "1000.00") }
         if (paid) api(shop, "api/store_center/paymentOffer", "offer_id" to offerId, "money_password" to "123456", "payment_type" to "money")
         return project to offerId
     }
@@ -140,7 +139,7 @@ class OrderTest : AppTest() {
         release.findViewById<ContainItemView>(R.id.containitemview).tjBtn.performClick()
         idleUntil("the project to be stored") { synchronized(server.store) { projects.any { it.str("project_name") == "一号厂房设计" } } }
         val stored = projects.first { it.str("project_name") == "一号厂房设计" }
-        assertEquals(user("13912000001").int("user_id"), stored.int("user_id"))
+        assertEquals(account("13912000001").int("user_id"), stored.int("user_id"))
         assertEquals("23", stored.str("service_id_1"))
         assertEquals(30, stored.int("project_status"))
         idleUntil("the confirmation") { lastToast() == "订单发布成功" }
@@ -217,11 +216,11 @@ class OrderTest : AppTest() {
         field(R.id.bank_account, "6222020200112233")
         page.findViewById<View>(R.id.save).performClick()
         idleUntil("the refusal") { lastToast() == "纳税人识别码位数不够" }
-        assertTrue(server.store.table("invoice_titles").none { it.str("user_id") == user("13912000006").str("user_id") })
+        assertTrue(server.store.table("invoice_titles").none { it.str("user_id") == account("13912000006").str("user_id") })
         field(R.id.code, "91330100MA2KXXXX1A")
         page.findViewById<View>(R.id.save).performClick()
         idleUntil("the save") { lastToast() == "发票信息保存成功" }
-        val row = server.store.table("invoice_titles").first { it.str("user_id") == user("13912000006").str("user_id") }
+        val row = server.store.table("invoice_titles").first { it.str("user_id") == account("13912000006").str("user_id") }
         assertEquals("91330100MA2KXXXX1A", row.str("code"))
         assertEquals("1", row.str("type"))
     }
@@ -250,11 +249,11 @@ class OrderTest : AppTest() {
             payWith("654321")
             idleUntil("the refusal") { lastToast() == "支付密码错误" }
             assertEquals(30, offer.int("offer_status"))
-            assertEquals("1000.00", user("13912000007").str("balance"))
+            assertEquals("1000.00", account("13912000007").str("balance"))
             payWith("123456")
             idleUntil("the bail to be paid") { offer.int("offer_status") == 40 }
             assertEquals(50, project.int("project_status"))
-            assertEquals("750.00", user("13912000007").str("balance"))
+            assertEquals("750.00", account("13912000007").str("balance"))
             // The screen's answer (a notice) arrives after the server changed: wait for it so it does not show in the next test.
             idleUntil("the success notice") { ShadowAlertDialog.getLatestAlertDialog()?.let { shadowOf(it).message?.toString() } == "支付成功,请联系客户开始合作" }
         } finally {
@@ -280,7 +279,7 @@ class OrderTest : AppTest() {
     @Test
     fun vipMembershipStaysUnpaidWhenThePaymentAppDoesNotPay() {
         val shop = business("13912000010", "远航钢构")
-        val st = server.store.table("stores").first { it.str("user_id") == user("13912000010").str("user_id") }
+        val st = server.store.table("stores").first { it.str("user_id") == account("13912000010").str("user_id") }
         synchronized(server.store) { st.addProperty("level", 0); st.addProperty("level_term", "") }
         com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
         val intent = Intent(App.sApplication, VipPayActivity::class.java).putExtra("Type", "1").putExtra("VipMoney", "1980.00")
@@ -289,11 +288,11 @@ class OrderTest : AppTest() {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         pay.findViewById<View>(R.id.Btn_ok).performClick()
         idleUntil("the payment app's answer") { lastToast() in setOf("支付失败", "取消支付", "等待支付,已订单为准。") }
-        val order = server.store.table("pay_orders").last { it.str("user_id") == user("13912000010").str("user_id") }
+        val order = server.store.table("pay_orders").last { it.str("user_id") == account("13912000010").str("user_id") }
         assertEquals("vip", order.str("kind"))
         assertEquals(0, order.int("paid"))
         assertEquals("", st.str("level_term"))
-        assertTrue(user("13912000010").int("is_vip") != 1)
+        assertTrue(account("13912000010").int("is_vip") != 1)
     }
 
     @Test
@@ -311,7 +310,7 @@ class OrderTest : AppTest() {
         pickFirst("the district picker")
         form.findViewById<View>(R.id.commit).performClick()
         next(PerMainActivity::class.java)
-        val apply = server.store.table("alliance_applies").last { it.str("user_id") == user("13912000011").str("user_id") }
+        val apply = server.store.table("alliance_applies").last { it.str("user_id") == account("13912000011").str("user_id") }
         assertEquals("联盟钢构有限公司", apply.str("company"))
         assertEquals("北京", apply.str("province"))
         assertEquals("东城区", apply.str("district"))
@@ -327,7 +326,7 @@ class OrderTest : AppTest() {
         screen.findViewById<CommonItemView>(R.id.contact_name).input = "赵主管"
         screen.findViewById<View>(R.id.TJ_Btn).performClick()
         idleUntil("the save") { lastToast() == "提交成功" }
-        assertEquals("赵主管", server.store.table("stores").first { it.str("user_id") == user("13912000016").str("user_id") }.str("contact_name"))
+        assertEquals("赵主管", server.store.table("stores").first { it.str("user_id") == account("13912000016").str("user_id") }.str("contact_name"))
     }
 
     @Test
@@ -397,7 +396,7 @@ class OrderTest : AppTest() {
     }
 
     private fun wallet(mobile: String, balance: String) = synchronized(server.store) {
-        user(mobile).addProperty("pay_password", "123456"); user(mobile).addProperty("balance", balance)
+        account(mobile).addProperty("pay_password", "123456"); account(mobile).addProperty("balance", balance)
     }
 
     @Test
@@ -426,7 +425,7 @@ class OrderTest : AppTest() {
         assertEquals("26", stored.str("service_id_1"))
         assertEquals("2601", stored.str("service_id_2"))
         assertEquals("30", stored.str("quantity"))
-        assertEquals(user("13916000001").int("user_id"), stored.int("user_id"))
+        assertEquals(account("13916000001").int("user_id"), stored.int("user_id"))
         val list = next(NewManageOrderActivity::class.java)
         idleUntil("the order in my list") { texts(list).any { it.contains("二号库钢材采购") } }
     }
@@ -448,12 +447,12 @@ class OrderTest : AppTest() {
             pay.findViewById<View>(R.id.next).performClick()
             enterPayPassword("111111")
             idleUntil("the refusal") { lastToast() == "支付密码错误" }
-            assertEquals("100.00", user("13916000003").str("balance"))
+            assertEquals("100.00", account("13916000003").str("balance"))
             pay.findViewById<View>(R.id.next).performClick()
             enterPayPassword("123456")
             idleUntil("the payment") { lastToast() == "支付成功" && pay.isFinishing }
-            assertEquals("70.00", user("13916000003").str("balance"))
-            assertTrue(server.store.table("contact_views").any { it.str("user_id") == user("13916000003").str("user_id") && it.int("project_id") == project.int("project_id") })
+            assertEquals("70.00", account("13916000003").str("balance"))
+            assertTrue(server.store.table("contact_views").any { it.str("user_id") == account("13916000003").str("user_id") && it.int("project_id") == project.int("project_id") })
         } finally {
             com.app.ganggoubao.utils.SET_PPWD = "0"
         }
@@ -471,10 +470,10 @@ class OrderTest : AppTest() {
         idle()
         pay.findViewById<View>(R.id.next).performClick()
         idleUntil("the payment app's answer") { lastToast() in setOf("支付失败", "取消支付", "等待支付,已订单为准。") }
-        val order = server.store.table("pay_orders").last { it.str("user_id") == user("13916000005").str("user_id") }
+        val order = server.store.table("pay_orders").last { it.str("user_id") == account("13916000005").str("user_id") }
         assertEquals("contact", order.str("kind"))
         assertEquals(0, order.int("paid"))
-        assertTrue(server.store.table("contact_views").none { it.str("user_id") == user("13916000005").str("user_id") })
+        assertTrue(server.store.table("contact_views").none { it.str("user_id") == account("13916000005").str("user_id") })
         assertTrue(!pay.isFinishing)
     }
 
@@ -511,12 +510,12 @@ class OrderTest : AppTest() {
     @Test
     fun theCustomerInvitesABusinessWhichSeesTheInvitation() {
         val shopToken = server.signUp("13916000010", "abc123")
-        synchronized(server.store) { user("13916000010").addProperty("has_auth", 100) }
+        synchronized(server.store) { account("13916000010").addProperty("has_auth", 100) }
         api(shopToken, "api/user_center/createStore", "type" to 1, "service" to "28", "store_name" to "受邀检测公司", "contact_name" to "钱工",
                 "contact_phone" to "13916000010", "province" to 110000, "city" to 110100, "district" to 110101, "license" to "upload/license.jpg")
-        server.reviewStores(user("13916000010").str("user_id"))
+        server.reviewStores(account("13916000010").str("user_id"))
         synchronized(server.store) {
-            server.store.table("stores").filter { it.str("user_id") == user("13916000010").str("user_id") }.forEach {
+            server.store.table("stores").filter { it.str("user_id") == account("13916000010").str("user_id") }.forEach {
                 it.addProperty("level", 1)
                 it.addProperty("level_term", SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date(System.currentTimeMillis() + 86400000L * 30)))
             }
@@ -537,7 +536,7 @@ class OrderTest : AppTest() {
         idleUntil("the invitation") { lastToast() == "邀请成功" && invite.isFinishing }
         val offer = server.store.table("offers").first { it.int("project_id") == project.int("project_id") }
         assertEquals(0, offer.int("offer_status"))
-        assertEquals(user("13916000010").str("store_id"), offer.str("store_id"))
+        assertEquals(account("13916000010").str("store_id"), offer.str("store_id"))
         asUser(shopToken)
         val main = Robolectric.buildActivity(PerMainActivity::class.java, Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 2)).setup().get()
         idleUntil("the invitation on the business's orders tab") { shows(main, "邀请检测项目", "未报价") }
@@ -572,7 +571,7 @@ class OrderTest : AppTest() {
     fun anExpiredMemberIsSentToRenewInsteadOfQuoting() {
         val (offer, screen) = quoteScreen("13916000014", "13916000015", "过期钢构", "过期会员项目")
         synchronized(server.store) {
-            server.store.table("stores").filter { it.str("user_id") == user("13916000015").str("user_id") }
+            server.store.table("stores").filter { it.str("user_id") == account("13916000015").str("user_id") }
                     .forEach { it.addProperty("level_term", "2020-01-01 00:00:00") }
         }
         screen.findViewById<CommonItemView>(R.id.show_dj).getEditVite().setText("70")
@@ -617,10 +616,10 @@ class OrderTest : AppTest() {
             idle()
             pay.findViewById<View>(R.id.Btn_ok).performClick()
             enterPayPassword("123456")
-            val st = server.store.table("stores").first { it.str("user_id") == user("13916000018").str("user_id") }
+            val st = server.store.table("stores").first { it.str("user_id") == account("13916000018").str("user_id") }
             idleUntil("the membership to be paid") { synchronized(server.store) { st.int("level") == 2 } && lastToast() == "支付成功" }
-            assertEquals("1020.00", user("13916000018").str("balance"))
-            assertEquals(1, user("13916000018").int("is_vip"))
+            assertEquals("1020.00", account("13916000018").str("balance"))
+            assertEquals(1, account("13916000018").int("is_vip"))
         } finally {
             com.app.ganggoubao.utils.SET_PPWD = "0"
         }
@@ -629,7 +628,7 @@ class OrderTest : AppTest() {
     @Test
     fun aRenewalByWechatLeavesTheMembershipUnpaid() {
         val shop = business("13916000019", "续费钢构")
-        val st = server.store.table("stores").first { it.str("user_id") == user("13916000019").str("user_id") }
+        val st = server.store.table("stores").first { it.str("user_id") == account("13916000019").str("user_id") }
         synchronized(server.store) { st.addProperty("level", 0); st.addProperty("level_term", "") }
         asUser(shop)
         val renewal = Robolectric.buildActivity(RenewalActivity::class.java).setup().get()
@@ -646,10 +645,10 @@ class OrderTest : AppTest() {
         var started: Intent? = null
         idleUntil("the WeChat payment screen") { started = shadowOf(App.sApplication).nextStartedActivity ?: shadowOf(pay).nextStartedActivity; started != null }
         assertEquals(WXPayEntryActivity::class.java.name, started!!.component?.className)
-        val order = server.store.table("pay_orders").last { it.str("user_id") == user("13916000019").str("user_id") }
+        val order = server.store.table("pay_orders").last { it.str("user_id") == account("13916000019").str("user_id") }
         assertEquals("vip", order.str("kind"))
         assertEquals(0, order.int("paid"))
         assertEquals("", st.str("level_term"))
-        assertTrue(user("13916000019").int("is_vip") != 1)
+        assertTrue(account("13916000019").int("is_vip") != 1)
     }
 }

@@ -42,7 +42,7 @@ class RecordTest : AppTest() {
         service.destroy()
         val tip = record.findViewById<TextView>(R.id.tv_tip)
         idleUntil("the need to be submitted") { tip.text.toString() == "提交成功，等待客服与您联系" }
-        val uid = synchronized(server.store) { server.store.users.first { it.str("mobile") == "13915000001" }.str("user_id") }
+        val uid = account("13915000001").str("user_id")
         val need = synchronized(server.store) { server.store.table("needs").single { it.str("user_id") == uid } }
         assertEquals(server.url + file.name, need.str("audio"))
         assertArrayEquals(audio, URL(need.str("audio")).readBytes())
