@@ -12,6 +12,17 @@ import com.app.ganggoubao.widget.HeadItemView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.support.v4.app.Fragment
+import android.support.v4.app.FragmentActivity
+import com.app.ganggoubao.ui.personal.others.OthersCenterActivity
+import com.app.ganggoubao.ui.personalcenter.identityauth.IdentityAuthActivity
+import com.app.ganggoubao.ui.personalcenter.me.MeFragment
+import com.app.ganggoubao.ui.personalcenter.me.MeProxyFragment
+import com.app.ganggoubao.ui.personalcenter.me.shop.ShopMeFragment
+import com.app.ganggoubao.ui.personalcenter.newpersonalcenter.NewPersonalCenterFragment
+import com.app.ganggoubao.utils.HAS_AUTH
+import com.app.ganggoubao.utils.ORDER_STORE_AUTH
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
@@ -22,9 +33,10 @@ import com.app.ganggoubao.ui.personalcenter.newmyaccount.NewMyAccountActivity
 import com.google.gson.JsonObject
 import stubs.server.int
 import stubs.server.reviewStores
+import stubs.server.signUp
 import stubs.server.str
 
-/** A5: the main screen's five tabs, the ITEM_INDEX extra, and the header search posted to the visible tab. */
+/** A5: the main screen's five tabs, the ITEM_INDEX extra, and the header search posted to the visible tab; G1: the Me tab. */
 class MainScreenTest : AppTest() {
     @Test
     fun itemIndexOpensThatTabAndTheSearchGoesToIt() {
@@ -67,20 +79,8 @@ class MainScreenTest : AppTest() {
         signedIn("13900000032")
         val user = account("13900000032")
         val uid = user.str("user_id")
-        synchronized(server.store) {
-            user.addProperty("balance", "66.00")
-            server.store.table("stores").add(JsonObject().apply {
-                addProperty("store_id", server.store.nextId()); addProperty("user_id", uid); addProperty("type", 1); addProperty("service", "")
-                addProperty("store_name", "江岸钢构工程公司"); addProperty("contact_name", "李经理"); addProperty("contact_phone", "13900000032")
-                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
-                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
-                addProperty("address", "珞喻路2号"); addProperty("license", ""); addProperty("logo", ""); addProperty("web", ""); addProperty("video", "")
-                addProperty("store_status", 0); addProperty("auth_status", 10); addProperty("order_status", 1); addProperty("level", 2)
-                addProperty("level_term", ""); addProperty("lat", ""); addProperty("lng", ""); addProperty("reason", "")
-                addProperty("create_time", server.store.now())
-            })
-        }
-        server.reviewStores(uid)
+        synchronized(server.store) { user.addProperty("balance", "66.00") }
+        approvedStore(uid, "江岸钢构工程公司")
         val main = Robolectric.buildActivity(PerMainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_me
         assertEquals(4, main.findViewById<ViewPager>(R.id.viewMain).currentItem)
@@ -93,5 +93,78 @@ class MainScreenTest : AppTest() {
         me.findViewById<View>(R.id.my_account).performClick()
         val account = next(NewMyAccountActivity::class.java)
         idleUntil("the balance") { account.findViewById<TextView>(R.id.money).text.toString() == "66.00" }
+    }
+
+    /** The user's order store, reviewed and approved by the server. */
+    private fun approvedStore(uid: String, name: String) {
+        synchronized(server.store) {
+            server.store.table("stores").add(JsonObject().apply {
+                addProperty("store_id", server.store.nextId()); addProperty("user_id", uid); addProperty("type", 1); addProperty("service", "")
+                addProperty("store_name", name); addProperty("contact_name", "李经理"); addProperty("contact_phone", "13900000032")
+                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
+                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
+                addProperty("address", "珞喻路2号"); addProperty("license", ""); addProperty("logo", ""); addProperty("web", ""); addProperty("video", "")
+                addProperty("store_status", 0); addProperty("auth_status", 10); addProperty("order_status", 1); addProperty("level", 2)
+                addProperty("level_term", ""); addProperty("lat", ""); addProperty("lng", ""); addProperty("reason", "")
+                addProperty("create_time", server.store.now())
+            })
+        }
+        server.reviewStores(uid)
+    }
+
+    /** G1's personal pages, which no screen of the app hosts (README): hosted the way a tab hosts its page. */
+    private fun host(page: Fragment): ActivityController<FragmentActivity> =
+            Robolectric.buildActivity(FragmentActivity::class.java).setup().apply {
+                get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+            }
+
+    @Test
+    fun thePersonalPageAsksForIdentityThenSwitchesToTheApprovedShopWhoseDirectoryOpensAUserAndBack() {
+        signedIn("13900000033")
+        val user = account("13900000033")
+        synchronized(server.store) { user.addProperty("nick_name", "王工") }
+        val proxy = MeProxyFragment()
+        val page = host(proxy)
+        val me = page.get()
+        idleUntil("the user's name") { me.findViewById<TextView>(R.id.tv_name)?.text.toString() == "王工" }
+
+        me.findViewById<View>(R.id.tv_shop_admin).performClick()
+        assertEquals(IdentityAuthActivity::class.java.name, shadowOf(App.sApplication).nextStartedActivity.component!!.className)
+
+        approvedStore(user.str("user_id"), "汉阳钢结构厂")
+        server.signUp("13900000035", "abc123")
+        val neighbour = account("13900000035")
+        synchronized(server.store) { neighbour.addProperty("nick_name", "赵工") }
+        HAS_AUTH = 100; ORDER_STORE_AUTH = 100   // as identity authentication and the shop's review leave them
+        try { me.findViewById<View>(R.id.tv_shop_admin).performClick() } finally { HAS_AUTH = 0; ORDER_STORE_AUTH = 0 }
+        idleUntil("the shop page") { proxy.childFragmentManager.fragments.singleOrNull() is ShopMeFragment }
+        idleUntil("the store's name") { me.findViewById<TextView>(R.id.tv_name)?.text.toString() == "汉阳钢结构厂" }
+        idleUntil("the directory") { me.findViewById<TextView>(R.id.iv_friend_name)?.text.toString() == "赵工" }
+        me.findViewById<View>(R.id.ll_friend).performClick()
+        var opened: Intent? = null
+        idleUntil("the neighbour's page") { opened = shadowOf(App.sApplication).nextStartedActivity; opened != null }
+        assertEquals(OthersCenterActivity::class.java.name, opened!!.component!!.className)
+        assertEquals(neighbour.int("user_id"), opened!!.getIntExtra("UserId", 0))
+
+        me.findViewById<View>(R.id.tv_person).performClick()
+        idleUntil("the personal page") { proxy.childFragmentManager.fragments.singleOrNull() is MeFragment }
+        page.destroy()
+    }
+
+    @Test
+    fun theNewPersonalCentreShowsTheMobileWithoutANickNameAndSwitchesToTheBusinessCentre() {
+        signedIn("13900000034")
+        approvedStore(account("13900000034").str("user_id"), "青山钢构")
+        val page = host(NewPersonalCenterFragment())
+        val centre = page.get()
+        idleUntil("the user") { centre.findViewById<TextView>(R.id.store_name).text.toString() == "13900000034" }
+
+        HAS_AUTH = 100; ORDER_STORE_AUTH = 100
+        val main = try {
+            centre.findViewById<View>(R.id.qiehuan).performClick()   // its handler runs on the main looper, which next() runs
+            next(PerMainActivity::class.java)
+        } finally { HAS_AUTH = 0; ORDER_STORE_AUTH = 0 }
+        assertEquals(4, main.findViewById<ViewPager>(R.id.viewMain).currentItem)
+        page.destroy()
     }
 }

@@ -30,6 +30,7 @@ import com.app.ganggoubao.utils.setUrl
 import com.baidu.ocr.ui.util.DimensionUtil
 import com.gyf.barlibrary.ImmersionBar
 import io.reactivex.functions.Consumer
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_shop_me.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
@@ -159,6 +160,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         }
 
         tv_person.onClick {
+            postSubinfoPerson()
         }
 
         tv_member_event.onClick {
@@ -275,6 +277,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
                 Toast.makeText(App.sContext, "已添加，并列入好友管理列表", Toast.LENGTH_SHORT).show()
             }
             ll_friend.onClick {
+                openOthersCenterOne(Ref.ObjectRef<UserDirectoriesItem?>().apply { element = item })
             }
             tv_friend_more.onClick {
                 if (activity != null) {
@@ -302,6 +305,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
             }
 
             ll_friend2.onClick {
+                openOthersCenterTwo(Ref.ObjectRef<UserDirectoriesItem?>().apply { element = item })
             }
         }
     }
