@@ -54,6 +54,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.reviewIncrements
 import stubs.server.str
+import com.app.ganggoubao.utils.ORDER_STORE_AUTH
+import com.app.ganggoubao.utils.HAS_AUTH
+import android.support.v4.view.ViewPager
 
 /** B: the home tab and its services; H: jobs, voice record, share. */
 class HomeTest : AppTest() {
@@ -247,10 +250,14 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun theInvitationShareCarriesTheUsersInvitePage() {
+    fun theHomeMenusShareCarriesTheUsersInvitePage() {
         signedIn("13911000010")
         val code = account("13911000010").str("code")
-        val share = screen(ShareActivity::class.java, Intent(App.sApplication, ShareActivity::class.java).putExtra("mType", "3"))
+        val home = homeTab()
+        home.view!!.findViewById<View>(R.id.toolbar_rigth).performClick()
+        idleUntil("the menu") { home.myPopWindow.isShowing }
+        home.myPopWindow.contentView.findViewById<View>(R.id.share).performClick()
+        val share = next(ShareActivity::class.java)
         idleUntil("the share content") { share.url == server.url + "share/invite/" + code }
         assertEquals(share.registerText, share.content)
         share.tap(R.id.wechat)
@@ -438,12 +445,12 @@ class HomeTest : AppTest() {
     }
 
     @Test
-    fun theOrdersEntryOfTheHomeTabListsTheOpenProjects() {
+    fun theOrdersEntriesOfTheHomeTabListTheOpenProjectsOfAllTypesOrOfOne() {
         signedIn("13917000006")
-        fun project(name: String, status: Int) = synchronized(server.store) {
+        fun project(name: String, status: Int, type: String = "24") = synchronized(server.store) {
             server.store.table("projects").add(JsonObject().apply {
                 addProperty("project_id", server.store.nextId()); addProperty("project_name", name); addProperty("user_id", 0)
-                addProperty("service_id_1", "24"); addProperty("service_id_2", ""); addProperty("service_id_3", "")
+                addProperty("service_id_1", type); addProperty("service_id_2", ""); addProperty("service_id_3", "")
                 addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420106)
                 addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "武昌区")
                 addProperty("address", ""); addProperty("lat", ""); addProperty("lng", "")
@@ -453,10 +460,31 @@ class HomeTest : AppTest() {
         }
         project("武昌钢结构连廊加工", 30)
         project("武昌钢结构雨棚加工", 50)  // cooperating: no longer open
-        homeTab().view!!.findViewById<View>(R.id.order_more).performClick()
+        project("武昌钢结构图纸设计", 30, "23")
+        val home = homeTab()
+        home.view!!.findViewById<View>(R.id.order_more).performClick()
         val orders = next(NewOrderListActivity::class.java)
-        idleUntil("the open project") { texts(orders).contains("武昌钢结构连廊加工") }
+        idleUntil("the open projects") { texts(orders).containsAll(listOf("武昌钢结构连廊加工", "武昌钢结构图纸设计")) }
         assertTrue(texts(orders).contains("地址：湖北武汉市武昌区"))
         assertTrue(!texts(orders).contains("武昌钢结构雨棚加工"))
+        assertEquals("全部订单", orders.findViewById<TextView>(R.id.tv_ddlx).text.toString())
+
+        home.view!!.findViewById<View>(R.id.jiagong).performClick()   // one order type
+        val processing = next(NewOrderListActivity::class.java)
+        idleUntil("the processing projects") { texts(processing).contains("武昌钢结构连廊加工") }
+        assertTrue(!texts(processing).contains("武昌钢结构图纸设计"))
+        assertEquals("加工制造", processing.findViewById<TextView>(R.id.tv_ddlx).text.toString())
+    }
+
+    @Test
+    fun takingOrdersOpensAnApprovedMerchantsBusinessCentre() {
+        signedIn("13917000007")
+        val home = homeTab()
+        HAS_AUTH = 100; ORDER_STORE_AUTH = 100   // as identity authentication and the store's review leave them
+        val main = try {
+            home.view!!.findViewById<View>(R.id.tv_home_jiedan).performClick()
+            next(PerMainActivity::class.java)
+        } finally { HAS_AUTH = 0; ORDER_STORE_AUTH = 0 }
+        assertEquals(4, main.findViewById<ViewPager>(R.id.viewMain).currentItem)
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
 import com.app.ganggoubao.ui.personal.others.OthersCenterActivity
+import com.app.ganggoubao.ui.proxy.FriendProxyActivity
+import com.app.ganggoubao.ui.share.ShareActivity
 import com.app.ganggoubao.ui.personalcenter.identityauth.IdentityAuthActivity
 import com.app.ganggoubao.ui.personalcenter.me.MeFragment
 import com.app.ganggoubao.ui.personalcenter.me.MeProxyFragment
@@ -118,6 +120,14 @@ class MainScreenTest : AppTest() {
                 get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
             }
 
+    /** The intent of the screen a tap started (its handler runs on the main looper). */
+    private fun opened(type: Class<*>): Intent {
+        var intent: Intent? = null
+        idleUntil("${type.simpleName} to start") { intent = shadowOf(App.sApplication).nextStartedActivity; intent != null }
+        assertEquals(type.name, intent!!.component!!.className)
+        return intent!!
+    }
+
     @Test
     fun thePersonalPageAsksForIdentityThenSwitchesToTheApprovedShopWhoseDirectoryOpensAUserAndBack() {
         signedIn("13900000033")
@@ -127,6 +137,8 @@ class MainScreenTest : AppTest() {
         val page = host(proxy)
         val me = page.get()
         idleUntil("the user's name") { me.findViewById<TextView>(R.id.tv_name)?.text.toString() == "王工" }
+        me.findViewById<View>(R.id.tv_reward).performClick()
+        assertEquals("3", opened(ShareActivity::class.java).getStringExtra("mType"))   // the invitation share
 
         me.findViewById<View>(R.id.tv_shop_admin).performClick()
         assertEquals(IdentityAuthActivity::class.java.name, shadowOf(App.sApplication).nextStartedActivity.component!!.className)
@@ -141,10 +153,9 @@ class MainScreenTest : AppTest() {
         idleUntil("the store's name") { me.findViewById<TextView>(R.id.tv_name)?.text.toString() == "汉阳钢结构厂" }
         idleUntil("the directory") { me.findViewById<TextView>(R.id.iv_friend_name)?.text.toString() == "赵工" }
         me.findViewById<View>(R.id.ll_friend).performClick()
-        var opened: Intent? = null
-        idleUntil("the neighbour's page") { opened = shadowOf(App.sApplication).nextStartedActivity; opened != null }
-        assertEquals(OthersCenterActivity::class.java.name, opened!!.component!!.className)
-        assertEquals(neighbour.int("user_id"), opened!!.getIntExtra("UserId", 0))
+        assertEquals(neighbour.int("user_id"), opened(OthersCenterActivity::class.java).getIntExtra("UserId", 0))
+        me.findViewById<View>(R.id.tv_friend_more).performClick()
+        assertEquals(4, opened(FriendProxyActivity::class.java).getIntExtra("type", 0))   // the contacts
 
         me.findViewById<View>(R.id.tv_person).performClick()
         idleUntil("the personal page") { proxy.childFragmentManager.fragments.singleOrNull() is MeFragment }

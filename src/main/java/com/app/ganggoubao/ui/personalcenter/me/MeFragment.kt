@@ -66,12 +66,13 @@ class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.V
         mPresenter?.getUserInfoData()
     }
 
-    /** Opens the given activity from the host activity, if the fragment is attached. */
-    private inline fun <reified T : Activity> startActivity() {
+    /** Opens the given activity from the host activity, if the fragment is attached; [init] fills its intent. */
+    private inline fun <reified T : Activity> startActivity(init: (Intent) -> Unit = {}) {
         // Returns without doing anything when the fragment is detached, so a late click or event
         // cannot crash on a null host.
         val host = activity ?: return
         val intent = Intent(host, T::class.java)
+        init(intent)
         if (Build.VERSION.SDK_INT >= 16) {
             // A negative request code makes Android start the activity as a plain launch that
             // returns no result. The three-argument overload with an options Bundle exists only
@@ -132,7 +133,7 @@ class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.V
         }
         /**分享*/
         tv_reward.onClick {
-            startActivity<ShareActivity>()
+            startActivity<ShareActivity>(SetViewData9_1Intent)
         }
         /**我的拉新*/
         ll_friend_event.onClick {
@@ -286,7 +287,7 @@ class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.V
             }
 
             tv_friend_more.onClick {
-                startActivity<FriendProxyActivity>()
+                startActivity<FriendProxyActivity>(OnUserDirectoriesData3_1Intent)
             }
         }
 

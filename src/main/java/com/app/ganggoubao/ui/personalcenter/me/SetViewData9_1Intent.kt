@@ -2,7 +2,7 @@ package com.app.ganggoubao.ui.personalcenter.me
 
 import android.content.Intent
 
-private object SetViewData9_1Intent: (Intent) -> Unit {
+internal object SetViewData9_1Intent: (Intent) -> Unit {
     override fun invoke(p1: Intent) {
         // A String, not an Int; getIntExtra would return its default.
         p1.putExtra("mType","3")

@@ -213,6 +213,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             activity?.let {
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
+                MenuItemBlankTypeIntent(intent)
                 // The overload taking an options Bundle exists from API 16. A negative request
                 // code means no result is delivered back, so this behaves like a plain start.
                 if (Build.VERSION.SDK_INT >= 16) {
@@ -351,6 +352,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             activity?.let {
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
+                OnClickType25Intent(intent)
                 if (Build.VERSION.SDK_INT >= 16) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
@@ -363,6 +365,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             activity?.let {
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
+                OnClickType26Intent(intent)
                 if (Build.VERSION.SDK_INT >= 16) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
@@ -375,6 +378,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             activity?.let {
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
+                OnClickType27Intent(intent)
                 if (Build.VERSION.SDK_INT >= 16) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
@@ -387,6 +391,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             activity?.let {
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
+                OnClickType28Intent(intent)
                 if (Build.VERSION.SDK_INT >= 16) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
@@ -399,6 +404,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             activity?.let {
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
+                OnClickType24Intent(intent)
                 if (Build.VERSION.SDK_INT >= 16) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
@@ -411,6 +417,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             activity?.let {
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
+                OnClickType23Intent(intent)
                 if (Build.VERSION.SDK_INT >= 16) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
@@ -478,6 +485,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 if (ORDER_STORE_AUTH == 100) {
                     activity?.let {
                         val intent = Intent(it, PerMainActivity::class.java)
+                        PutItemIndexFour(intent)
                         if (Build.VERSION.SDK_INT >= 16) {
                             it.startActivityForResult(intent, -1, null)
                         } else {
@@ -647,6 +655,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         view.findViewById<View>(R.id.share).onClick {
             activity?.let {
                 val intent = Intent(it, ShareActivity::class.java)
+                ShowMenuTypeExtra(intent)
                 if (Build.VERSION.SDK_INT >= 16) {
                     it.startActivityForResult(intent, -1, null)
                 } else {

@@ -225,6 +225,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         headerView.order_more.onClick {
             activity?.let { act ->
                 val intent = Intent(act, NewOrderListActivity::class.java)
+                HomeV2FragmentInitOnClick8Intent1(intent)
                 if (Build.VERSION.SDK_INT >= 16) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
@@ -364,6 +365,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         rightWindow.findViewById<View>(R.id.share).onClick {
             activity?.let { act ->
                 val intent = Intent(act, ShareActivity::class.java)
+                HomeV2FragmentShowRightMenu1Intent1(intent)
                 if (Build.VERSION.SDK_INT >= 16) {
                     act.startActivityForResult(intent, -1, null)
                 } else {

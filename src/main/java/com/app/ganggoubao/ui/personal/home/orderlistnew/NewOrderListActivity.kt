@@ -35,7 +35,7 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
     private lateinit var mSort: Sort
 
     private val mProjectId by lazy {
-        intent.getStringExtra("type") ?: ""
+        intent.getStringExtra("type")
     }
 
     override fun getLayoutRes(): Int {

@@ -151,6 +151,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         tv_reward.onClick {
             if (activity != null) {
                 val i = Intent(activity, ShareActivity::class.java)
+                MTypeThreeExtra()(i)
                 if (Build.VERSION.SDK_INT >= 16) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
@@ -282,6 +283,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
             tv_friend_more.onClick {
                 if (activity != null) {
                     val i = Intent(activity, FriendProxyActivity::class.java)
+                    TypeFourExtra()(i)
                     if (Build.VERSION.SDK_INT >= 16) {
                         activity!!.startActivityForResult(i, -1, null)
                     } else {
