@@ -73,9 +73,12 @@ class StubServer(port: Int = 0) {
     /** Paths the app called, in order (tests read what reached the server). */
     val calls: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
 
+    /** Requests being answered now. */
+    val busy = java.util.concurrent.atomic.AtomicInteger()
+
     init {
         Routes.install(this)
-        http.createContext("/") { exchange -> answer(exchange) }
+        http.createContext("/") { exchange -> busy.incrementAndGet(); try { answer(exchange) } finally { busy.decrementAndGet() } }
     }
 
     fun route(path: String, handler: (Call) -> Any?) {

@@ -16,6 +16,7 @@ import com.app.ganggoubao.module.setBASE_URL
 import com.privovel.mengzu.SplashActivity
 import com.google.gson.JsonObject
 import org.junit.Assert.assertNotNull
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +45,18 @@ abstract class AppTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         // A phone has an ANDROID_ID (the SMS code request sends it); Robolectric's has none until set.
         Settings.Secure.putString(App.sApplication.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    }
+
+    /** Lets the answers still on their way land in this test: one arriving while the next test sets up crashes it. */
+    @After
+    fun letAnswersLand() {
+        val end = System.currentTimeMillis() + 5000
+        var quiet = 0
+        while (quiet < 3 && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+            quiet = if (server.busy.get() == 0) quiet + 1 else 0
+        }
     }
 
     /** Runs the main looper until [done] holds: requests go out on io threads and answer on the main one. */
