@@ -13,6 +13,8 @@ import com.amap.api.location.AMapLocationListener
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.module.setBASE_URL
+import com.app.ganggoubao.utils.HAS_AUTH
+import com.app.ganggoubao.utils.ORDER_STORE_AUTH
 import com.privovel.mengzu.SplashActivity
 import com.google.gson.JsonObject
 import org.junit.Assert.assertNotNull
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.server.StubServer
+import stubs.server.reviewStores
 import stubs.server.signUp
 import stubs.server.str
 
@@ -70,8 +73,8 @@ abstract class AppTest {
         }
     }
 
-    /** The next screen the app started, launched as Android would; fails if none was started. */
-    fun <T : Activity> next(type: Class<T>): T {
+    /** The intent of the next screen the app started; fails if none was started, or another screen. */
+    fun started(type: Class<out Activity>): Intent {
         var intent: Intent? = null
         idleUntil("${type.simpleName} to start") {
             intent = shadowOf(App.sApplication).nextStartedActivity; intent != null
@@ -79,14 +82,43 @@ abstract class AppTest {
         assertNotNull(intent)
         if (intent!!.component?.className != type.name)
             throw AssertionError("started ${intent!!.component?.className}, expected ${type.name}")
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return intent!!
     }
+
+    /** The next screen the app started, launched as Android would; fails if none was started. */
+    fun <T : Activity> next(type: Class<T>): T = Robolectric.buildActivity(type, started(type)).setup().get()
 
     /** Signs a new account up through the server and stores its token as login does; returns the token. */
     fun signedIn(mobile: String, password: String = "abc123"): String {
         val token = server.signUp(mobile, password)
         SPUtil.put(App.sApplication, "TOKEN", token)
         return token
+    }
+
+    /** A store [owner] applied for in Hongshan, Wuhan (as the business authentication sends it), passed by review. */
+    fun passedStore(owner: String, level: Int, name: String = "洪山钢构有限公司"): Int {
+        val storeId = synchronized(server.store) {
+            val id = server.store.nextId()
+            server.store.table("stores").add(JsonObject().apply {
+                addProperty("store_id", id); addProperty("user_id", owner); addProperty("type", 1); addProperty("service", "")
+                addProperty("store_name", name); addProperty("contact_name", "王经理"); addProperty("contact_phone", "13911000011")
+                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
+                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
+                addProperty("address", "珞喻路1号"); addProperty("license", ""); addProperty("logo", ""); addProperty("web", ""); addProperty("video", "")
+                addProperty("store_status", 0); addProperty("auth_status", 10); addProperty("order_status", 1); addProperty("level", level)
+                addProperty("level_term", ""); addProperty("lat", ""); addProperty("lng", ""); addProperty("sort_num", 0); addProperty("keyword", "")
+                addProperty("create_time", server.store.now()); addProperty("update_time", server.store.now())
+            })
+            id
+        }
+        server.reviewStores(owner)
+        return storeId
+    }
+
+    /** Runs [block] with identity authentication passed and the order store approved, as the app keeps them (then unset). */
+    fun <R> asApprovedMerchant(block: () -> R): R {
+        HAS_AUTH = 100; ORDER_STORE_AUTH = 100
+        try { return block() } finally { HAS_AUTH = 0; ORDER_STORE_AUTH = 0 }
     }
 
     /** The server's record of the account with this mobile. */

@@ -17,7 +17,6 @@ import com.app.ganggoubao.ui.personalcenter.valueservice.ValueServiceListActivit
 import com.app.ganggoubao.ui.personal.home.message.MessageActivity
 import com.app.ganggoubao.ui.personal.home.companydetails.CompanyDetailsActivity
 import com.app.commonlibs.utils.SPUtil
-import stubs.server.reviewStores
 import com.app.ganggoubao.ui.share.ShareActivity
 import com.app.ganggoubao.ui.record.RecordActivity
 import com.app.ganggoubao.service.RecordingService
@@ -54,8 +53,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.reviewIncrements
 import stubs.server.str
-import com.app.ganggoubao.utils.ORDER_STORE_AUTH
-import com.app.ganggoubao.utils.HAS_AUTH
 import android.support.v4.view.ViewPager
 
 /** B: the home tab and its services; H: jobs, voice record, share. */
@@ -87,15 +84,7 @@ class HomeTest : AppTest() {
     @Test
     fun aSearchedKeywordIsSavedAndListedNextTime() {
         signedIn("13911000002")
-        synchronized(server.store) {
-            server.store.table("projects").add(JsonObject().apply {
-                addProperty("project_id", "9101"); addProperty("project_name", "洪山钢结构厂房加工")
-                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
-                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
-                addProperty("quantity", "300"); addProperty("unit_name", "吨"); addProperty("project_status", 30)
-                addProperty("deadline", System.currentTimeMillis() / 1000 + 86400); addProperty("create_time", server.store.now())
-            })
-        }
+        project("洪山钢结构厂房加工", quantity = "300")
         val search = screen(SearchActivity::class.java)
         val box = search.findViewById<EditText>(R.id.et_search_key)
         val suggestions = search.findViewById<RecyclerView>(R.id.recy_key)
@@ -265,26 +254,6 @@ class HomeTest : AppTest() {
         assertEquals("分享失败", lastToast())  // no sharing app here: the SDK stand-in reports failure
     }
 
-    /** A store [owner] applied for in Hongshan, Wuhan (as the business authentication sends it), passed by review. */
-    private fun passedStore(owner: String, level: Int, name: String = "洪山钢构有限公司"): Int {
-        val storeId = synchronized(server.store) {
-            val id = server.store.nextId()
-            server.store.table("stores").add(JsonObject().apply {
-                addProperty("store_id", id); addProperty("user_id", owner); addProperty("type", 1); addProperty("service", "")
-                addProperty("store_name", name); addProperty("contact_name", "王经理"); addProperty("contact_phone", "13911000011")
-                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
-                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
-                addProperty("address", "珞喻路1号"); addProperty("license", ""); addProperty("logo", ""); addProperty("web", ""); addProperty("video", "")
-                addProperty("store_status", 0); addProperty("auth_status", 10); addProperty("order_status", 1); addProperty("level", level)
-                addProperty("level_term", ""); addProperty("lat", ""); addProperty("lng", ""); addProperty("sort_num", 0); addProperty("keyword", "")
-                addProperty("create_time", server.store.now()); addProperty("update_time", server.store.now())
-            })
-            id
-        }
-        server.reviewStores(owner)
-        return storeId
-    }
-
     @Test
     fun aCompanyPageShowsThePassedStoreAndCanBeCollected() {
         signedIn("13911000011")
@@ -322,17 +291,7 @@ class HomeTest : AppTest() {
         val owner = account("13911000015").str("user_id")
         signedIn("13911000016")
         val storeId = passedStore(owner, 2)
-        val projectId = synchronized(server.store) {
-            val id = server.store.nextId()
-            server.store.table("projects").add(JsonObject().apply {
-                addProperty("project_id", id); addProperty("project_name", "洪山钢构仓库加工")
-                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
-                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
-                addProperty("quantity", "120"); addProperty("unit_name", "吨"); addProperty("project_status", 30)
-                addProperty("deadline", System.currentTimeMillis() / 1000 + 86400); addProperty("create_time", server.store.now())
-            })
-            id
-        }
+        val projectId = project("洪山钢构仓库加工", quantity = "120")
         SPUtil.put(App.sApplication, "lat", "30.504"); SPUtil.put(App.sApplication, "lon", "114.343")  // where the start located the phone
         val main = screen(PerMainActivity::class.java)
         val home = main.supportFragmentManager.fragments.first { it is HomeFirstFragment }
@@ -346,6 +305,22 @@ class HomeTest : AppTest() {
         val amap = map.findViewById<MapView>(R.id.MapView).map
         idleUntil("the markers") { amap.mapScreenMarkers.map { it.snippet }.containsAll(listOf("1##$storeId", "-1##$projectId")) }
         assertTrue(amap.mapScreenMarkers.any { it.snippet == null && it.position.latitude == 30.504 && it.position.longitude == 114.343 })
+    }
+
+    /** A project someone released in Wuhan, open for quotes until tomorrow (status 30) unless [status] says otherwise; returns its id. */
+    private fun project(name: String, district: Pair<Int, String> = 420111 to "洪山区", quantity: String = "80", status: Int = 30,
+                        type: String = "24"): Int = synchronized(server.store) {
+        val id = server.store.nextId()
+        server.store.table("projects").add(JsonObject().apply {
+            addProperty("project_id", id); addProperty("project_name", name); addProperty("user_id", 0)
+            addProperty("service_id_1", type); addProperty("service_id_2", ""); addProperty("service_id_3", "")
+            addProperty("province", 420000); addProperty("city", 420100); addProperty("district", district.first)
+            addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", district.second)
+            addProperty("address", ""); addProperty("lat", ""); addProperty("lng", ""); addProperty("quantity", quantity)
+            addProperty("unit_name", "吨"); addProperty("project_status", status); addProperty("confirm_offer", "0"); addProperty("is_delete", 0)
+            addProperty("deadline", System.currentTimeMillis() / 1000 + 86400); addProperty("create_time", server.store.now())
+        })
+        id
     }
 
     /** The home tab of a freshly opened main screen. */
@@ -447,20 +422,10 @@ class HomeTest : AppTest() {
     @Test
     fun theOrdersEntriesOfTheHomeTabListTheOpenProjectsOfAllTypesOrOfOne() {
         signedIn("13917000006")
-        fun project(name: String, status: Int, type: String = "24") = synchronized(server.store) {
-            server.store.table("projects").add(JsonObject().apply {
-                addProperty("project_id", server.store.nextId()); addProperty("project_name", name); addProperty("user_id", 0)
-                addProperty("service_id_1", type); addProperty("service_id_2", ""); addProperty("service_id_3", "")
-                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420106)
-                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "武昌区")
-                addProperty("address", ""); addProperty("lat", ""); addProperty("lng", "")
-                addProperty("quantity", "80"); addProperty("project_status", status); addProperty("confirm_offer", "0"); addProperty("is_delete", 0)
-                addProperty("deadline", System.currentTimeMillis() / 1000 + 86400); addProperty("create_time", server.store.now())
-            })
-        }
-        project("武昌钢结构连廊加工", 30)
-        project("武昌钢结构雨棚加工", 50)  // cooperating: no longer open
-        project("武昌钢结构图纸设计", 30, "23")
+        val wuchang = 420106 to "武昌区"
+        project("武昌钢结构连廊加工", wuchang)
+        project("武昌钢结构雨棚加工", wuchang, status = 50)  // cooperating: no longer open
+        project("武昌钢结构图纸设计", wuchang, type = "23")
         val home = homeTab()
         home.view!!.findViewById<View>(R.id.order_more).performClick()
         val orders = next(NewOrderListActivity::class.java)
@@ -480,11 +445,10 @@ class HomeTest : AppTest() {
     fun takingOrdersOpensAnApprovedMerchantsBusinessCentre() {
         signedIn("13917000007")
         val home = homeTab()
-        HAS_AUTH = 100; ORDER_STORE_AUTH = 100   // as identity authentication and the store's review leave them
-        val main = try {
+        val main = asApprovedMerchant {
             home.view!!.findViewById<View>(R.id.tv_home_jiedan).performClick()
             next(PerMainActivity::class.java)
-        } finally { HAS_AUTH = 0; ORDER_STORE_AUTH = 0 }
+        }
         assertEquals(4, main.findViewById<ViewPager>(R.id.viewMain).currentItem)
     }
 }

@@ -22,8 +22,6 @@ import com.app.ganggoubao.ui.personalcenter.me.MeFragment
 import com.app.ganggoubao.ui.personalcenter.me.MeProxyFragment
 import com.app.ganggoubao.ui.personalcenter.me.shop.ShopMeFragment
 import com.app.ganggoubao.ui.personalcenter.newpersonalcenter.NewPersonalCenterFragment
-import com.app.ganggoubao.utils.HAS_AUTH
-import com.app.ganggoubao.utils.ORDER_STORE_AUTH
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -32,9 +30,7 @@ import android.view.View
 import android.widget.TextView
 import com.app.ganggoubao.ui.business.newbusinesscenter.NewBusinessCentralFragment
 import com.app.ganggoubao.ui.personalcenter.newmyaccount.NewMyAccountActivity
-import com.google.gson.JsonObject
 import stubs.server.int
-import stubs.server.reviewStores
 import stubs.server.signUp
 import stubs.server.str
 
@@ -82,7 +78,7 @@ class MainScreenTest : AppTest() {
         val user = account("13900000032")
         val uid = user.str("user_id")
         synchronized(server.store) { user.addProperty("balance", "66.00") }
-        approvedStore(uid, "江岸钢构工程公司")
+        passedStore(uid, 2, "江岸钢构工程公司")
         val main = Robolectric.buildActivity(PerMainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_me
         assertEquals(4, main.findViewById<ViewPager>(R.id.viewMain).currentItem)
@@ -97,36 +93,11 @@ class MainScreenTest : AppTest() {
         idleUntil("the balance") { account.findViewById<TextView>(R.id.money).text.toString() == "66.00" }
     }
 
-    /** The user's order store, reviewed and approved by the server. */
-    private fun approvedStore(uid: String, name: String) {
-        synchronized(server.store) {
-            server.store.table("stores").add(JsonObject().apply {
-                addProperty("store_id", server.store.nextId()); addProperty("user_id", uid); addProperty("type", 1); addProperty("service", "")
-                addProperty("store_name", name); addProperty("contact_name", "李经理"); addProperty("contact_phone", "13900000032")
-                addProperty("province", 420000); addProperty("city", 420100); addProperty("district", 420111)
-                addProperty("province_name", "湖北"); addProperty("city_name", "武汉市"); addProperty("district_name", "洪山区")
-                addProperty("address", "珞喻路2号"); addProperty("license", ""); addProperty("logo", ""); addProperty("web", ""); addProperty("video", "")
-                addProperty("store_status", 0); addProperty("auth_status", 10); addProperty("order_status", 1); addProperty("level", 2)
-                addProperty("level_term", ""); addProperty("lat", ""); addProperty("lng", ""); addProperty("reason", "")
-                addProperty("create_time", server.store.now())
-            })
-        }
-        server.reviewStores(uid)
-    }
-
     /** G1's personal pages, which no screen of the app hosts (README): hosted the way a tab hosts its page. */
     private fun host(page: Fragment): ActivityController<FragmentActivity> =
             Robolectric.buildActivity(FragmentActivity::class.java).setup().apply {
                 get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
             }
-
-    /** The intent of the screen a tap started (its handler runs on the main looper). */
-    private fun opened(type: Class<*>): Intent {
-        var intent: Intent? = null
-        idleUntil("${type.simpleName} to start") { intent = shadowOf(App.sApplication).nextStartedActivity; intent != null }
-        assertEquals(type.name, intent!!.component!!.className)
-        return intent!!
-    }
 
     @Test
     fun thePersonalPageAsksForIdentityThenSwitchesToTheApprovedShopWhoseDirectoryOpensAUserAndBack() {
@@ -138,24 +109,23 @@ class MainScreenTest : AppTest() {
         val me = page.get()
         idleUntil("the user's name") { me.findViewById<TextView>(R.id.tv_name)?.text.toString() == "王工" }
         me.findViewById<View>(R.id.tv_reward).performClick()
-        assertEquals("3", opened(ShareActivity::class.java).getStringExtra("mType"))   // the invitation share
+        assertEquals("3", started(ShareActivity::class.java).getStringExtra("mType"))   // the invitation share
 
         me.findViewById<View>(R.id.tv_shop_admin).performClick()
-        assertEquals(IdentityAuthActivity::class.java.name, shadowOf(App.sApplication).nextStartedActivity.component!!.className)
+        started(IdentityAuthActivity::class.java)
 
-        approvedStore(user.str("user_id"), "汉阳钢结构厂")
+        passedStore(user.str("user_id"), 2, "汉阳钢结构厂")
         server.signUp("13900000035", "abc123")
         val neighbour = account("13900000035")
         synchronized(server.store) { neighbour.addProperty("nick_name", "赵工") }
-        HAS_AUTH = 100; ORDER_STORE_AUTH = 100   // as identity authentication and the shop's review leave them
-        try { me.findViewById<View>(R.id.tv_shop_admin).performClick() } finally { HAS_AUTH = 0; ORDER_STORE_AUTH = 0 }
+        asApprovedMerchant { me.findViewById<View>(R.id.tv_shop_admin).performClick() }
         idleUntil("the shop page") { proxy.childFragmentManager.fragments.singleOrNull() is ShopMeFragment }
         idleUntil("the store's name") { me.findViewById<TextView>(R.id.tv_name)?.text.toString() == "汉阳钢结构厂" }
         idleUntil("the directory") { me.findViewById<TextView>(R.id.iv_friend_name)?.text.toString() == "赵工" }
         me.findViewById<View>(R.id.ll_friend).performClick()
-        assertEquals(neighbour.int("user_id"), opened(OthersCenterActivity::class.java).getIntExtra("UserId", 0))
+        assertEquals(neighbour.int("user_id"), started(OthersCenterActivity::class.java).getIntExtra("UserId", 0))
         me.findViewById<View>(R.id.tv_friend_more).performClick()
-        assertEquals(4, opened(FriendProxyActivity::class.java).getIntExtra("type", 0))   // the contacts
+        assertEquals(4, started(FriendProxyActivity::class.java).getIntExtra("type", 0))   // the contacts
 
         me.findViewById<View>(R.id.tv_person).performClick()
         idleUntil("the personal page") { proxy.childFragmentManager.fragments.singleOrNull() is MeFragment }
@@ -165,16 +135,15 @@ class MainScreenTest : AppTest() {
     @Test
     fun theNewPersonalCentreShowsTheMobileWithoutANickNameAndSwitchesToTheBusinessCentre() {
         signedIn("13900000034")
-        approvedStore(account("13900000034").str("user_id"), "青山钢构")
+        passedStore(account("13900000034").str("user_id"), 2, "青山钢构")
         val page = host(NewPersonalCenterFragment())
         val centre = page.get()
         idleUntil("the user") { centre.findViewById<TextView>(R.id.store_name).text.toString() == "13900000034" }
 
-        HAS_AUTH = 100; ORDER_STORE_AUTH = 100
-        val main = try {
+        val main = asApprovedMerchant {
             centre.findViewById<View>(R.id.qiehuan).performClick()   // its handler runs on the main looper, which next() runs
             next(PerMainActivity::class.java)
-        } finally { HAS_AUTH = 0; ORDER_STORE_AUTH = 0 }
+        }
         assertEquals(4, main.findViewById<ViewPager>(R.id.viewMain).currentItem)
         page.destroy()
     }
