@@ -14,7 +14,7 @@ import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.maps2d.model.LatLng
 import com.app.commonlibs.utils.SPUtil
-import com.app.ganggoubao.ui.business.PerMainActivity as MainActivity
+import com.app.ganggoubao.MainActivity
 import com.app.ganggoubao.WelComeActivity
 import com.app.ganggoubao.ui.login.login.LoginActivity
 import com.app.ganggoubao.utils.getToken

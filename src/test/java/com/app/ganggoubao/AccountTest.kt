@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
-import com.app.ganggoubao.ui.business.PerMainActivity
 import com.app.ganggoubao.ui.job.JobActivity
 import com.app.ganggoubao.ui.login.login.LoginActivity
 import com.app.ganggoubao.ui.login.register.RegisterActivity
@@ -38,7 +37,7 @@ class AccountTest : AppTest() {
         server.signUp("13900000011", "secret1")
         account("13900000011").addProperty("job", "设计")
         val login = login("13900000011", "secret1")
-        next(PerMainActivity::class.java)
+        next(MainActivity::class.java)
         assertEquals(account("13900000011").str("token"), SPUtil.getString(App.sApplication, "TOKEN"))
         assertTrue(login.isFinishing)
     }
@@ -70,7 +69,7 @@ class AccountTest : AppTest() {
         idleUntil("the code to be sent") { server.store.smsCodes["13900000014"] != null }
         login.type(R.id.tv_Sendcode, server.store.smsCodes["13900000014"]!!)
         login.tap(R.id.LoginBtn)
-        next(PerMainActivity::class.java)
+        next(MainActivity::class.java)
     }
 
     @Test

@@ -15,6 +15,9 @@ import com.app.ganggoubao.app.App
 import com.app.ganggoubao.module.setBASE_URL
 import com.app.ganggoubao.utils.HAS_AUTH
 import com.app.ganggoubao.utils.ORDER_STORE_AUTH
+import com.app.ganggoubao.utils.SET_PPWD
+import com.app.ganggoubao.utils.sUserInfoBean
+import com.app.ganggoubao.utils.setMyShopDetail
 import com.privovel.mengzu.SplashActivity
 import com.google.gson.JsonObject
 import org.junit.Assert.assertNotNull
@@ -60,6 +63,8 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
             quiet = if (server.busy.get() == 0) quiet + 1 else 0
         }
+        // The user info and shop the app keeps in globals, as a fresh start has them.
+        HAS_AUTH = 0; ORDER_STORE_AUTH = 0; SET_PPWD = "0"; sUserInfoBean = null; setMyShopDetail(null)
     }
 
     /** Runs the main looper until [done] holds: requests go out on io threads and answer on the main one. */

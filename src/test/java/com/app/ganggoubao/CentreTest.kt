@@ -15,7 +15,6 @@ import android.view.View
 import android.widget.TextView
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
-import com.app.ganggoubao.ui.business.PerMainActivity
 import com.app.ganggoubao.ui.circle.CirclePublishActivity
 import com.app.ganggoubao.ui.circle.detail.CircleDetailActivity
 import com.app.ganggoubao.ui.login.login.LoginActivity
@@ -194,11 +193,12 @@ class CentreTest : AppTest() {
     @Test
     fun logOutClearsTheTokenAndOpensLogin() {
         signedIn("13910000103")
-        // The settings icon on the main screen's "我的" (business centre) tab opens the settings.
-        val main = screen(PerMainActivity::class.java, Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 4))
+        // The settings icon on the main screen's "我的" (personal centre) tab opens the settings.
+        val main = screen(MainActivity::class.java, Intent(App.sApplication, MainActivity::class.java).putExtra("ITEM_INDEX", 4))
         val centre = (main.findViewById<ViewPager>(R.id.viewMain).adapter as FragmentPagerAdapter).getItem(4)
         centre.view!!.findViewById<View>(R.id.toolbar_rigth).performClick()
         val settings = next(SettingActivity::class.java)
+        assertEquals("1.0", settings.findViewById<CommonItemView>(R.id.bbh).content)
         settings.tap(R.id.Btn_ok)
         next(LoginActivity::class.java)
         assertEquals("", SPUtil.getString(App.sApplication, "TOKEN"))
@@ -256,12 +256,14 @@ class CentreTest : AppTest() {
     }
 
     @Test
-    fun aBoundBankCardIsListed() {
+    fun aCardBoundUnderTheNameOfTheIdentityAuthenticationIsListed() {
         signedIn("13910000106")
-        SPUtil.put(App.sApplication, "NAME", "李四")
-        SPUtil.put(App.sApplication, "ID_CARD_NUM", "110101199001015678")
-        SPUtil.put(App.sApplication, "mobile", "13910000106")
-        val bind = screen(BankCardActivity::class.java, Intent(App.sApplication, BankCardActivity::class.java).putExtra("HAS_AUTH", "100"))
+        synchronized(server.store) { account("13910000106").apply { addProperty("has_auth", 100); addProperty("real_name", "李四") } }
+        screen(MainActivity::class.java)   // loads the user info
+        idleUntil("the user info") { HAS_AUTH == 100 }
+        val bind = screen(BankCardActivity::class.java)
+        assertEquals(listOf("李四", "13910000106"), listOf(bind.findViewById<TextView>(R.id.name).text.toString(), bind.findViewById<CommonItemView>(R.id.mobile).input))
+        bind.findViewById<CommonItemView>(R.id.id_card_number).input = "110101199001015678"
         bind.findViewById<CommonItemView>(R.id.bank_card_id).input = "6228480000000002"
         bind.tap(R.id.TJ_Btn)
         val list = next(AddBankCardActivity::class.java)

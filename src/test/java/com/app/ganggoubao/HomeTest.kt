@@ -117,7 +117,7 @@ class HomeTest : AppTest() {
         val list = jobs.findViewById<RecyclerView>(R.id.recyclerView)
         idleUntil("the jobs") { list.count() == 8 }
         list.tap(1)
-        next(PerMainActivity::class.java)
+        next(MainActivity::class.java)
         assertEquals("项目经理", account("13911000004").str("job"))
     }
 

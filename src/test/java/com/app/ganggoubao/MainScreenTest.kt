@@ -30,6 +30,7 @@ import android.view.View
 import android.widget.TextView
 import com.app.ganggoubao.ui.business.newbusinesscenter.NewBusinessCentralFragment
 import com.app.ganggoubao.ui.personalcenter.newmyaccount.NewMyAccountActivity
+import com.app.ganggoubao.utils.ORDER_STORE_AUTH
 import stubs.server.int
 import stubs.server.signUp
 import stubs.server.str
@@ -59,8 +60,9 @@ class MainScreenTest : AppTest() {
     @Test
     fun aProvinceChosenInTheHeaderFromTheServersAreasIsShown() {
         signedIn("13900000031")
-        val main = Robolectric.buildActivity(PerMainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val head = main.findViewById<HeadItemView>(R.id.HeadItemView)
+        assertTrue(head.getAddress().isShown)   // on the home page
         head.getAddress().performClick()
         idleUntil("the province picker") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         val picker = ShadowAlertDialog.getLatestAlertDialog()
@@ -133,18 +135,25 @@ class MainScreenTest : AppTest() {
     }
 
     @Test
-    fun theNewPersonalCentreShowsTheMobileWithoutANickNameAndSwitchesToTheBusinessCentre() {
+    fun thePersonalCentreShowsTheMobileAndAnApprovedMerchantSwitchesToTheBusinessCentreAndBack() {
         signedIn("13900000034")
-        passedStore(account("13900000034").str("user_id"), 2, "青山钢构")
-        val page = host(NewPersonalCenterFragment())
-        val centre = page.get()
-        idleUntil("the user") { centre.findViewById<TextView>(R.id.store_name).text.toString() == "13900000034" }
+        val user = account("13900000034")
+        synchronized(server.store) { user.addProperty("has_auth", 100) }
+        passedStore(user.str("user_id"), 2, "青山钢构")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_me
+        assertEquals("我的", main.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.getItem(4).title)
+        val centre = main.supportFragmentManager.fragments.first { it is NewPersonalCenterFragment }.view!!
+        // The user info sets what the switch reads: identity passed, the order store approved.
+        idleUntil("the user") { centre.findViewById<TextView>(R.id.store_name).text.toString() == "13900000034" && ORDER_STORE_AUTH == 100 }
 
-        val main = asApprovedMerchant {
-            centre.findViewById<View>(R.id.qiehuan).performClick()   // its handler runs on the main looper, which next() runs
-            next(PerMainActivity::class.java)
-        }
-        assertEquals(4, main.findViewById<ViewPager>(R.id.viewMain).currentItem)
-        page.destroy()
+        centre.findViewById<View>(R.id.qiehuan).performClick()
+        val business = next(PerMainActivity::class.java)
+        assertEquals(4, business.findViewById<ViewPager>(R.id.viewMain).currentItem)
+        val businessCentre = business.supportFragmentManager.fragments.first { it is NewBusinessCentralFragment }.view!!
+        businessCentre.findViewById<View>(R.id.qiehuan).performClick()
+        val back = next(MainActivity::class.java)
+        assertEquals(4, back.findViewById<ViewPager>(R.id.viewMain).currentItem)
+        assertTrue(business.isFinishing)
     }
 }

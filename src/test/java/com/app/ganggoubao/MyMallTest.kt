@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
+import android.support.design.widget.BottomNavigationView
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
@@ -21,6 +22,7 @@ import com.app.ganggoubao.app.App
 import com.app.ganggoubao.module.apibean.MallBean
 import com.app.ganggoubao.module.base.BaseRequestBean
 import com.app.ganggoubao.module.http.NetWorkFactory
+import com.app.ganggoubao.ui.mall.MallFragment
 import com.app.ganggoubao.ui.mall.list.MallListActivity
 import com.app.ganggoubao.ui.mall.shop.open.pay.MallShopPayActivity
 import com.app.ganggoubao.ui.mall.shop.open.perfect.MallShopPerfectActivity
@@ -49,7 +51,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.After
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -62,13 +63,6 @@ import javax.imageio.ImageIO
 
 /** F6, F8-F10: opening a shop, my orders as buyer and seller, reviews, tracking, goods upload. */
 class MyMallTest : MallAppTest() {
-    /** The app keeps the identity state and the user's shop in globals: leave them as a fresh start has them. */
-    @After
-    fun forgetShop() {
-        HAS_AUTH = 0
-        setMyShopDetail(null)
-    }
-
     /** The seller's identity is passed too. */
     override fun shop(sellerMobile: String): JsonObject = super.shop(sellerMobile).also { account(sellerMobile).addProperty("has_auth", 100) }
 
@@ -197,6 +191,18 @@ class MyMallTest : MallAppTest() {
         assertEquals(800, ImageIO.read(server.store.files[shop.str("shop_image")]!!.inputStream()).width)
         assertEquals("0", shop.str("shop_status"))
         assertEquals(shop.str("shop_id"), myShopDetail!!.shop_id)
+    }
+
+    @Test
+    fun aRestartedSellersMyShopOpensMyMall() {
+        shop("13914000021")
+        useAccount("13914000021")
+        // A new process: no shop and no identity state kept; the main screen loads both.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil("the user and the shop") { HAS_AUTH == 100 && myShopDetail?.shop_id?.isNotEmpty() == true }
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_home
+        main.supportFragmentManager.fragments.first { it is MallFragment }.view!!.findViewById<View>(R.id.tv_shop).performClick()
+        next(MyMallActivity::class.java)
     }
 
     @Test

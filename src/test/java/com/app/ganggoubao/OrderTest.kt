@@ -3,6 +3,7 @@ package com.app.ganggoubao
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -25,7 +26,8 @@ import com.app.ganggoubao.ui.personal.manageorder.newmanagerorder.NewManageOrder
 import com.app.ganggoubao.ui.personal.manageorder.orderdetails.OfferInfoActivity
 import com.app.ganggoubao.ui.personal.releaseorder.drawingdesign.DrawingDesignActivity
 import com.app.ganggoubao.widget.CommonItemView
-import com.app.ganggoubao.ui.personal.releaseorder.releaseorder.ReleaseOrderActivity
+import com.app.ganggoubao.ui.personal.releaseorder.releaseorder.ReleaseOrderFragment
+import com.app.ganggoubao.ui.personalcenter.newpersonalcenter.NewPersonalCenterFragment
 import com.app.ganggoubao.ui.personal.releaseorder.supply.SupplyActivity
 import com.app.ganggoubao.ui.ProjectPayActivity
 import com.app.ganggoubao.ui.business.orderconfirm.OrderConfirmActivity
@@ -271,7 +273,7 @@ class OrderTest : AppTest() {
         val screen = Robolectric.buildActivity(RepresentationsActivity::class.java, intent).setup().get()
         screen.findViewById<EditText>(R.id.explain).setText("工期严重拖延")
         screen.findViewById<View>(R.id.Btn_ok).performClick()
-        next(PerMainActivity::class.java)
+        next(MainActivity::class.java)
         assertEquals(60, project.int("project_status"))
         assertEquals("工期严重拖延", server.store.table("hearings").last { it.int("project_id") == project.int("project_id") }.str("explain"))
     }
@@ -309,7 +311,7 @@ class OrderTest : AppTest() {
         pickFirst("the city picker")
         pickFirst("the district picker")
         form.findViewById<View>(R.id.commit).performClick()
-        next(PerMainActivity::class.java)
+        next(MainActivity::class.java)
         val apply = server.store.table("alliance_applies").last { it.str("user_id") == account("13912000011").str("user_id") }
         assertEquals("联盟钢构有限公司", apply.str("company"))
         assertEquals("北京", apply.str("province"))
@@ -400,10 +402,11 @@ class OrderTest : AppTest() {
     }
 
     @Test
-    fun releaseScreenOpensTheSteelPurchaseFormWhichReleasesTheOrder() {
+    fun theMainScreensReleaseTabOpensTheSteelPurchaseFormWhoseOrderIsUnderMyPurchases() {
         signedIn("13916000001")
-        val entry = Robolectric.buildActivity(ReleaseOrderActivity::class.java).setup().get()
-        val types = entry.findViewById<RecyclerView>(R.id.recyclerview)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_order
+        val types = main.supportFragmentManager.fragments.first { it is ReleaseOrderFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the order types") { laidOut(types).adapter!!.itemCount > 0 }
         @Suppress("UNCHECKED_CAST")
         val at = (types.adapter as BaseQuickAdapter<ServiceItem, *>).data.indexOfFirst { it.service_id == 26 }
@@ -426,6 +429,9 @@ class OrderTest : AppTest() {
         assertEquals("2601", stored.str("service_id_2"))
         assertEquals("30", stored.str("quantity"))
         assertEquals(account("13916000001").int("user_id"), stored.int("user_id"))
+        next(NewManageOrderActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_me
+        main.supportFragmentManager.fragments.first { it is NewPersonalCenterFragment }.view!!.findViewById<View>(R.id.person_my_cg).performClick()
         val list = next(NewManageOrderActivity::class.java)
         idleUntil("the order in my list") { texts(list).any { it.contains("二号库钢材采购") } }
     }

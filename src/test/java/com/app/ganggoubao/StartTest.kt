@@ -3,7 +3,6 @@ package com.app.ganggoubao
 import com.amap.api.location.AMapLocation
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
-import com.app.ganggoubao.ui.business.PerMainActivity
 import com.app.ganggoubao.ui.login.login.LoginActivity
 import com.privovel.commonlib.ui.base.BaseWebActivity
 import com.privovel.mengzu.SplashActivity
@@ -49,6 +48,6 @@ class StartTest : AppTest() {
         SPUtil.put(app, "client_id", "true")
         signedIn("13900000001")
         locate(start(), noFix())
-        next(PerMainActivity::class.java)
+        next(MainActivity::class.java)
     }
 }

@@ -47,7 +47,7 @@ import org.jetbrains.anko.toast
  * 主界面
  *
  */
-class PerMainActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
+open class PerMainActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     /**
      * 从不同的界面进入主界面需要判断是否需要跳转对应的fragment
      */
@@ -167,11 +167,7 @@ class PerMainActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
             // itself.
             return@setOnNavigationItemSelectedListener false
         }
-        val fragList = listOf<BaseFragment>(HomeFirstFragment(),
-            MallFragment(), OrderContainerFragment(),
-            FragmentCircleList(),
-            NewBusinessCentralFragment())
-        viewMain.adapter = FragmentAdapter(supportFragmentManager, fragList)
+        viewMain.adapter = FragmentAdapter(supportFragmentManager, fragList())
         // With five pages, a limit of 4 keeps every fragment alive, so switching tabs does not
         // recreate them.
         viewMain.offscreenPageLimit = 4
@@ -185,6 +181,12 @@ class PerMainActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
         }
 
     }
+
+    /** The five pages, in the bottom navigation's order. */
+    open fun fragList() = listOf<BaseFragment>(HomeFirstFragment(),
+            MallFragment(), OrderContainerFragment(),
+            FragmentCircleList(),
+            NewBusinessCentralFragment())
 
     private var mIndex = 0
     private fun setMainPageItem(index: Int, item: MenuItem?) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Build
 import android.support.v7.widget.GridLayoutManager
 
-import com.app.ganggoubao.ui.business.PerMainActivity as MainActivity
+import com.app.ganggoubao.MainActivity
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
 import com.app.ganggoubao.module.apibean.JobData

@@ -6,7 +6,7 @@ import android.os.Build
 import android.view.View
 import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.RxSubinfo
-import com.app.ganggoubao.ui.business.PerMainActivity as MainActivity
+import com.app.ganggoubao.MainActivity
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
 import com.app.ganggoubao.module.apibean.OrderStoreInfo

@@ -8,7 +8,7 @@ import android.view.View
 
 import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.RxSubinfo
-import com.app.ganggoubao.ui.business.PerMainActivity as MainActivity
+import com.app.ganggoubao.MainActivity
 import com.app.ganggoubao.R
 import com.app.ganggoubao.app.AppManage
 import com.app.ganggoubao.base.BaseFragment

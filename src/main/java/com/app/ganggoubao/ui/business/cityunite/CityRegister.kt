@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.Toast
 
 import com.airsaid.pickerviewlibrary.OptionsPickerView
-import com.app.ganggoubao.ui.business.PerMainActivity as MainActivity
+import com.app.ganggoubao.MainActivity
 import com.app.ganggoubao.R
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.base.BaseActivity

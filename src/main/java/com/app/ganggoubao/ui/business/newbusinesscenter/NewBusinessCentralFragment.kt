@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.RxSubinfo
-import com.app.ganggoubao.ui.business.PerMainActivity as MainActivity
+import com.app.ganggoubao.MainActivity
 import com.app.ganggoubao.R
 import com.app.ganggoubao.base.BaseFragment
 import com.app.ganggoubao.module.api.ApiServer

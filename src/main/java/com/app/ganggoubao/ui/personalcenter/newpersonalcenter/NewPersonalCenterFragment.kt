@@ -30,6 +30,8 @@ import com.app.ganggoubao.ui.personalcenter.setting.SettingActivity
 import com.app.ganggoubao.ui.personalcenter.valueservice.ValueServiceListActivity
 import com.app.ganggoubao.utils.HAS_AUTH
 import com.app.ganggoubao.utils.ORDER_STORE_AUTH
+import com.app.ganggoubao.utils.SET_PPWD
+import com.app.ganggoubao.utils.sUserInfoBean
 import com.app.ganggoubao.utils.setUrl
 import com.app.ganggoubao.widget.CommonItemView
 
@@ -79,6 +81,16 @@ class NewPersonalCenterFragment : MVPBaseFragment<NewPersonalCenterContract.View
         // nick name is cached as well, so the next start shows a blank name until this runs again.
         SPUtil.put(activity, "nick_name", data.nick_name)
         SPUtil.put(activity, "url", data.head_img)
+        // What the other screens read: the user, its authentication states and pay password, and
+        // the mobile, balance, name and ID number shown by the pay and bank card forms.
+        sUserInfoBean = data
+        HAS_AUTH = data.has_auth
+        ORDER_STORE_AUTH = data.order_store_auth
+        SET_PPWD = data.set_ppwd
+        SPUtil.put(activity, "mobile", data.mobile)
+        SPUtil.put(activity, "money", data.money)
+        SPUtil.put(activity, "NAME", data.real_name)
+        SPUtil.put(activity, "ID_CARD_NUM", data.id_card_number)
     }
 
     override fun onDefeat() {
