@@ -5,6 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.support.design.widget.BottomNavigationView
+import android.support.v4.app.Fragment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,6 +15,7 @@ import com.amap.api.location.AMapLocationListener
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.module.setBASE_URL
+import com.app.ganggoubao.ui.business.PerMainActivity
 import com.app.ganggoubao.utils.HAS_AUTH
 import com.app.ganggoubao.utils.ORDER_STORE_AUTH
 import com.app.ganggoubao.utils.SET_PPWD
@@ -124,6 +127,12 @@ abstract class AppTest {
     fun <R> asApprovedMerchant(block: () -> R): R {
         HAS_AUTH = 100; ORDER_STORE_AUTH = 100
         try { return block() } finally { HAS_AUTH = 0; ORDER_STORE_AUTH = 0 }
+    }
+
+    /** Taps [item] in a main screen's bottom navigation; the view of the [T] page it shows. */
+    inline fun <reified T : Fragment> PerMainActivity.tab(item: Int): View {
+        findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = item
+        return supportFragmentManager.fragments.first { it is T }.view!!
     }
 
     /** The server's record of the account with this mobile. */

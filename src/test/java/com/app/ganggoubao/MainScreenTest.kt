@@ -82,10 +82,9 @@ class MainScreenTest : AppTest() {
         synchronized(server.store) { user.addProperty("balance", "66.00") }
         passedStore(uid, 2, "江岸钢构工程公司")
         val main = Robolectric.buildActivity(PerMainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_me
+        val me = main.tab<NewBusinessCentralFragment>(R.id.item_me)
         assertEquals(4, main.findViewById<ViewPager>(R.id.viewMain).currentItem)
         assertTrue(main.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.getItem(4).isChecked)
-        val me = main.supportFragmentManager.fragments.first { it is NewBusinessCentralFragment }.view!!
         assertEquals("我的", me.findViewById<TextView>(R.id.toolbar_title).text.toString())
         idleUntil("the store") { me.findViewById<TextView>(R.id.store_name).text.toString() == "江岸钢构工程公司" }
         assertEquals("高级会员", me.findViewById<TextView>(R.id.tv_vip).text.toString())
@@ -141,9 +140,8 @@ class MainScreenTest : AppTest() {
         synchronized(server.store) { user.addProperty("has_auth", 100) }
         passedStore(user.str("user_id"), 2, "青山钢构")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_me
+        val centre = main.tab<NewPersonalCenterFragment>(R.id.item_me)
         assertEquals("我的", main.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.getItem(4).title)
-        val centre = main.supportFragmentManager.fragments.first { it is NewPersonalCenterFragment }.view!!
         // The user info sets what the switch reads: identity passed, the order store approved.
         idleUntil("the user") { centre.findViewById<TextView>(R.id.store_name).text.toString() == "13900000034" && ORDER_STORE_AUTH == 100 }
 

@@ -5,7 +5,6 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Environment
-import android.support.design.widget.BottomNavigationView
 import android.support.v4.app.Fragment
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.RecyclerView
@@ -200,8 +199,7 @@ class MyMallTest : MallAppTest() {
         // A new process: no shop and no identity state kept; the main screen loads both.
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil("the user and the shop") { HAS_AUTH == 100 && myShopDetail?.shop_id?.isNotEmpty() == true }
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_home
-        main.supportFragmentManager.fragments.first { it is MallFragment }.view!!.findViewById<View>(R.id.tv_shop).performClick()
+        main.tab<MallFragment>(R.id.item_home).findViewById<View>(R.id.tv_shop).performClick()
         next(MyMallActivity::class.java)
     }
 

@@ -3,7 +3,6 @@ package com.app.ganggoubao
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.support.design.widget.BottomNavigationView
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -405,8 +404,7 @@ class OrderTest : AppTest() {
     fun theMainScreensReleaseTabOpensTheSteelPurchaseFormWhoseOrderIsUnderMyPurchases() {
         signedIn("13916000001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_order
-        val types = main.supportFragmentManager.fragments.first { it is ReleaseOrderFragment }.view!!.findViewById<RecyclerView>(R.id.recyclerview)
+        val types = main.tab<ReleaseOrderFragment>(R.id.item_order).findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the order types") { laidOut(types).adapter!!.itemCount > 0 }
         @Suppress("UNCHECKED_CAST")
         val at = (types.adapter as BaseQuickAdapter<ServiceItem, *>).data.indexOfFirst { it.service_id == 26 }
@@ -430,8 +428,7 @@ class OrderTest : AppTest() {
         assertEquals("30", stored.str("quantity"))
         assertEquals(account("13916000001").int("user_id"), stored.int("user_id"))
         next(NewManageOrderActivity::class.java)
-        main.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.item_me
-        main.supportFragmentManager.fragments.first { it is NewPersonalCenterFragment }.view!!.findViewById<View>(R.id.person_my_cg).performClick()
+        main.tab<NewPersonalCenterFragment>(R.id.item_me).findViewById<View>(R.id.person_my_cg).performClick()
         val list = next(NewManageOrderActivity::class.java)
         idleUntil("the order in my list") { texts(list).any { it.contains("二号库钢材采购") } }
     }
