@@ -20,7 +20,8 @@ import kotlinx.android.synthetic.main.per_main_activity.*
 
 /**
  * 个人主界面: the business main screen's header, pager and navigation with the customer's pages
- * (首页, 商城, 发布采购, 圈子, 我的). The user's shop is loaded once at the start.
+ * (首页, 商城, 发布采购, 圈子, 我的). The user's shop, if any, is loaded once at the start; the business
+ * store state is not asked for.
  */
 class MainActivity : PerMainActivity() {
 
@@ -38,12 +39,16 @@ class MainActivity : PerMainActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<ShopDetail>() {
                 override fun doOnNext(data: ShopDetail?, msg: String) {
-                    setMyShopDetail(data)
+                    // An answer with no shop_id leaves myShopDetail as a fresh start has it.
+                    if (!data?.shop_id.isNullOrEmpty()) setMyShopDetail(data)
                 }
 
                 override fun doOnNoData(msg: String) {
                 }
             })
+    }
+
+    override fun loadStoreState() {
     }
 
     override fun fragList() = listOf<BaseFragment>(HomeFirstFragment(),

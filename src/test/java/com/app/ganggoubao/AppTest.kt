@@ -59,6 +59,13 @@ abstract class AppTest {
     /** Lets the answers still on their way land in this test: one arriving while the next test sets up crashes it. */
     @After
     fun letAnswersLand() {
+        answersLanded()
+        // The user info and shop the app keeps in globals, as a fresh start has them.
+        HAS_AUTH = 0; ORDER_STORE_AUTH = 0; SET_PPWD = "0"; sUserInfoBean = null; setMyShopDetail(null)
+    }
+
+    /** Runs the main looper until the server has answered every request and the answers have landed. */
+    fun answersLanded() {
         val end = System.currentTimeMillis() + 5000
         var quiet = 0
         while (quiet < 3 && System.currentTimeMillis() < end) {
@@ -66,8 +73,6 @@ abstract class AppTest {
             shadowOf(Looper.getMainLooper()).idle()
             quiet = if (server.busy.get() == 0) quiet + 1 else 0
         }
-        // The user info and shop the app keeps in globals, as a fresh start has them.
-        HAS_AUTH = 0; ORDER_STORE_AUTH = 0; SET_PPWD = "0"; sUserInfoBean = null; setMyShopDetail(null)
     }
 
     /** Runs the main looper until [done] holds: requests go out on io threads and answer on the main one. */

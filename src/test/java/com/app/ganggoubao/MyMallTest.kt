@@ -44,11 +44,13 @@ import com.app.ganggoubao.ui.personalcenter.mymall.ordercenter.discuss.reply.Sho
 import com.app.ganggoubao.ui.personalcenter.mymall.upload.GoodsUploadActivity
 import com.app.ganggoubao.utils.HAS_AUTH
 import com.app.ganggoubao.utils.myShopDetail
+import com.app.ganggoubao.utils.sUserInfoBean
 import com.app.ganggoubao.utils.setMyShopDetail
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -154,10 +156,13 @@ class MyMallTest : MallAppTest() {
     @Test
     fun theShopDetailsFormFilledWithAPhotoAppliesForTheShop() {
         signedIn("13914000001")
-        setMyShopDetail(null)
         photoOnDevice("shop.jpg")
-        val mall = Robolectric.buildActivity(MyMallActivity::class.java).setup().get()
-        mall.findViewById<View>(R.id.toolbar_rigth).performClick()
+        // No shop and no store: the start-up answers leave no shop loaded and show no toast.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil("the user") { sUserInfoBean != null }
+        answersLanded()
+        assertNull(lastToast())
+        main.tab<MallFragment>(R.id.item_home).findViewById<View>(R.id.tv_shop).performClick()
         val form = next(MallShopPerfectActivity::class.java)
         idleUntil("the categories and provinces") { form.findViewById<RecyclerView>(R.id.recy_category).adapter!!.itemCount > 0 && form.areaBean != null }
 

@@ -215,6 +215,11 @@ open class PerMainActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
 
     override fun onResume() {
         super.onResume()
+        loadStoreState()
+    }
+
+    /** 商家接单状态 (STATE), read by the business orders tab; the personal main screen leaves it out. */
+    open fun loadStoreState() {
         val observable = NetWorkFactory.get().orderStoreInfo(body = BaseRequestBean(data = RequestBean()))
 
         val observer = object : BaseObserver<OrderStoreInfo>() {
