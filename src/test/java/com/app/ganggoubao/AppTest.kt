@@ -23,6 +23,7 @@ import com.app.ganggoubao.utils.sUserInfoBean
 import com.app.ganggoubao.utils.setMyShopDetail
 import com.privovel.mengzu.SplashActivity
 import com.google.gson.JsonObject
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertNotNull
 import org.junit.After
 import org.junit.Before
@@ -56,10 +57,14 @@ abstract class AppTest {
         Settings.Secure.putString(App.sApplication.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     }
 
-    /** Lets the answers still on their way land in this test: one arriving while the next test sets up crashes it. */
+    /**
+     * Lets the answers still on their way land in this test, then stops the Rx timers it started (SMS countdowns, the home
+     * tab's auto scroll) with RxJava's schedulers: a message arriving while the next test sets up crashes it.
+     */
     @After
     fun letAnswersLand() {
         answersLanded()
+        Schedulers.shutdown(); Schedulers.start()
         // The user info and shop the app keeps in globals, as a fresh start has them.
         HAS_AUTH = 0; ORDER_STORE_AUTH = 0; SET_PPWD = "0"; sUserInfoBean = null; setMyShopDetail(null)
     }
