@@ -19,13 +19,6 @@ import stubs.server.str
 
 /** A3 and A4: log in by password and by SMS code, register, reset the password. */
 class AccountTest : AppTest() {
-    private fun <T : Activity> screen(type: Class<T>) = Robolectric.buildActivity(type).setup().get()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-
-
     private fun login(mobile: String, password: String): LoginActivity = screen(LoginActivity::class.java).apply {
         type(R.id.tv_Phone, mobile)
         type(R.id.et_password, password)

@@ -106,12 +106,23 @@ abstract class AppTest {
     /** The next screen the app started, launched as Android would; fails if none was started. */
     fun <T : Activity> next(type: Class<T>): T = Robolectric.buildActivity(type, started(type)).setup().get()
 
+    /** [type] started as a screen of its own, with [intent] if given. */
+    fun <T : Activity> screen(type: Class<T>, intent: Intent? = null): T =
+            Robolectric.buildActivity(type, intent ?: Intent(App.sApplication, type)).setup().get()
+
+    fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
+
+    fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
+
     /** Signs a new account up through the server and stores its token as login does; returns the token. */
     fun signedIn(mobile: String, password: String = "abc123"): String {
         val token = server.signUp(mobile, password)
-        SPUtil.put(App.sApplication, "TOKEN", token)
+        asUser(token)
         return token
     }
+
+    /** Stores [token] as login does: the app's requests go out as that account. */
+    fun asUser(token: String) = SPUtil.put(App.sApplication, "TOKEN", token)
 
     /** A store [owner] applied for in Hongshan, Wuhan (as the business authentication sends it), passed by review. */
     fun passedStore(owner: String, level: Int, name: String = "洪山钢构有限公司"): Int {

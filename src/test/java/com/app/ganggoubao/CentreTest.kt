@@ -107,14 +107,6 @@ class Gallery : ContentProvider() {
 
 /** G2 to G11: profile, settings and feedback, pay password, authentication, bank cards, account, recharge, withdrawal, collection, likes. */
 class CentreTest : AppTest() {
-    private fun <T : Activity> screen(type: Class<T>, intent: Intent? = null) =
-            Robolectric.buildActivity(type, intent ?: Intent(App.sApplication, type)).setup().get()
-
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-
-
     /** What another client (or the user elsewhere) asks the server: a request as the app sends it. */
     private fun api(token: String, path: String, vararg params: Pair<String, Any>) {
         val data = JsonObject().apply { params.forEach { (k, v) -> if (v is JsonElement) add(k, v) else addProperty(k, v.toString()) } }
@@ -313,7 +305,7 @@ class CentreTest : AppTest() {
         detail.tap(R.id.ctv_zan)
         idleUntil("the like") { server.store.table("circle_likes").any { it.str("cid") == id } }
 
-        SPUtil.put(App.sApplication, "TOKEN", mine)
+        asUser(mine)
         val likes = screen(UserZanActivity::class.java)
         idleUntil("the like in my list") { texts(likes).containsAll(listOf("钢构仓库出租", "赞了这条社区发布")) }
     }
@@ -461,7 +453,7 @@ class CentreTest : AppTest() {
         val bills = next(MyAccountOrderActivity::class.java)
         idleUntil("the payment among my bill lines") { texts(bills).containsAll(listOf("商城订单支付", "-12.50")) }
 
-        SPUtil.put(App.sApplication, "TOKEN", sellerToken)
+        asUser(sellerToken)
         val settlements = screen(MyAccountSettlementActivity::class.java)
         idleUntil("the order among the seller's settlements") {
             texts(settlements).containsAll(listOf("订单号：" + order.str("order_no"), "未结算", "12.50"))
@@ -521,7 +513,7 @@ class CentreTest : AppTest() {
         detail.tap(R.id.tv_publish)
         idleUntil("the comment") { server.store.table("circle_comments").any { it.str("cid") == id } }
 
-        SPUtil.put(App.sApplication, "TOKEN", mine)
+        asUser(mine)
         val discussions = screen(UserDiscussActivity::class.java)
         idleUntil("the comment on my post") { texts(discussions).containsAll(listOf("还在吗", "二手行车转让")) }
         discussions.findViewById<RecyclerView>(R.id.recyclerView).row(0).findViewById<View>(R.id.tv_reply).performClick()

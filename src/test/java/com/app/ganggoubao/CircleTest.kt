@@ -39,10 +39,6 @@ import javax.imageio.ImageIO
 
 /** E1 to E5: the circle list, publishing, a post's detail, friends and my circle. */
 class CircleTest : AppTest() {
-    private fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-
-    private fun Activity.tap(id: Int) = findViewById<View>(id).performClick()
-
     private fun posts(): List<JsonObject> = server.store.table("circle_posts")
 
     private fun publish(title: String, content: String): CirclePublishActivity =

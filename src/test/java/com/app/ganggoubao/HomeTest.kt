@@ -57,9 +57,6 @@ import android.support.v4.view.ViewPager
 
 /** B: the home tab and its services; H: jobs, voice record, share. */
 class HomeTest : AppTest() {
-    private fun <T : android.app.Activity> screen(type: Class<T>, intent: Intent? = null) =
-            Robolectric.buildActivity(type, intent ?: Intent(App.sApplication, type)).setup().get()
-
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
 
     /** Taps row [position] of a list, as the user does. */
@@ -121,9 +118,18 @@ class HomeTest : AppTest() {
         assertEquals("项目经理", account("13911000004").str("job"))
     }
 
-    private fun android.app.Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
-
-    private fun android.app.Activity.tap(id: Int) = findViewById<View>(id).performClick()
+    /** Fills a service form for Hongshan, Wuhan: [item] picked from the form's [items] once the area's have loaded, then [note]; submits it. */
+    private fun applyFor(form: android.app.Activity, items: () -> List<*>, item: String, note: String) {
+        form.tap(R.id.provice)
+        var dialog = pick(null, "湖北")
+        dialog = pick(dialog, "武汉市")
+        dialog = pick(dialog, "洪山区")
+        idleUntil("the service items") { items().size == 2 }
+        form.tap(R.id.serverType)
+        pick(dialog, item)
+        form.type(R.id.tv_input, note)
+        form.tap(R.id.tv_commite)
+    }
 
     /** Waits for a dialog newer than [before] to show and returns it. */
     private fun dialogAfter(before: AlertDialog?): AlertDialog {
@@ -165,15 +171,7 @@ class HomeTest : AppTest() {
         synchronized(server.store) { user.addProperty("balance", "2000.00"); user.addProperty("pay_password", "123456") }
         SET_PPWD = "1"  // the app's note that this account has a pay password
         val form = screen(EnterpriseActivity::class.java)
-        form.tap(R.id.provice)
-        var dialog = pick(null, "湖北")
-        dialog = pick(dialog, "武汉市")
-        dialog = pick(dialog, "洪山区")
-        idleUntil("the service items") { form.server.size == 2 }
-        form.tap(R.id.serverType)
-        pick(dialog, "工商注册")
-        form.type(R.id.tv_input, "新公司注册")
-        form.tap(R.id.tv_commite)
+        applyFor(form, { form.server }, "工商注册", "新公司注册")
         next(ValueServiceListActivity::class.java)
         val uid = user.str("user_id")
         val applied = synchronized(server.store) { server.store.table("increments").single { it.str("user_id") == uid } }
@@ -376,15 +374,7 @@ class HomeTest : AppTest() {
         idleUntil("icon 2 to be laid out") { grid.findViewHolderForAdapterPosition(2) != null }
         grid.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.iv).performClick()
         val form = next(InsuranceActivity::class.java)
-        form.tap(R.id.provice)
-        var dialog = pick(null, "湖北")
-        dialog = pick(dialog, "武汉市")
-        dialog = pick(dialog, "洪山区")
-        idleUntil("the insurance items") { form.server.size == 2 }
-        form.tap(R.id.serverType)
-        pick(dialog, "货物运输险")
-        form.type(R.id.tv_input, "钢构件运输投保")
-        form.tap(R.id.tv_commite)
+        applyFor(form, { form.server }, "货物运输险", "钢构件运输投保")
         val mine = next(ValueServiceListActivity::class.java)
         idleUntil("the application in the list") { texts(mine).contains("服务项目 ： 货物运输险") }
         assertTrue(texts(mine).contains("状   态 ：    待审核"))

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.ui.business.PerMainActivity
 import com.app.ganggoubao.module.apibean.MallBean
@@ -49,7 +48,7 @@ import stubs.server.str
 /** What the mall tests share: accounts, and shops. */
 abstract class MallAppTest : AppTest() {
     /** Stores the token of an account made earlier, as its login does. */
-    fun useAccount(mobile: String) = SPUtil.put(App.sApplication, "TOKEN", account(mobile).str("token"))
+    fun useAccount(mobile: String) = asUser(account(mobile).str("token"))
 
     /** An open shop of a new seller, as its owner would have made it after paying the fee. */
     open fun shop(sellerMobile: String): JsonObject {

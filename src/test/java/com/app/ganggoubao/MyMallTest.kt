@@ -135,6 +135,14 @@ class MyMallTest : MallAppTest() {
         return Robolectric.buildActivity(MyMallActivity::class.java).setup().get()
     }
 
+    /** The row of the only order on the [status] tab of the seller's order centre, opened from my mall. */
+    private fun sellersOnlyOrder(sellerMobile: String, status: String): View {
+        myMall(sellerMobile).findViewById<View>(R.id.order_center).performClick()
+        val list = tabList(next(ShopOrderCenterActivity::class.java), status)
+        idleUntil("the only order on the $status tab") { list.rows().size == 1 }
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
     /** The list of the order tab for [status] of a buyer's or seller's order screen. */
     private fun tabList(screen: AppCompatActivity, status: String): RecyclerView {
         var tab: Fragment? = null
@@ -289,12 +297,7 @@ class MyMallTest : MallAppTest() {
 
     /** The seller's price change screen, opened from the unpaid tab of the order centre. */
     private fun priceChange(sellerMobile: String): OrderChangePriceActivity {
-        val mall = myMall(sellerMobile)
-        mall.findViewById<View>(R.id.order_center).performClick()
-        val centre = next(ShopOrderCenterActivity::class.java)
-        val toPay = tabList(centre, "10")
-        idleUntil("the unpaid order") { toPay.rows().size == 1 }
-        toPay.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_shop_change_price).performClick()
+        sellersOnlyOrder(sellerMobile, "10").findViewById<View>(R.id.tv_shop_change_price).performClick()
         return next(OrderChangePriceActivity::class.java)
     }
 
@@ -330,12 +333,7 @@ class MyMallTest : MallAppTest() {
                     "comment_content" to "尺寸准", "status" to "1", "create_time" to server.store.now()).forEach { addProperty(it.first, it.second) }
             addProperty("score", 4); add("comment_images", JsonArray()); add("reply", JsonArray())
         })
-        val mall = myMall("13914000051")
-        mall.findViewById<View>(R.id.order_center).performClick()
-        val centre = next(ShopOrderCenterActivity::class.java)
-        val done = tabList(centre, "100")
-        idleUntil("the finished order") { done.rows().size == 1 }
-        done.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_shop_discuss).performClick()
+        sellersOnlyOrder("13914000051", "100").findViewById<View>(R.id.tv_shop_discuss).performClick()
         val reviews = next(ShopOrderDiscussActivity::class.java)
         val rv = reviews.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the review") { rv.rows().any { it.contains("尺寸准") } }
@@ -468,12 +466,7 @@ class MyMallTest : MallAppTest() {
         server.signUp("13919000032", "abc123")
         val o = order(seller, "13919000032", "30", "F9详情H型钢", "150.00")
         listOf("express_name" to "中通快递", "express_no" to "ZT9000001", "remark" to "请尽快发货").forEach { o.addProperty(it.first, it.second) }
-        val mall = myMall("13919000031")
-        mall.findViewById<View>(R.id.order_center).performClick()
-        val centre = next(ShopOrderCenterActivity::class.java)
-        val shipped = tabList(centre, "30")
-        idleUntil("the shipped order") { shipped.rows().size == 1 }
-        shipped.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        sellersOnlyOrder("13919000031", "30").performClick()
         val detail = next(ShopOrderDetailActivity::class.java)
         val rv = detail.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the order") { rv.rows().isNotEmpty() }
@@ -509,12 +502,7 @@ class MyMallTest : MallAppTest() {
         server.signUp("13919000082", "abc123")
         val o = order(seller, "13919000082", "100", "F9删除圆钢")
         order(seller, "13919000082", "20", "F9待发角钢")
-        val mall = myMall("13919000081")
-        mall.findViewById<View>(R.id.order_center).performClick()
-        val centre = next(ShopOrderCenterActivity::class.java)
-        val done = tabList(centre, "100")
-        idleUntil("the finished order") { done.rows().size == 1 }
-        done.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        sellersOnlyOrder("13919000081", "100").performClick()
         val detail = next(ShopOrderDetailActivity::class.java)
         val rv = detail.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the order") { rv.rows().any { it.contains("F9删除圆钢") } }

@@ -198,7 +198,7 @@ class OrderTest : AppTest() {
         val project = release(customer, "商家报价项目")
         val shop = business("13912000005", "华建钢构")
         quote(shop, project, "80")
-        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        asUser(shop)
         val intent = Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 2)
         val main = Robolectric.buildActivity(PerMainActivity::class.java, intent).setup().get()
         idleUntil("the quote in the orders tab") { texts(main).any { it.contains("商家报价项目") } }
@@ -231,7 +231,7 @@ class OrderTest : AppTest() {
         val customer = server.signUp("13912000017", "abc123")
         val shop = business("13912000007", "恒泰钢构")
         val (project, offerId) = chosen(customer, "13912000007", shop, "保证金项目", paid = false)
-        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        asUser(shop)
         com.app.ganggoubao.utils.SET_PPWD = "1"   // what the profile load keeps for a user with a pay password
         try {
             val intent = Intent(App.sApplication, OrderPayActivity::class.java).putExtra("offer_id", offerId)
@@ -282,7 +282,7 @@ class OrderTest : AppTest() {
         val shop = business("13912000010", "远航钢构")
         val st = server.store.table("stores").first { it.str("user_id") == account("13912000010").str("user_id") }
         synchronized(server.store) { st.addProperty("level", 0); st.addProperty("level_term", "") }
-        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        asUser(shop)
         val intent = Intent(App.sApplication, VipPayActivity::class.java).putExtra("Type", "1").putExtra("VipMoney", "1980.00")
         val pay = Robolectric.buildActivity(VipPayActivity::class.java, intent).setup().get()
         pay.findViewById<View>(R.id.ali_pay).performClick()
@@ -320,7 +320,7 @@ class OrderTest : AppTest() {
     @Test
     fun aBusinessEditsItsBasicInfo() {
         val shop = business("13912000016", "基本资料钢构")
-        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        asUser(shop)
         val screen = Robolectric.buildActivity(BasicInfoActivity::class.java).setup().get()
         idleUntil("the store's info") { screen.findViewById<CommonItemView>(R.id.contact_phone).input == "13912000016" }
         assertEquals("北京-北京市-东城区", screen.findViewById<TextView>(R.id.area).text.toString())
@@ -336,7 +336,7 @@ class OrderTest : AppTest() {
         val project = release(customer, "商家详情项目")
         val shop = business("13912000020", "详情钢构")
         quote(shop, project, "60")
-        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        asUser(shop)
         val intent = Intent(App.sApplication, BusinessOrderDetailsActivity::class.java).putExtra("project_id", project.str("project_id"))
         val screen = Robolectric.buildActivity(BusinessOrderDetailsActivity::class.java, intent).setup().get()
         idleUntil("the detail and the quote") { texts(screen).any { it.contains("6000.00") } && texts(screen).any { it.contains("找设计") } }
@@ -359,7 +359,7 @@ class OrderTest : AppTest() {
         val customer = server.signUp("13912000023", "abc123")
         val shop = business("13912000024", "进度钢构")
         val (project, _) = chosen(customer, "13912000024", shop, "进度项目", paid = true)
-        com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", shop)
+        asUser(shop)
         val photo = java.io.File.createTempFile("contract", ".jpg")
         javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo)
         val intent = Intent(App.sApplication, ScheduleActivity::class.java).putExtra("project_id", project.str("project_id"))
@@ -378,8 +378,6 @@ class OrderTest : AppTest() {
     }
 
     // ---- order2: the parts of C1, C2, C4, D1, D3, D5 the tests above do not pass through ----
-
-    private fun asUser(token: String) = com.app.commonlibs.utils.SPUtil.put(App.sApplication, "TOKEN", token)
 
     /** Every one of [parts] is on the screen (within some text). */
     private fun shows(activity: android.app.Activity, vararg parts: String) = texts(activity).let { t -> parts.all { p -> t.any { it.contains(p) } } }
