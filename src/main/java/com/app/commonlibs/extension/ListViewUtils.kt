@@ -20,7 +20,7 @@ fun ListView.fitWithScrollView() {
     }
     val params = layoutParams
     // Example: three 40px rows with a 2px divider give 124px.
-    params.height = height + dividerHeight * (listAdapter.count - 1)
+    params.height = height + dividerHeight * (listAdapter.count - 1).coerceAtLeast(0)
     layoutParams = params
 }
 
@@ -43,6 +43,6 @@ fun ListView.fitWithcustom(number:Int) {
         }
     }
     val params = layoutParams
-    params.height = height + dividerHeight * (listAdapter.count - 1)
+    params.height = height + dividerHeight * (minOf(listAdapter.count, number) - 1).coerceAtLeast(0)
     layoutParams = params
 }
