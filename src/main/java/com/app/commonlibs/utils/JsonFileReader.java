@@ -14,9 +14,8 @@ public class JsonFileReader {
      */
     public static String getJson(Context context, String fileName){
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+        try (InputStream inputStream = context.getAssets().open(fileName);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
             byte[] buffer = new byte[1024];
             int len;
             while ((len = bufferedInputStream.read(buffer)) != -1) {
