@@ -190,7 +190,7 @@ abstract class BaseActivity : AppCompatActivity(), CustomerAlertDialog.OnDialogB
         val iv = contentView.findViewById<RecyclerView>(com.ttylc.lobby1.R.id.recyclerview)
         iv.layoutManager = LinearLayoutManager(this)
 
-        iv.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.pop_item, arrayListOf("总平面图", "效果图", "规划文本", "图纸深浅", "材料清单编制", "盖章", "税费")) {
+        iv.adapter = object : BaseQuickAdapter<String, BaseViewHolder>(R.layout.pop_item, arrayList) {
             override fun convert(helper: BaseViewHolder?, item: String?) {
                 helper?.getView<TextView>(com.ttylc.lobby1.R.id.content)?.text = item
             }
@@ -257,13 +257,13 @@ abstract class BaseActivity : AppCompatActivity(), CustomerAlertDialog.OnDialogB
 
         // Posted so it runs after the TabLayout is laid out and its tab views exist. The margins
         // are 40 dip on each side.
-        findViewById<TabLayout>(R.id.tab).post { setIndicator(findViewById(R.id.tab),40,40) }
+        tabLayout.post { setIndicator(tabLayout,40,40) }
 
     }
 
     fun SetTablayout2(tabLayout: TabLayout){
 
-        findViewById<TabLayout>(R.id.tab).post { setIndicator(findViewById(R.id.tab),10,10) }
+        tabLayout.post { setIndicator(tabLayout,10,10) }
 
     }
 
