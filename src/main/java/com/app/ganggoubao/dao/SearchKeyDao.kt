@@ -29,7 +29,7 @@ class SearchKeyDao(context: Context) {
         try {
             // createOrUpdate decides by id: an existing id updates that row, otherwise a new row
             // is created.
-            mSearchKeyDao!!.createOrUpdate(data)
+            mSearchKeyDao?.createOrUpdate(data)
         } catch (e: SQLException) {
             e.printStackTrace()
         }
@@ -42,7 +42,7 @@ class SearchKeyDao(context: Context) {
         try {
             // createIfNotExists checks the id, not the label, so a new bean with a repeated label
             // is stored again.
-            mSearchKeyDao!!.createIfNotExists(data)
+            mSearchKeyDao?.createIfNotExists(data)
         } catch (e: SQLException) {
             e.printStackTrace()
         }
@@ -53,7 +53,7 @@ class SearchKeyDao(context: Context) {
      */
     fun delete(data: SearchKeyBean) {
         try {
-            mSearchKeyDao!!.delete(data)
+            mSearchKeyDao?.delete(data)
         } catch (e: SQLException) {
             e.printStackTrace()
         }
@@ -74,7 +74,7 @@ class SearchKeyDao(context: Context) {
     fun queryAll(): List<SearchKeyBean>? {
         var list: List<SearchKeyBean>? = null
         try {
-            list = mSearchKeyDao!!.queryForAll()
+            list = mSearchKeyDao?.queryForAll()
         } catch (e: SQLException) {
             e.printStackTrace()
         }
