@@ -44,6 +44,7 @@ class NetWorkFactory private constructor() {
         // CacheInterceptor is a network interceptor, so it is skipped for responses served from
         // cache. Logging runs once per call and logs full bodies.
         val okHttpClient = OkHttpClient.Builder()
+                .cache(cache)
                 .addNetworkInterceptor(CacheInterceptor())//拦截器设置缓存
                 .addInterceptor(HttpLoggingInterceptor(LoggingInterceptor()).setLevel(HttpLoggingInterceptor.Level.BODY))//解析日志
                 .cookieJar(CookieManage())
