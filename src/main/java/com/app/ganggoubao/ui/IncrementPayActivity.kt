@@ -213,22 +213,22 @@ class IncrementPayActivity : BaseActivity() {
         val observable = NetWorkFactory.get().adservicePayment(body = BaseRequestBean(data = RequestAdservicePayment(id, payment_type, money_password, bank_id)))
         val observer = object : BaseObserver<RechargeBean>() {
             override fun doOnNext(data: RechargeBean?, msg: String) {
-                // The response is routed by the current PayWay field, not by payment_type. WeChat
+                // The response is routed by the payment_type sent with this request. WeChat
                 // opens the entry activity with request code 1102, which onActivityResult checks.
                 // For balance payment the server call itself completes the payment. Quick pay and
                 // Alipay pass the returned order to their SDKs.
-                if (PayWay == WEIXIN) {
+                if (payment_type == WEIXIN) {
                     data?.let {
                         val wxIntent = Intent(this@IncrementPayActivity, WXPayEntryActivity::class.java)
                         wxIntent.putExtra("WeChartBean", it.weixin)
                         startActivityForResult(wxIntent, 1102)
                     }
-                } else if (PayWay == YUE) {
+                } else if (payment_type == YUE) {
                     Toast.makeText(App.sContext, "支付成功", Toast.LENGTH_SHORT).show()
                     finish()
-                } else if (PayWay == LLPAY) {
+                } else if (payment_type == LLPAY) {
                     data?.let { repay(it) }
-                } else if (PayWay == ALIPAY) {
+                } else if (payment_type == ALIPAY) {
                     data?.let { toAliPay(it.orderStr) }
                 }
 
