@@ -300,6 +300,12 @@ class ProjectPayActivity : BaseActivity() {
             mPopWindow.dismiss()
         }
 
+        mPopWindow.setOnDismissListener {
+            quick_pay.isChecked = PayWay == LLPAY
+            wechat_pay.isChecked = PayWay == WEIXIN
+            yue_pay.isChecked = PayWay == YUE
+            ali_pay.isChecked = PayWay == ALIPAY
+        }
         mPopWindow.isOutsideTouchable = true
         mPopWindow.showAsDropDown(quick_pay)
     }
