@@ -64,7 +64,7 @@ open class PerMainActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
     override fun onPoiSearched(result: PoiResult?, p1: Int) {
         // Splits the first result's point text at the comma and posts the first two pieces; the
         // other results are ignored.
-        val list = result?.pois!![0].latLonPoint.toString().split(",")
+        val list = result?.pois?.firstOrNull()?.latLonPoint?.toString()?.split(",") ?: return
         RxBus.get().post(RxSubinfo3(list[0], list[1]))
     }
 
@@ -255,7 +255,7 @@ open class PerMainActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
             if (true == getBooleanExtra("IsPay", false)) {
                 // Page 2 is OrderContainerFragment; the sticky post still reaches it if it
                 // registers after this call.
-                viewMain.currentItem = 2
+                setMainPageItem(2, null)
                 bottom_navigation.getMenu().getItem(2).setChecked(true)
                 EventBus.getDefault().postSticky(OrderContainerFragment.BusinessSuccessEvent())
             }
