@@ -52,7 +52,8 @@ class BusinessCentralFragment:BaseFragment(){
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<OrderStoreInfo>() {
                     override fun doOnNext(data: OrderStoreInfo?, msg: String) {
-                        // A null body is ignored, so the views are left untouched.
+                        // A null body, or a view already destroyed, is ignored, so the views are left untouched.
+                        if (this@BusinessCentralFragment.view == null) return
                         data?.run {
                             onSuccessData(this)
                         }
