@@ -43,6 +43,7 @@ class BusinessOrderDetailsActivity : MVPBaseActivity<BusinessOrderDetailsContrac
     override fun onOfferSuccess(data: GetOffer) {
         order_head_item_view.ShowRigthBtn1(data.offer_status)
         // The quantity text joins quantity and unit with no space, e.g. 5 and "t" give "5t".
+        offer_info_fragment.visibility = View.VISIBLE
         when (data.offer_status) {
             10 -> {
                 // 没有报价
@@ -69,7 +70,7 @@ class BusinessOrderDetailsActivity : MVPBaseActivity<BusinessOrderDetailsContrac
 
         val fragmentManager = supportFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
-        fragmentTransaction.replace(R.id.offer_info_fragment, fragment).commit()
+        fragmentTransaction.replace(R.id.offer_info_fragment, fragment).commitAllowingStateLoss()
 
     }
 
