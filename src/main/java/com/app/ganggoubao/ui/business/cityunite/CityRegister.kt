@@ -172,6 +172,7 @@ class CityRegister : BaseActivity() {
             )
         pickerView.setOnOptionsSelectListener(object : OptionsPickerView.OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int) {
+                districtid = -1
                 city.text = data.areas.map { it.areaname }[options1]
                 cityid = data.areas.map { it.areaid }[options1].toInt()
                 getArea(cityid.toString(), 3)
@@ -291,13 +292,13 @@ class CityRegister : BaseActivity() {
     }
 
     /**
-     * For example, "13812345678" matches as prefix 138 plus 8 digits, and a bare "12345678" also
-     * matches through the empty alternative.
+     * For example, "13812345678" matches as prefix 138 plus 8 digits, while a bare "12345678"
+     * does not match.
      */
     fun checkPhoneNum(num: String): Boolean {
-        // mobile number: optional carrier prefix followed by 8 digits
+        // mobile number: carrier prefix followed by 8 digits
         val p = Pattern
-            .compile("^((13[0-9])|(15[^4])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9])|)\\d{8}\$")
+            .compile("^((13[0-9])|(15[0-35-9])|(18[0-9])|(17[0-8])|(14[5-9])|(166)|(19[8,9]))\\d{8}\$")
         val m = p.matcher(num)
         return m.matches()
     }
