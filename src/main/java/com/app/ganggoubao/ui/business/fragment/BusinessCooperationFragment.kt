@@ -69,7 +69,7 @@ class BusinessCooperationFragment : BaseFragment() {
             adapter = mAdapter
         }
         mItemAdapter.setOnItemClickListener { _, _, position ->
-            log(this@BusinessCooperationFragment, "imgssiz" + mAdapter.data[position].images)
+            log(this@BusinessCooperationFragment, "imgssiz" + mItemAdapter.data)
             // Passes the whole image list and the tapped index, so the viewer opens at the tapped
             // picture.
             PhotoViewActivity.startPhotoView(activity!!, mItemAdapter.data as ArrayList<String>, position);
