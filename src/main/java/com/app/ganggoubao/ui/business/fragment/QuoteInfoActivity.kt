@@ -85,9 +85,15 @@ class QuoteInfoActivity : BaseActivity() {
                 if(s.isNullOrEmpty()){
                     findViewById<CommonItemView>(R.id.zongjia).setContent("")
                 }else{
-                    // quantity1 is parsed on every edit and throws if it is absent or not numeric.
+                    // quantity1 is parsed on every edit; if it or the price is absent or not numeric the total is cleared.
                     // Example: unit price 12.5 × quantity1 3 shows "37.50元".
-                    findViewById<CommonItemView>(R.id.zongjia).setContent(m2(s.toString().toDouble()*(mQuantity.toDouble()))+"元")
+                    val price = s.toString().toDoubleOrNull()
+                    val qty = mQuantity?.toDoubleOrNull()
+                    if (price == null || qty == null) {
+                        findViewById<CommonItemView>(R.id.zongjia).setContent("")
+                    } else {
+                        findViewById<CommonItemView>(R.id.zongjia).setContent(m2(price*qty)+"元")
+                    }
                 }
             }
             override fun beforeTextChanged(
