@@ -144,16 +144,19 @@ class ScheduleFragment : BaseFragment() {
             })
         }
 
-        // 每次点击压缩并上传第 i 张图片
+        // 每次点击从第 i 张图片开始依次压缩并上传
         requireView().findViewById<TextView>(R.id.Btn_ok).onClick {
-            // The dialog stays up until a submit result or a no-data result dismisses it.
+            val photos =
+                requireView().findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos).data
+            if (photos.isEmpty()) return@onClick
+            if (i >= photos.size) i = 0
+            // The dialog stays up until a submit result, a no-data result or a compression error
+            // dismisses it.
             showDialog3.setMessage("上传数据中")
             showDialog3.show()
-            val photoPath =
-                requireView().findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos)
-                    .data[i]
+            val photoPath = photos[i]
 
-            // Only the photo at index i is handled per click.
+            // Uploading starts at index i and moves on to the next photo after each success.
             compressFile(File(photoPath))
         }
     }
@@ -178,6 +181,7 @@ class ScheduleFragment : BaseFragment() {
 
                 override fun onError(e: Throwable) {
                     Log.d("TAG", "onError:" + e.message)
+                    showDialog3.dismiss()
                     Toast.makeText(App.sContext, "图片解压失败", Toast.LENGTH_SHORT).show()
                 }
 
@@ -187,7 +191,7 @@ class ScheduleFragment : BaseFragment() {
 
     /**
      * The index of the photo the next click uploads. It also equals the number of uploads that
-     * have succeeded.
+     * have succeeded in the current round.
      */
     var i = 0
 
@@ -271,10 +275,14 @@ class ScheduleFragment : BaseFragment() {
 
                 }
 
-                // This runs only after a successful upload, so the next click picks the next
-                // photo. After a no-data result, i stays the same and the next click sends the
+                // This runs only after a successful upload, so the next photo is uploaded in
+                // turn. After a no-data result, i stays the same and the next click sends the
                 // same photo again.
                 i++
+                val photos = requireView().findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos).data
+                if (i < photos.size) {
+                    compressFile(File(photos[i]))
+                }
             }
 
             override fun doOnNoData(msg: String) {
