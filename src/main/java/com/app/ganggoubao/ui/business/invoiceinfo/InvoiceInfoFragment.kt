@@ -74,9 +74,10 @@ class InvoiceInfoFragment : BaseFragment() {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<Info>() {
-                // view!! throws if the response arrives after the view is destroyed. Null fields
+                // A response that arrives after the view is destroyed is ignored. Null fields
                 // become empty strings, so a missing record clears the inputs.
                 override fun doOnNext(data: Info?, msg: String) {
+                    if (view == null) return
                     if (mType == "1") {
                         view!!.findViewById<CommonItemView>(R.id.company_name).setInput(data?.company_name?:"")
                         view!!.findViewById<CommonItemView>(R.id.code).setInput(data?.code?:"")
