@@ -33,12 +33,20 @@ import com.app.ganggoubao.widget.CommonItemView
 import de.hdodenhof.circleimageview.CircleImageView
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
 class NewBusinessCentralFragment : BaseFragment() {
     override fun getLayoutRes() = R.layout.new_business_central_fragment
+
+    private var disposable: Disposable? = null
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -53,6 +61,7 @@ class NewBusinessCentralFragment : BaseFragment() {
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { disposable = it }
                 .subscribe(object : BaseObserver<OrderStoreInfo>() {
             override fun doOnNext(data: OrderStoreInfo?, msg: String) {
                 // A null payload is dropped, and doOnNoData does nothing, so the header keeps its
