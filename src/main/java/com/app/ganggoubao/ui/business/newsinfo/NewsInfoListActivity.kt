@@ -28,19 +28,14 @@ class NewsInfoListActivity : MVPBaseActivity<NewsInfoContract.View, NewsInfoPres
     override fun DownSuccess(refreshState: Int, data: NewsList?) {
         when (refreshState) {
             1 -> {
-                mAdapter.replaceData(data?.list ?: return)
+                mAdapter.replaceData(data?.list ?: run { refresh.finishRefresh(); refresh.finishLoadmore(); return })
             }
             2 -> {
-                val page = data?.page ?: return
+                val page = data?.page ?: run { refresh.finishRefresh(); refresh.finishLoadmore(); return }
                 // Load more stays enabled only while cpage is below total_page. For example, cpage
-                // 2 of 3 appends and keeps it on, while cpage 3 of 3 turns it off without
-                // appending.
-                if (page.cpage >= page.total_page)
-                    refresh.setEnableLoadmore(false)
-                else {
-                    refresh.setEnableLoadmore(true)
-                    mAdapter.addData(data.list)
-                }
+                // 2 of 3 appends and keeps it on, while cpage 3 of 3 appends and turns it off.
+                refresh.setEnableLoadmore(page.cpage < page.total_page)
+                mAdapter.addData(data.list)
             }
         }
         // One handler serves both modes and does not track which indicator started, so both are
