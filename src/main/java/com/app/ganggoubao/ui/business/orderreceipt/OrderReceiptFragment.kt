@@ -197,7 +197,8 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
                 view!!.findViewById<ImageView>(R.id.tv_tab).setImageResource(R.drawable.tab_xl)
                 mSort= Sort("deadline","desc")
             }
-            mPresenter?.getOffers(1, 1, service_id_1, offer_status, project_name,mSort)
+            mPage = 1
+            mPresenter?.getOffers(mPage, 1, service_id_1, offer_status, project_name,mSort)
         }
 
 
