@@ -20,8 +20,10 @@ class VipCentralActivity : MVPBaseActivity<VipCentralContract.View,VipCentralPre
      */
     override fun OnLevelPriceData(data: LevelPriceBean) {
         name.text = data.store.name
-        // Only ever sets VISIBLE, so a level text matching none of these leaves all three views as
-        // the layout set them.
+        // Hides all three first, so a level text matching none of these shows no level badge.
+        cslm_vip.visibility =View.GONE
+        pt_vip.visibility =View.GONE
+        gj_vip.visibility =View.GONE
         when(data.store.level)
         {
             "城市联盟" ->
