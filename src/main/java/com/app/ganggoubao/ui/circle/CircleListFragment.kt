@@ -83,9 +83,10 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
             if (TextUtils.isEmpty(item?.title)) {
                 helper?.setGone(R.id.tv_item_moment_content, false)
             } else {
-                helper?.getView<ImageView>(R.id.iv_item_moment_avatar)?.setUrl(item?.user?.head_img)
                 helper?.setGone(R.id.tv_item_moment_content, true)
                 helper?.setText(R.id.tv_item_moment_content, item?.title!!)
+            }
+                helper?.getView<ImageView>(R.id.iv_item_moment_avatar)?.setUrl(item?.user?.head_img)
                 // create_time holds seconds; appending "000" turns it into milliseconds before
                 // parsing, e.g. "1500000000" becomes 1500000000000. A non-numeric value makes
                 // toLong() throw.
@@ -111,7 +112,6 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
                 helper?.setText(R.id.zan, item?.likes)
                 helper?.setText(R.id.btn_comment, item?.comments)
                 helper?.setText(R.id.location,item?.address)
-            }
             // A fresh child adapter is built on each bind and replaces whatever adapter the
             // recycled row held.
             val mAdapterChild = object : BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.item_circle_comment, arrayListOf<Comment>()) {
@@ -194,6 +194,8 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
         if (refreshState == 1) {
             mAdapter.setNewData(arrayListOf())
             refresh.finishRefresh()
+        } else {
+            refresh.finishLoadmore()
         }
     }
 
@@ -275,7 +277,7 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
         super.onViewCreated(view, savedInstanceState)
         // Registration here is paired with unregister in onDestroy. The subscriber must be
         // registered before a publish event can trigger a refresh.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         mKeyword = arguments?.getString("KEYWORD").toString()
         initView()
         initData()
@@ -315,12 +317,14 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
    private fun addComment(){
        // The target post is the one whose comment button was last tapped.
        val mBean=  mAdapter.getItem(mPosition) as CircleDetail
-       if (input.text.toString().isNotEmpty()) mPresenter?.comment(mBean.id,input.text.toString().trim())
+       if (input.text.toString().isNotEmpty()) {
+       mPresenter?.comment(mBean.id,input.text.toString().trim())
        val mListData= mBean.commentsList as ArrayList
        mListData?.add(Comment(SPUtil.getString(mContext, "nick_name"),input.text.toString().trim(), SPUtil.getString(mContext, "nick_name"),SPUtil.getString(mContext, "mobile")))
        // The comment count is bumped locally, so the header number matches the appended row
        // without a reload.
        mBean.comments=(mBean.comments.toInt()+1).toString()
+       }
        mAdapter.notifyDataSetChanged()
        hiddentInput()
 
