@@ -73,7 +73,8 @@ class CircleMapActivity : BaseActivity(),PoiSearch.OnPoiSearchListener {
      */
     override fun onPoiSearched(result: PoiResult?, p1: Int) {
         keyword=""
-        mAdapter.replaceData(result!!.pois)
+        if (result == null) return
+        mAdapter.replaceData(result.pois)
         mAdapter.notifyDataSetChanged()
     }
 
@@ -127,6 +128,7 @@ class CircleMapActivity : BaseActivity(),PoiSearch.OnPoiSearchListener {
      * Up to 20 results per page, limited to a 10000 m radius around the stored lat and lon.
      */
     private fun searchPoi() {
+        if (lat.isEmpty() || lon.isEmpty()) return
         query = PoiSearch.Query(keyword, "", "")
         query?.pageSize=20
         val mPoiSearch = PoiSearch(this, query)
@@ -142,6 +144,9 @@ class CircleMapActivity : BaseActivity(),PoiSearch.OnPoiSearchListener {
     }
 
     override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.onDestroy()
+        mLocationClient = null
         super.onDestroy()
     }
 
