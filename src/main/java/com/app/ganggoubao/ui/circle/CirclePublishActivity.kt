@@ -62,6 +62,7 @@ class CirclePublishActivity : MVPBaseActivity<CirclePublishContract.View, Circle
         Toast.makeText(App.sContext, "提交成功", Toast.LENGTH_SHORT).show()
         RxBus.get().post(RxSubinfoOpType(1))
         EventBus.getDefault().post(CirclePublishEvent())
+        content.setText("")
         finish()
     }
     var lng=""
@@ -144,7 +145,6 @@ class CirclePublishActivity : MVPBaseActivity<CirclePublishContract.View, Circle
                 pics = pics.substring(0, pics.length - 1)
             }
             mPresenter?.publish(pics,et_title.text.toString(),content.text.toString(),address,lng,lat)
-            content.setText("")
         }
     }
 
@@ -215,9 +215,7 @@ class CirclePublishActivity : MVPBaseActivity<CirclePublishContract.View, Circle
                 uploadFile(selectedImages,0)
             }
             else if(requestCode == REQUEST_CODE_PHOTO_PREVIEW){
-                Toast.makeText(App.sContext, "正在上传图片", Toast.LENGTH_SHORT).show()
-                val selectedImages=BGAPhotoPickerActivity.getSelectedImages(data);
-                uploadFile(selectedImages,0)
+                snpl_moment_add_photos.data = BGAPhotoPickerPreviewActivity.getSelectedImages(data)
             }
             else if(requestCode == REQUEST_CODE_ADDR){
                 // Takes the place picked in CircleMapActivity, stored under the "PoiItem" key. The
