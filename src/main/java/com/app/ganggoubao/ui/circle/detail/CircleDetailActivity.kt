@@ -236,12 +236,13 @@ class CircleDetailActivity : MVPBaseActivity<CircleDetailContract.View, CircleDe
 
     override fun onContactMobile(data: ContactData) {
         if (!TextUtils.isEmpty(data.mobile)) {
-            // If starting the dialer throws, the error is dropped and nothing is shown.
+            // If starting the dialer throws, a short message is shown instead.
             try {
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:" + data.mobile)
                 startActivity(intent)
             } catch (e: Exception) {
+                Toast.makeText(this, "无法拨打电话", Toast.LENGTH_SHORT).show()
             }
         } else {
             // With no mobile number, the dialog is shown with the contact data instead of dialing.
