@@ -37,6 +37,11 @@ class CircleFriendItemFragment : MVPBaseFragment<CircleFriendItemContract.View, 
         tv_tip.visibility = View.GONE
         // Load-more stays on until the reported current page equals the total page count.
         smartRefreshLayout.setEnableLoadmore(data?.page?.cpage != data?.page?.total_page)
+        if (data == null) {
+            smartRefreshLayout.finishRefresh()
+            smartRefreshLayout.finishLoadmore()
+            return
+        }
         // Any page other than 1 is appended to the list; page 1 replaces the list, and an empty
         // page 1 shows the empty-list tip.
         if (data?.page?.cpage != 1) {
@@ -139,7 +144,7 @@ class CircleFriendItemFragment : MVPBaseFragment<CircleFriendItemContract.View, 
             }
             builder.setNegativeButton("取消", null)
             builder.create().show()
-            false
+            true
         }
         // A new search key goes through autoRefresh, whose refresh listener resets to page 1
         // before loading.
