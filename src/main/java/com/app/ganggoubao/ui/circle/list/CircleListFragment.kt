@@ -174,7 +174,7 @@ class CircleListFragment : MVPBaseFragment<CircleListContract.View, CircleListPr
         } else {
             /*加载更多*/
             smartRefreshLayout.finishLoadmore()
-            mCircleAdapter.addData(data?.list!!)
+            data?.list?.let { mCircleAdapter.addData(it) }
         }
     }
 
