@@ -85,6 +85,11 @@ class FragmentCircleList:BaseFragment(){
             search = false
             edit_search2.setText("")
             mSearchKey = ""
+            mAllFragment?.setKeyword(mSearchKey)
+            mRencaiFragment?.setKeyword(mSearchKey)
+            mAnliFragment?.setKeyword(mSearchKey)
+            mShangjiFragment?.setKeyword(mSearchKey)
+            mJingcaiFragment?.setKeyword(mSearchKey)
             KeyboardUtils.hideKeyboard(getActivity(),edit_search2)
         }
         iv_dingbu.onClick {
