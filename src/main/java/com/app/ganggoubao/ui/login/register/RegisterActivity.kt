@@ -33,6 +33,11 @@ class RegisterActivity : MVPBaseActivity<RegisterContract.View, RegisterPresente
         mDisposable = SendCode.countDown()
     }
 
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun getLayoutRes(): Int {
         return R.layout.register_activity
     }
