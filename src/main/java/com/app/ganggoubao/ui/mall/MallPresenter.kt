@@ -65,9 +65,9 @@ class MallPresenter : BasePresenterImpl<MallContract.View>(), MallContract.Prese
             .subscribe(object : BaseObserver<MallData>() {
                 override fun doOnNext(data: MallData?, msg: String) {
                     data?.let {
-                        // Page 2, not page 1, is reported as a refresh. Every other page is
+                        // Page 1 is reported as a refresh. Every other page is
                         // reported as not a refresh.
-                        mView?.onGoodsList(page == 2, it)
+                        mView?.onGoodsList(page == 1, it)
                     }
                 }
                 override fun doOnNoData(msg: String) {
