@@ -132,7 +132,7 @@ class GoodsDiscussFragment : MVPBaseFragment<GoodsDiscussContract.View, GoodsDis
         // 3 with total_page 3 turns it off.
         var showLoadmore = data.page.cpage != data.page.total_page
         view!!.smartRefreshLayout.setEnableLoadmore(showLoadmore)
-        if (!showLoadmore) view!!.smartRefreshLayout.finishLoadmore()
+        view!!.smartRefreshLayout.finishLoadmore()
         // Each page is appended to the rows already shown rather than replacing them.
         mContentAdapter.addData(data.list)
     }
