@@ -57,6 +57,7 @@ class MallListActivity : MVPBaseActivity<MallListContract.View, MallListPresente
     val mCityAdapter: BaseQuickAdapter<AreaBean2, BaseViewHolder> = CityListAdapter(this, R.layout.item_city_list, ArrayList())
     var mRecommend: String = ""
     var mCategoryId: String = ""
+    private var mApplyFilters = false
 
     /**
      * Grid of the cities under one area. The click is registered as a child click on
@@ -103,6 +104,14 @@ class MallListActivity : MVPBaseActivity<MallListContract.View, MallListPresente
             requestGoodsList.category_id = mCategoryId
             requestGoodsList.goods_name = et_search.text.toString()
             requestGoodsList.page = 1
+            // City and price filters reach only the refresh started by the confirm button and the
+            // load-mores after it. A later sort or refresh goes without them.
+            if (!mApplyFilters) {
+                requestGoodsList.city_id=""
+                requestGoodsList.min_price=""
+                requestGoodsList.max_price=""
+            }
+            mApplyFilters = false
             mPresenter?.getGoodsList(requestGoodsList)
         }
         smartRefreshLayout.setOnLoadmoreListener {
@@ -174,17 +183,13 @@ class MallListActivity : MVPBaseActivity<MallListContract.View, MallListPresente
             }
             requestGoodsList.min_price = contentView.et_min_price.text.toString()
             requestGoodsList.max_price = contentView.et_max_price.text.toString()
+            mApplyFilters = true
             smartRefreshLayout.autoRefresh()
             popupWindow.dismiss()
         }
     }
 
     override fun onGoodsList(isRefresh: Boolean, data: MallData) {
-        // City and price filters are cleared after every response. They reach only the request
-        // started by the confirm button, and a later sort or refresh goes without them.
-        requestGoodsList.city_id=""
-        requestGoodsList.min_price=""
-        requestGoodsList.max_price=""
         // Load-more stays enabled while cpage differs from total_page: page 2 of 5 allows it, page
         // 5 of 5 does not.
         smartRefreshLayout.setEnableLoadmore(data.page.cpage != data.page.total_page)
