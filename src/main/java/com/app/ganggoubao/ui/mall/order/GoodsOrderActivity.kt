@@ -4,8 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
+import android.text.Editable
 import android.text.Html
 import android.text.TextUtils
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -241,6 +243,20 @@ class GoodsOrderActivity : MVPBaseActivity<GoodsOrderContract.View, GoodsOrderPr
         }
 
         override fun convert(helper: BaseViewHolder?, item: OrderShop?) {
+            val etRemark = helper?.getView<EditText>(R.id.et_remark)
+            if (helper != null && etRemark != null) {
+                (etRemark.getTag(R.id.et_remark) as? TextWatcher)?.let { etRemark.removeTextChangedListener(it) }
+                etRemark.setText(mRemarks[helper.layoutPosition] ?: "")
+                val watcher = object : TextWatcher {
+                    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+                    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+                    override fun afterTextChanged(s: Editable?) {
+                        mRemarks[helper.layoutPosition] = s?.toString() ?: ""
+                    }
+                }
+                etRemark.addTextChangedListener(watcher)
+                etRemark.setTag(R.id.et_remark, watcher)
+            }
             val recyclerview = helper?.getView<RecyclerView>(R.id.recyclerview)
             recyclerview?.layoutManager = LinearLayoutManager(mContext)
             recyclerview?.isNestedScrollingEnabled = false
@@ -346,10 +362,14 @@ class GoodsOrderActivity : MVPBaseActivity<GoodsOrderContract.View, GoodsOrderPr
             return bigDecimal.toDouble()
         }
 
+        private val mRemarks = mutableMapOf<Int, String>()
+
         //备注
         fun getRemark(index: Int): String {
-            // Returns "" when the row's view can't be found or isn't an EditText: the failed cast
+            // A remark typed in the row is kept by position and returned first. Otherwise returns
+            // "" when the row's view can't be found or isn't an EditText: the failed cast
             // throws and is caught here.
+            mRemarks[index]?.let { return it }
             return try {
                 val remark =
                     getViewByPosition(index, R.id.et_remark) as EditText
