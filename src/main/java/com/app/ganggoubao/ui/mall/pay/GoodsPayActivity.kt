@@ -351,7 +351,7 @@ class GoodsPayActivity : MVPBaseActivity<GoodsPayContract.View, GoodsPayPresente
     fun llpayAppRepay(bean: RechargeBean) {
         // The request data is copied field by field into a PayOrder and then serialised to JSON.
         val json = BaseHelper.toJSONString(constructGesturePayOrder(bean))
-        Log.i(RechargeActivity::class.java.simpleName, json)
+        Log.i(RechargeActivity::class.java.simpleName, "${bean.no_order}")
         // 调用支付接口
         val payer = MobileSecurePayer()
         val bRet = payer.pay(json, mLlPayHandler, 1, this, false)
@@ -474,9 +474,8 @@ class GoodsPayActivity : MVPBaseActivity<GoodsPayContract.View, GoodsPayPresente
             get() {
                 var price = 0.0
                 for (bean in this.data) {
-                    // Each value is parsed as a Float and then added into a Double, so float
-                    // rounding error is carried into the sum before it is rounded.
-                    price += bean?.total_price!!.toFloat()
+                    // Each value is parsed as a Double and added into the sum before it is rounded.
+                    price += bean?.total_price!!.toDouble()
                 }
                 return priceDouble2(price)
             }
