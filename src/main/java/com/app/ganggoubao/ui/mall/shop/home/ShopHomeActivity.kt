@@ -91,7 +91,7 @@ class ShopHomeActivity : MVPBaseActivity<ShopHomeContract.View, ShopHomePresente
         // When the own shop is edited, the header is redrawn from myShopDetail; stars, sales,
         // categories and introduction are left as last loaded.
         RxBus.get().subscribe(RxSubinfoMallShop::class.java, Consumer<Any> {
-            if (myShopDetail != null) {
+            if (myShopDetail != null && mShopId == myShopDetail?.shop_id) {
                 headShopHome.findViewById<CircleImageView>(R.id.civ_shop_icon).setUrl(myShopDetail?.shop_image_url)
                 headShopHome.findViewById<TextView>(R.id.tv_shop_name).text = myShopDetail?.shop_name
                 headShopHome.findViewById<TextView>(R.id.tv_shop_contact).text = myShopDetail?.contact_name
