@@ -206,7 +206,7 @@ class MallShopPayActivity : MVPBaseActivity<MallShopPayContract.View, MallShopPa
     fun llpayAppRepay(bean: RechargeBean) {
         //打印订单
         val jsonStringOrder = BaseHelper.toJSONString(constructGesturePayOrder(bean))
-        Log.i(RechargeActivity::class.java.simpleName, jsonStringOrder)
+        Log.i(RechargeActivity::class.java.simpleName, "no_order=${bean.no_order}")
         //移动支付接口
         val str = MobileSecurePayer().pay(jsonStringOrder, mLlPayHandler, 1, this, false)
         Log.i(RechargeActivity::class.java.simpleName, str.toString() + "")
