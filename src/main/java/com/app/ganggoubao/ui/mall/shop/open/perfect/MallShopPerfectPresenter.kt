@@ -81,12 +81,12 @@ class MallShopPerfectPresenter : BasePresenterImpl<MallShopPerfectContract.View>
                 .subscribe(object : BaseObserver<Any>() {
                     override fun doOnNext(data: Any?, msg: String) {
                         // Refetches with from = 2 so the view shows the saved edit. A no-data
-                        // reply gives the view no callback.
+                        // reply is reported to the view through errorShop.
                         getShop(2)
                     }
 
                     override fun doOnNoData(msg: String) {
-
+                        getMView()?.errorShop(msg)
                     }
 
                 })
