@@ -297,7 +297,7 @@ class MallTypeActivity : MVPBaseActivity<MallTypeContract.View, MallTypePresente
                 } else {
                     if (!recy_right.canScrollVertically(1)) {
                         //滚到最底
-                        recy_left.smoothScrollToPosition(mRightAdapter.data.size - 1)
+                        recy_left.smoothScrollToPosition(mLeftAdapter.data.size - 1)
                     } else {
                         //上下滑动中
                         if (mRightPosition != firstVisibleItemPos) {
