@@ -14,8 +14,8 @@ class CommentAdapter(layoutResId: Int, data: List<Comment>?) :
         BaseQuickAdapter<Comment, BaseViewHolder>(layoutResId, data) {
     @SuppressLint("ResourceAsColor")
     override fun convert(helper: BaseViewHolder?, item: Comment) {
-        // The name falls back to the mobile number. When both are empty, no text is set for this
-        // row.
+        // The name falls back to the mobile number. When both are empty, the row's text is
+        // cleared.
         if(item.nick_name.isNullOrEmpty()){
             if(!item.mobile.isNullOrEmpty()){
                 val builder = SpannableStringBuilder()
@@ -24,7 +24,7 @@ class CommentAdapter(layoutResId: Int, data: List<Comment>?) :
 
                 builder.append(item.content)
                 //创建一个新的颜色span对象colorSpan
-                val colorSpan = ForegroundColorSpan(R.color.comment)
+                val colorSpan = ForegroundColorSpan(mContext.resources.getColor(R.color.comment))
                 //将用户名部分设置为评论颜色
                 builder.setSpan(
                     colorSpan, 0, item.mobile.length,
@@ -33,6 +33,8 @@ class CommentAdapter(layoutResId: Int, data: List<Comment>?) :
 
                 helper?.setText(R.id.tv_item_moment_content, builder)
 
+            }else{
+                helper?.setText(R.id.tv_item_moment_content, "")
             }
         }else{
             val builder = SpannableStringBuilder()
@@ -41,7 +43,7 @@ class CommentAdapter(layoutResId: Int, data: List<Comment>?) :
 
             builder.append(item.content)
             //创建一个新的颜色span对象colorSpan
-            val colorSpan = ForegroundColorSpan(R.color.comment)
+            val colorSpan = ForegroundColorSpan(mContext.resources.getColor(R.color.comment))
             //将用户名部分设置为评论颜色
             builder.setSpan(
                 colorSpan, 0, item.nick_name.length,
