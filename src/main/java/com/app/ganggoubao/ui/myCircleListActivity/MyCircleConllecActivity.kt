@@ -90,7 +90,11 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
     }
 
     override fun DownDefeat(refreshState: Int) {
-
+        if (refreshState == 1) {
+            refresh.finishRefresh()
+        } else {
+            refresh.finishLoadmore()
+        }
     }
 
     override fun Success(msg: String) {
@@ -182,7 +186,6 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
 
 
     override fun initData() {
-        addNetImageTestData()
         mPresenter?.getMyCircleCollectList(mPage, 1, "1")
     }
 
@@ -310,7 +313,7 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
 
         // Nothing is sent for empty input. The trimmed text is posted, and the comment is appended
         // to the local list with the count raised, for example "3" becomes "4", without a reload.
-        if (input.text.toString().isNotEmpty()) {
+        if (input.text.toString().trim().isNotEmpty()) {
             mPresenter?.comment(mAdapter.getItem(mPosition).id, input.text.toString().trim())
 
             (mAdapter.getItem(mPosition).commentsList as ArrayList<Comment>).add(
