@@ -186,6 +186,9 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         mBanner.setAdapter(this)
         // orderAdapte is lateinit and is used by the MyProjects callback and the click listener
         // below, so it has to be built before any request goes out.
+        orders.clear()
+        mPage = 1
+        mPage2 = 1
         orderAdapte = MainAdatper(orders)
         // initMenuItem creates adverAdapter and mSmoothScroll. It must run before getAds and
         // before any response that starts auto-scroll.
@@ -258,6 +261,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             }
         }
 
+        data.clear()
         data.add(HomeMenuBean("图纸设计", R.drawable.menu_design))
         data.add(HomeMenuBean("加工制造", R.drawable.menu_manufacture))
         data.add(HomeMenuBean("施工安装", R.drawable.menu_setup))
@@ -273,6 +277,8 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             )
         )
 
+        storeAdapter.setNewData(ArrayList())
+        serverAdapter.setNewData(ArrayList())
         businessRecyclerview.adapter = storeAdapter
         businessRecyclerview.isHorizontalScrollBarEnabled = true
         // A horizontal GridLayoutManager with span 2 lays items out in two rows that scroll
@@ -304,6 +310,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             }
         }, projectRecyclerview)
 
+        server.clear()
         server.add(HomeMenuBean("图纸设计", R.drawable.qiye))
         server.add(HomeMenuBean("加工制造", R.drawable.jinrong))
         server.add(HomeMenuBean("施工安装", R.drawable.baoxian))
@@ -590,9 +597,14 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
     var lon = ""
     var lat = ""
     val HOME_ENTRANCE_PAGE_SIZE = 4
-    override fun onDestroy() {
+    override fun onDestroyView() {
         // The interval is disposed before the view goes away, so ticks stop posting scroll calls
         // to the main thread.
+        stopAuto()
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         stopAuto()
         super.onDestroy()
     }
@@ -624,10 +636,13 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Consumer<Long> {
                     override fun accept(it: Long) {
-                        // The target is the tick count itself (0, 1, 2, ...). It grows by one each
-                        // tick and is never wrapped to the list size.
-                        mSmoothScroll.setTargetPosition(it.toInt())
-                        (orderRecyclerview.layoutManager as LinearLayoutManager).startSmoothScroll(mSmoothScroll)
+                        // The target is the tick count (0, 1, 2, ...) wrapped to the list size, so
+                        // the scroll cycles back to the top after the last order.
+                        val count = orderAdapte.data.size
+                        if (count > 0) {
+                            mSmoothScroll.setTargetPosition((it % count).toInt())
+                            (orderRecyclerview.layoutManager as LinearLayoutManager).startSmoothScroll(mSmoothScroll)
+                        }
                     }
                 })
         }
