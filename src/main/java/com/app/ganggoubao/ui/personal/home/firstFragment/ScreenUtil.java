@@ -12,9 +12,11 @@ public class ScreenUtil {
     static int screenHeight;
 
     static double scale;
+    static double scaledDensity;
 
     public static void init(Context context){
         scale = context.getResources().getDisplayMetrics().density;
+        scaledDensity = context.getResources().getDisplayMetrics().scaledDensity;
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
     }
@@ -29,8 +31,8 @@ public class ScreenUtil {
     }
 
     public static int px2sp(float pxValue) {
-        // Divides by density, the same as px2dip.
-        return (int) (pxValue / scale + 0.5);
+        // Divides by the scaled density, which includes the user's font scale.
+        return (int) (pxValue / scaledDensity + 0.5);
     }
 
 
