@@ -425,7 +425,12 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
     }
 
     override fun orderDownDefeat(refreshState: Int) {
-
+        if (refreshState == 1) {
+            smartRefreshLayout.finishRefresh()
+        } else {
+            smartRefreshLayout.finishLoadmore()
+            mCurPage--
+        }
     }
 
     override fun onWeatherData(data: WeatherData?) {
