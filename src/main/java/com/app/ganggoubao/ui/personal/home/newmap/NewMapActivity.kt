@@ -72,6 +72,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
     private var mLocationClient: AMapLocationClient? = null//定位发起端
     private var mLocationOption: AMapLocationClientOption? = null//定位参数
     var Dw: LatLng? = null//当前位置点
+    private var markerGeneration = 0
 
     override fun onOrderProjectData(data: GetProject) {
         var lat2 = LatLng(data.base.lat.toDouble(), data.base.lng.toDouble())
@@ -254,17 +255,17 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
             val decodeParseDouble = SPUtil.getString(this, "lat").toDouble()
             val decodeParseDouble1 = SPUtil.getString(this, "lon").toDouble()
             marke.position(LatLng(decodeParseDouble, decodeParseDouble1))
+            marke.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.dwmarker)))
+            MapView.map.addMarker(marke).showInfoWindow()
 
         } catch (e: Exception) {
 
         }
 
-        marke.icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.drawable.dwmarker)))
-        MapView.map.addMarker(marke).showInfoWindow()
-
 
         // Marker views are inflated off the main thread. Each mAMap.addMarker is posted back to
         // the UI thread.
+        val generation = ++markerGeneration
         Thread {
             for (i in 0 until maplist.size) {
                 var view = LayoutInflater.from(getViewContext()).inflate(R.layout.custom_info_window2, null)
@@ -299,8 +300,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
                     // The snippet format here must match the split in the marker click listener.
                     markerOptions.snippet(maplist[i].type.toString() + "##" + maplist[i].store_id.toString())
                     markerOptions.position(LatLng(maplist[i].lat.toDouble(), maplist[i].lng.toDouble())).icon(BitmapDescriptorFactory.fromView(view))
-                    MapView.map.addMarker(MarkerOptions().position(LatLng(30.4718123107, 114.4215559959)).icon(BitmapDescriptorFactory.fromView(LayoutInflater.from(getViewContext()).inflate(R.layout.custom_info_window2, null))))
-                    com.pawegio.kandroid.runOnUiThread { mAMap.addMarker(markerOptions) }
+                    com.pawegio.kandroid.runOnUiThread { if (generation == markerGeneration) mAMap.addMarker(markerOptions) }
                 }
             }
         }.start()
@@ -364,6 +364,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
         settings.setZoomControlsEnabled(false)
         //初始化定位
 
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(this)
         mLocationClient?.setLocationListener { location ->
 
@@ -468,10 +469,9 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
                     mPresenter?.storesMap(latLng.latitude.toString(), latLng.longitude.toString(), "3000", mSearchType, mSearchKey)
                 } else {
                     mSearchKey = ""
-                    // The address must be non-null here, since `!!` throws when the lookup returns
-                    // no address.
-                    currentCityName = regeocodeResult?.regeocodeAddress?.city!!
-                    currentProviceName = regeocodeResult?.regeocodeAddress?.province!!
+                    // A lookup that returns no address sends no query.
+                    currentCityName = regeocodeResult?.regeocodeAddress?.city ?: return
+                    currentProviceName = regeocodeResult?.regeocodeAddress?.province ?: return
 
                     when (currentZoomLevel) {
                         // A query is sent only when the zoom bucket or the region name changed
@@ -551,6 +551,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
     override fun onDestroy() {
         super.onDestroy()
         MapView?.onDestroy()
+        mLocationClient?.onDestroy()
 
     }
 
