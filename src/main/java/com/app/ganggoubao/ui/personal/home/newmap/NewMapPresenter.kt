@@ -32,6 +32,8 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
      */
     var lastValue: Disposable? = null
 
+    private var lastProjects: Disposable? = null
+
     override fun contact(userId: String) {
         // toInt throws NumberFormatException for a non-numeric userId before any request is made.
         NetWorkFactory.get()
@@ -109,11 +111,13 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
      * call.
      */
     override fun myprojects(lat: String, lng: String, scale: String, list:ArrayList<MapBean> , keyword:String) {
+        lastProjects?.let { if (!it.isDisposed)  it.dispose() }
         NetWorkFactory.get()
                 .myprojects2(body = BaseRequestBean(data = RequestMyProjects2(lng, lat, scale,keyword)))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe { lastProjects = it }
                 .subscribe(object : BaseObserver<MyProjects>() {
                     override fun doOnNext(data: MyProjects?, msg: String) {
                         if (data != null){
@@ -165,7 +169,7 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
 
     /**
      * The view receives nothing until both the stores request and the follow-up myprojects request
-     * have returned. If stores come back with no data, the view receives nothing at all.
+     * have returned. If stores come back with no data, only the projects are requested and shown.
      */
     override fun storesMap(lat: String, lng: String, scale: String,  search_type: String, search_key: String) {
         val o = object : BaseObserver<StoresMap>() {
@@ -178,12 +182,12 @@ class NewMapPresenter : BasePresenterImpl<NewMapContract.View>(), NewMapContract
             }
 
             override fun doOnNoData(msg: String) {
-
-
+                myprojects(lat, lng, scale, ArrayList<MapBean>(), search_key)
             }
         }
         // Cancel the previous map request before starting a new one
         lastValue?.let { if (!it.isDisposed)  it.dispose() }
+        lastProjects?.let { if (!it.isDisposed)  it.dispose() }
         NetWorkFactory.get()
                 .storesMap(body = BaseRequestBean(data = RequestStoresMap(lat, lng, scale, search_type,search_key)))
                 .subscribeOn(Schedulers.io())
