@@ -63,12 +63,12 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
         }
         ShowOptionsPickerView1(mOption as ArrayList<String>, "选择订单类型").setOnOptionsSelectListener { options1, _, _ ->
             mPage = 1
-            service_id_1 = if (options1 == list.size) {
+            service_id_1 = if (options1 == list.size - 1) {
                 ""
             } else {
                 list[options1].service_id.toString()
             }
-            tv_ddlx.text = if (options1 == list.size) {
+            tv_ddlx.text = if (options1 == list.size - 1) {
                 "全部订单"
             } else {
                 list[options1].service_name
@@ -115,8 +115,8 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
     }
 
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         mAppBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, i: Int) {
@@ -202,6 +202,7 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
                 tab_1.setImageResource(R.drawable.tab_xl)
                 mSort = Sort("distance", "desc")
             }
+            mPage = 1
             mPresenter?.serviceStores(1, 1, service_id_1, lon, lat, mSort)
         }
         sy_time.onClick {
@@ -214,6 +215,7 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
                 tv_tab.setImageResource(R.drawable.tab_xl)
                 mSort = Sort("delivery_time", "desc")
             }
+            mPage = 1
             mPresenter?.serviceStores(1, 1, service_id_1, lon, lat, mSort)
         }
         iv_dingbu.onClick {
