@@ -82,6 +82,7 @@ class CooperationFragment : BaseFragment() {
 
                 // A null field is concatenated as text, e.g. a null offer_amount shows "null元".
                 override fun doOnNext(data: ProjectOffer?, msg: String) {
+                    if (view == null) return
                     view!!.findViewById<TextView>(R.id.store_name).setText(data?.store_name)
                     view!!.findViewById<TextView>(R.id.contact_phone).setText(data?.contact_phone)
                     view!!.findViewById<TextView>(R.id.distance).setText(data?.distance)
