@@ -175,7 +175,7 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
 
         // Captured by the click closure below, so the asc/desc toggle state lives only as long as
         // this view setup.
-        var ischeck = false
+        var ischeck = true
         findViewById<LinearLayout>(R.id.create_time).onClick {
             if (ischeck) {
                 ischeck = false
