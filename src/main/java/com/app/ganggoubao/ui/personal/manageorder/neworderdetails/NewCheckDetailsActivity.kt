@@ -43,12 +43,11 @@ class NewCheckDetailsActivity : BaseActivity() {
     private var lon: String = ""
 
     /**
-     * Resolved once, on first access, from the index at that moment. Later changes to index do not
-     * change this value.
+     * The project on screen: the one at index, or the last loaded one while index waits past the
+     * end for the next page (loading, or it came back empty).
      */
-    private val mProjectId: String by lazy {
-        container[index]
-    }
+    private val mProjectId: String
+        get() = container[minOf(index, container.size - 1)]
 
     override fun getLayoutRes(): Int {
         return R.layout.new_check_details_activity
@@ -158,7 +157,9 @@ class NewCheckDetailsActivity : BaseActivity() {
                     }
                     // This shows the project at index. After toRight has paged, index equals the
                     // old size, so it lands on the first id of the page just appended.
-                    getDetail(container[index])
+                    if (index < container.size) {
+                        getDetail(container[index])
+                    }
                 }
             })
     }
@@ -176,7 +177,8 @@ class NewCheckDetailsActivity : BaseActivity() {
     private fun toRight() {
         // index moves first. Reaching container.size means the loaded pages are used up. Example:
         // with 10 ids and index 9, index becomes 10, so page 2 is requested and its first id
-        // (container[10]) is shown.
+        // (container[10]) is shown. While index is past the loaded ids, a page is loading or none came.
+        if (index >= container.size) return
         index++
         if (container.size == index) {
             pages++ //自然增长
