@@ -48,6 +48,7 @@ class NewCheckDetailsTestActivity : BaseActivity() {
     var type = "23"//默认请求订单信息类型
 
     private var pages = 1
+    private var requestGeneration = 0
     private lateinit var  mSort: Sort
     private var lat = ""
     private var lon = ""
@@ -122,6 +123,7 @@ class NewCheckDetailsTestActivity : BaseActivity() {
      * project in the reply then triggers its own detail request.
      */
     private fun getList() {
+        val gen = requestGeneration
         val mRequestBean = BaseRequestBean(data = RequestMyProjects(1,type,lon,lat,mSort))
         NetWorkFactory.get().myprojects(body = mRequestBean)
             .subscribeOn(Schedulers.io())
@@ -129,6 +131,7 @@ class NewCheckDetailsTestActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<MyProjects>() {
                 override fun doOnNext(data: MyProjects?, msg: String) {
+                    if (gen != requestGeneration) return
                     if (data == null || data.list == null || data.list.isEmpty()) {
                         data?.list?.forEach {
                             getDetail(it.project_id)
@@ -151,6 +154,7 @@ class NewCheckDetailsTestActivity : BaseActivity() {
     }
 
     fun getDetail(mProjectId:String){
+        val gen = requestGeneration
         val mRequestBean = BaseRequestBean(data = RequestgetProject(mProjectId))
         NetWorkFactory.get().getProject(body = mRequestBean)
             .subscribeOn(Schedulers.io())
@@ -158,7 +162,7 @@ class NewCheckDetailsTestActivity : BaseActivity() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<GetProject>() {
                 override fun doOnNext(data: GetProject?, msg: String) {
-                    data?.let { onSuccessData(it) }
+                    if (gen == requestGeneration) data?.let { onSuccessData(it) }
                 }
                 override fun doOnNoData(msg: String) {
 
@@ -303,6 +307,7 @@ class NewCheckDetailsTestActivity : BaseActivity() {
             }
             // The collected details are cleared before refetching, so entries from the previous
             // filter do not count toward the new totalSize.
+            requestGeneration++
             server.clear()
             getList()
         }
