@@ -122,9 +122,9 @@ class DrawingDesignActivity : MVPBaseActivity<DrawingDesignContract.View, Drawin
     }
 
     override fun onOrderAttrsSuccessData(data: OrderAttrs) {
-        // When editing, every reply here also reloads the stored project; onProjectSuccessData
+        // When editing, the first reply here also loads the stored project; onProjectSuccessData
         // reads mContainBean with !!, and this method sets it on its first call.
-        if (mIsbj)
+        if (mIsbj && isfrist)
             getMPresenter()?.getProject(mId)
         // The first reply answers initData's "包含内容" request and builds the unchecked option list;
         // later replies come from the floor button and open the floor picker instead.
@@ -155,7 +155,12 @@ class DrawingDesignActivity : MVPBaseActivity<DrawingDesignContract.View, Drawin
             when (index) {
                 0 -> {
                     orderItemView.oneLx.text = data.list.map { it.service_name }[option1]
-                    service_id_2 = data.list.map { it.service_id }[option1].toInt().toString()
+                    val newId = data.list.map { it.service_id }[option1].toInt().toString()
+                    if (newId != service_id_2) {
+                        service_id_3 = ""
+                        orderItemView.twoLx.text = ""
+                    }
+                    service_id_2 = newId
                 }
                 1 -> {
                     orderItemView.twoLx.text = data.list.map { it.service_name }[option1]
@@ -282,6 +287,7 @@ class DrawingDesignActivity : MVPBaseActivity<DrawingDesignContract.View, Drawin
                 App.sContext.toast("城市选择不完全")
                 return@onClick
             }
+            Attributelist.clear()
             Attributelist.add(AttributeItem("层数", CengShu.text.toString()))
             Attributelist.add(AttributeItem("包含内容", containitemview.containContent))
             Attributelist.add(AttributeItem("项目描述", containitemview.xmDescribe))
@@ -373,7 +379,7 @@ class DrawingDesignActivity : MVPBaseActivity<DrawingDesignContract.View, Drawin
                 App.sContext.toast("正在上传图片")
                 getMPresenter()?.uploadFile(BGAPhotoPickerActivity.getSelectedImages(data), 0)
             } else if (requestCode == REQUEST_CODE_PREVIEW_IMAGES) {
-                getMPresenter()?.uploadFile(BGAPhotoPickerActivity.getSelectedImages(data), 0)
+                containitemview.bgaSortableNinePhotoLayout.data = BGAPhotoPickerPreviewActivity.getSelectedImages(data)
             } else {
                 inquiry_areas = data.getStringExtra("Id_Str")
                 if (inquiry_areas != null) {
