@@ -159,6 +159,8 @@ class InquiryOrderActivity : MVPBaseActivity<InquiryOrderContract.View, InquiryO
             when(index){
                 0->{
                     orderItemView.getOneLx().text = data.list.map { it.service_name }[options1]
+                    orderItemView.getTwoLx().text = ""
+                    service_id_3 = ""
                     // This id is also the parent passed to getservice for the second level list.
                     service_id_2 = data.list.map { it.service_id }[options1].toString()
                 }
@@ -171,14 +173,14 @@ class InquiryOrderActivity : MVPBaseActivity<InquiryOrderContract.View, InquiryO
     }
 
     override fun onOrderAttrsSuccessData(data: OrderAttrs) {
-        // This runs on every attrs response, including the project type lookups, so in edit mode
-        // each of those also requests the project again.
-        if (mIsbj){mPresenter?.getProject(mId)}
+        // In edit mode the project is requested once, after the first attrs response builds the
+        // checklist.
         if (isfrist){
             isfrist = false
             val list = (0 until data.options.size).map { ContainItem(data.options[it],false) }
             containitemview.setAdapterData(ContainBean(list))
             this.mContainBean = ContainBean(list)
+            if (mIsbj){mPresenter?.getProject(mId)}
         }else {
             ShowOptionsPickerView1(data.options as ArrayList<String>,"请选择${data.name}") .setOnOptionsSelectListener { options1, option2, options3 ->
                 when (LxIndex) {
@@ -291,6 +293,7 @@ class InquiryOrderActivity : MVPBaseActivity<InquiryOrderContract.View, InquiryO
                     if (Attach_path.endsWith(",")) {
                         Attach_path = Attach_path.substring(0, Attach_path.length - 1)
                     }
+                    Attributelist.clear()
                     Attributelist.add(AttributeItem("包含内容",containitemview.containContent))
                     Attributelist.add(AttributeItem("备注",containitemview.xmDescribe))
                     // Sent as "first-second" project type.
@@ -374,9 +377,9 @@ class InquiryOrderActivity : MVPBaseActivity<InquiryOrderContract.View, InquiryO
 
                 mPresenter?.uploadFile(selectedImages,0)
             } else if (requestCode == REQUEST_CODE_PREVIEW_IMAGES) {
-                //预览图片返回，上传所选图片
-                val selectedImages = BGAPhotoPickerActivity.getSelectedImages(data)
-                mPresenter?.uploadFile(selectedImages,0)
+                //预览图片返回，更新所选图片
+                val selectedImages = BGAPhotoPickerPreviewActivity.getSelectedImages(data)
+                containitemview.getBGASortableNinePhotoLayout().setData(selectedImages)
             }
 
 
