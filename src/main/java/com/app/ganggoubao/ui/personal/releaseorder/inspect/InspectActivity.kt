@@ -139,6 +139,7 @@ class InspectActivity : MVPBaseActivity<InspectContract.View,InspectPresenter>()
                 Toast.makeText(App.sContext,"项目类型选择不全",Toast.LENGTH_SHORT).show()
                 return@onMClick
             }
+            Attributelist.clear()
             Attributelist.add(AttributeItem("包含内容",containitemview.containContent))
             Attributelist.add(AttributeItem("备注",containitemview.xmDescribe))
             // Stored as "first-second"; onProjectSuccessData splits it back on "-".
@@ -239,13 +240,13 @@ class InspectActivity : MVPBaseActivity<InspectContract.View,InspectPresenter>()
         // A null result is ignored. Any request code other than 3 or 4 is taken as the
         // inquiry-area result started with code 0.
         if(data!=null){
-            // Album picks are uploaded only on RESULT_OK, while preview results are uploaded
+            // Album picks are uploaded only on RESULT_OK, while preview results replace the grid
             // whatever the result code.
             if (requestCode == REQUEST_CODE_CHOOSE_IMAGES && resultCode== Activity.RESULT_OK) { //相册
                 Toast.makeText(App.sContext,"正在上传图片",Toast.LENGTH_SHORT).show()
                 mPresenter?.uploadFile(BGAPhotoPickerActivity.getSelectedImages(data),0)
             }else if(requestCode == REQUEST_CODE_PREVIEW_IMAGES){
-                mPresenter?.uploadFile(BGAPhotoPickerActivity.getSelectedImages(data),0)
+                containitemview.bgaSortableNinePhotoLayout.setData(BGAPhotoPickerPreviewActivity.getSelectedImages(data))
             }else{ //询价区域的选择
                 inquiry_areas=data.getStringExtra("Id_Str") //询价区域的id
                 if(inquiry_areas!=null){
@@ -370,6 +371,8 @@ class InspectActivity : MVPBaseActivity<InspectContract.View,InspectPresenter>()
                         0->{
                             orderItemView.oneLx.text=list.get(options1)
                             service_id_2= data.list.map { it -> it.service_id }.get(options1).toString()
+                            orderItemView.twoLx.text=""
+                            service_id_3=""
                         }
                         1->{
                             orderItemView.twoLx.text=list.get(options1)
@@ -384,7 +387,7 @@ class InspectActivity : MVPBaseActivity<InspectContract.View,InspectPresenter>()
      */
     override fun onOrderAttrsSuccessData(data: OrderAttrs) {
         // In edit mode the saved project is requested so its values can fill the form.
-        if(mIsbj){
+        if(mIsbj && isfrist){
             mPresenter?.getProject(mId)
         }
         // The first response is the 包含内容 list requested in initData; later responses are 项目类型
