@@ -201,7 +201,7 @@ class InstallActivity: MVPBaseActivity<InstallContract.View, InstallPresenter>()
         // In edit mode the saved project is requested from this callback. onProjectSuccessData
         // dereferences mContainBean with !!, and that field is assigned further down in this same
         // first call.
-        if(mIsbj){
+        if(mIsbj && isfrist){
             mPresenter?.getProject(mId)
         }
         // The first response answers the "包含内容" request from initData and only builds the
@@ -399,7 +399,7 @@ class InstallActivity: MVPBaseActivity<InstallContract.View, InstallPresenter>()
             mPresenter?.uploadFile(selectedImages, 0)
         } else if (requestCode == REQUEST_CODE_PREVIEW_IMAGES) {
             val selectedImages = BGAPhotoPickerActivity.getSelectedImages(data)
-            mPresenter?.uploadFile(selectedImages, 0)
+            containitemview.getBGASortableNinePhotoLayout().setData(selectedImages)
         } else{
             // Any other request code is treated as the inquiry-area result. 33 or more
             // comma-separated ids show as "全国", and fewer show the returned Content_Str.
