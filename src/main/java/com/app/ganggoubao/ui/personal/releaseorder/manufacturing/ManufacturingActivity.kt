@@ -191,14 +191,14 @@ class ManufacturingActivity : MVPBaseActivity<ManufacturingContract.View, Manufa
     }
 
     /**
-     * In edit mode the saved project is requested on every attribute response. The contents
+     * In edit mode the saved project is requested on the first attribute response. The contents
      * checklist is built further down in this same call, so on the first response it exists before
      * the project data can mark its entries; onProjectSuccessData dereferences mContainBean with
      * !!.
      */
     override fun onOrderAttrsSuccessData(data: OrderAttrs) {
 
-        if(mIsbj){
+        if(mIsbj && isfrist){
             mPresenter?.getProject(mId)
         }
         if(isfrist){
@@ -321,6 +321,7 @@ class ManufacturingActivity : MVPBaseActivity<ManufacturingContract.View, Manufa
                 Toast.makeText(App.sContext, "项目类型选择不全", Toast.LENGTH_SHORT).show()
                 return@onMClick
             }
+            Attributelist.clear()
             Attributelist.add(AttributeItem("包含内容", containitemview.containContent))
             Attributelist.add(AttributeItem("项目描述", containitemview.xmDescribe))
             Attributelist.add(AttributeItem("主材材质", tv_cz.text.toString()))
@@ -412,15 +413,15 @@ class ManufacturingActivity : MVPBaseActivity<ManufacturingContract.View, Manufa
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         data?.let<Intent, Unit> {
-            // Only the chooser result needs RESULT_OK. Preview results upload whenever data is
-            // present, and any other request code is read as the inquiry-area reply.
+            // Only the chooser result needs RESULT_OK. Preview results replace the grid whenever
+            // data is present, and any other request code is read as the inquiry-area reply.
             if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_IMAGES) {
                 Toast.makeText(App.sContext, "正在上传图片", Toast.LENGTH_SHORT).show()
                 val pics = BGAPhotoPickerActivity.getSelectedImages(data)
                 mPresenter?.uploadFile(pics, 0)
             } else if (requestCode == REQUEST_CODE_PREVIEW_IMAGES) {
                 val pics = BGAPhotoPickerActivity.getSelectedImages(data)
-                mPresenter?.uploadFile(pics, 0)
+                containitemview.bGASortableNinePhotoLayout.setData(pics)
             } else {
                 inquiry_areas = data.getStringExtra("Id_Str")
                 if (inquiry_areas!=null){
