@@ -138,6 +138,7 @@ class OrderNormalActivity : MVPBaseActivity<OrderNormalContract.View, OrderNorma
                 Toast.makeText(App.sContext, "城市选择不完全", Toast.LENGTH_SHORT).show()
                 return@onClick
             }
+            Attributelist.clear()
             Attributelist.add(AttributeItem("层数" , CengShu.text.toString()))
 
             Attributelist.add(AttributeItem("包含内容" , containitemview.containContent))
@@ -458,9 +459,9 @@ class OrderNormalActivity : MVPBaseActivity<OrderNormalContract.View, OrderNorma
 
     override fun onOrderAttrsSuccessData(data: OrderAttrs) {
 
-        // In edit mode every attributes response reloads the project, including the one from the
-        // 层数 tap.
-        if (mIsbj){
+        // In edit mode the first attributes response loads the project. The one from the 层数 tap
+        // does not.
+        if (mIsbj && isfrist){
             getMPresenter()?.getProject(mId)
         }
 
@@ -498,10 +499,9 @@ class OrderNormalActivity : MVPBaseActivity<OrderNormalContract.View, OrderNorma
             getMPresenter()?.uploadFile(selectedImages,0)
 
         }else if (requestCode == REQUEST_CODE_PREVIEW_IMAGES) {
-            Toast.makeText(App.sContext, "正在上传图片", Toast.LENGTH_SHORT).show()
-            getMPresenter()?.uploadFile(BGAPhotoPickerActivity.getSelectedImages(data) ,0)
+            containitemview.bgaSortableNinePhotoLayout.setData(BGAPhotoPickerActivity.getSelectedImages(data))
         } else {
-            inquiry_areas = data.getStringExtra("Id_Str")
+            inquiry_areas = data.getStringExtra("Id_Str") ?: return
             if (inquiry_areas != null) {
                 // 33 or more comma-separated ids are shown as 全国. Fewer ids show the returned
                 // names.
