@@ -305,6 +305,7 @@ class SupplyActivity : MVPBaseActivity<SupplyContract.View, SupplyPresenter>(), 
                 // Drops the trailing comma; an empty photo list gives "".
                 if (Pictures.endsWith(",")) Pictures = Pictures.substring(0, Pictures.length - 1)
 
+                Attributelist.clear()
                 Attributelist.add(AttributeItem(name = "\u5305\u542b\u5185\u5bb9", value = containitemview.getContainContent()))
                 Attributelist.add(AttributeItem(name = "\u9879\u76ee\u63cf\u8ff0", value = containitemview.getXmDescribe()))
                 Attributelist.add(AttributeItem(name = "\u4e3b\u6750\u6750\u8d28", value = tv_cz.text.toString()))
@@ -384,12 +385,13 @@ class SupplyActivity : MVPBaseActivity<SupplyContract.View, SupplyPresenter>(), 
                 mPresenter?.uploadFile(selectedImages, 0)
             } else if (requestCode == REQUEST_CODE_PREVIEW_IMAGES) {
                 val selectedImages = BGAPhotoPickerActivity.getSelectedImages(data)
-                mPresenter?.uploadFile(selectedImages, 0)
+                containitemview.getBGASortableNinePhotoLayout().data = selectedImages
             } else {
                 // Any other request code that returns data, including the inquiry picker started
                 // with code 0, is read as an area selection.
-                inquiry_areas = data.getStringExtra("Id_Str")
-                if (inquiry_areas != null) {
+                val areaIds: String? = data.getStringExtra("Id_Str")
+                if (areaIds != null) {
+                    inquiry_areas = areaIds
                     // With 33 or more comma-separated ids, the button shows a fixed label instead
                     // of the returned Content_Str.
                     if (inquiry_areas.split(",").size >= 33) {
@@ -414,7 +416,7 @@ class SupplyActivity : MVPBaseActivity<SupplyContract.View, SupplyPresenter>(), 
                         if (response.isAllGranted) {
                             // Camera shots are saved in this folder on external storage.
                             val file = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto")
-                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@SupplyActivity, file, maxChooseCount, containitemview.getBGASortableNinePhotoLayout().data, false), request_code)
+                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@SupplyActivity, file, maxChooseCount, null, false), request_code)
                         }
                     }
                 }).
