@@ -77,7 +77,9 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
         })
         // Paired with unregister in onDestroy, so onEven stops receiving once the fragment is
         // destroyed.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
 
         mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
         recyclerview.layoutManager = LinearLayoutManager(context)
