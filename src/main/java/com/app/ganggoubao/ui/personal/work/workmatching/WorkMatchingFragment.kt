@@ -21,6 +21,7 @@ import com.app.ganggoubao.ui.personal.releaseorder.inquiry.InquiryActivity
 import com.app.ganggoubao.ui.personal.work.selectiontype.SelectionTypeActivity
 import com.app.ganggoubao.utils.log
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
@@ -40,6 +41,8 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
     private var mStoreName = ""   //店铺名 搜索某个店铺
 
     private val mAdapter: WorkMatchingAdapter = WorkMatchingAdapter(R.layout.work_matching_item_1, arrayListOf())
+
+    private val mSubscriptions = CompositeDisposable() //本页面的总线订阅，视图销毁时释放
 
     /**
      * view can be null once the layout is gone, so every lookup is null-safe and then does
@@ -88,7 +91,7 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
 
 
     private fun initView() {
-        RxBus.get().subscribe(RxSubinfo4::class.java, Consumer {
+        mSubscriptions.add(RxBus.get().subscribe(RxSubinfo4::class.java, Consumer {
             if (it.type==3){
                 mStoreName = it.str
                 // Reset before requesting page 1 as a refresh, so the results replace the list and
@@ -97,14 +100,14 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
                 mPresenter?.serviceStores(1,1,mAreaId,mServiceId,mStoreName)
             }
 
-        })
-        RxBus.get().subscribe(RxSubinfo1::class.java, Consumer {
+        }))
+        mSubscriptions.add(RxBus.get().subscribe(RxSubinfo1::class.java, Consumer {
             mStoreName = it.str
             mPage = 1
             mPresenter?.serviceStores(1,1,mAreaId,mServiceId,mStoreName)
-        })
+        }))
 
-        RxBus.get().subscribe(RxSubinfo2::class.java, Consumer {
+        mSubscriptions.add(RxBus.get().subscribe(RxSubinfo2::class.java, Consumer {
             // Type 1 sets the area filter and every other type sets the service filter. The store
             // name is kept.
             if (it.type == 1){
@@ -115,7 +118,7 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
 
             mPage = 1
             mPresenter?.serviceStores(1,1,mAreaId,mServiceId,mStoreName)
-        })
+        }))
 
         //RefreshState 1下拉刷新 2上拉加载
         mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
@@ -185,6 +188,11 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
                 }
             }
         }
+    }
+
+    override fun onDestroyView() {
+        mSubscriptions.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
