@@ -60,8 +60,8 @@ class EditInfoActivity : MVPBaseActivity<EditInfoContract.View, EditInfoPresente
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.CAMERA)
                     .requestId(1)
-                    .setListener { _, _ ->
-                        chooseImage(this@EditInfoActivity, REQUEST_CODE_PHOTO_PREVIEW)
+                    .setListener { _, response ->
+                        if (response.isAllGranted()) chooseImage(this@EditInfoActivity, REQUEST_CODE_PHOTO_PREVIEW)
                     }
                     .check()
         }
