@@ -162,6 +162,7 @@ class CollectionFragment : BaseFragment() {
 
 
     fun DownSuccess(refreshState: Int, data: Collections?) {
+        if (view == null) return
         if (refreshState == 1) {
             view!!.findViewById<SmartRefreshLayout>(com.app.ganggoubao.R.id.refresh).finishRefresh()
             data?.list?.let { mAdapter.replaceData(it) }
@@ -175,6 +176,7 @@ class CollectionFragment : BaseFragment() {
     }
 
     fun DownDefeat(refreshState: Int) {
+        if (view == null) return
         if (refreshState == 1) {
             view!!.findViewById<SmartRefreshLayout>(com.app.ganggoubao.R.id.refresh).finishRefresh()
             // An empty or failed refresh empties the list rather than keeping stale rows.
