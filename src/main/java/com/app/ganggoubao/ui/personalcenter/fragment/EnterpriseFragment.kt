@@ -89,10 +89,10 @@ class EnterpriseFragment : BaseFragment() {
                     // Flattens the response into one list: each parent service becomes a header
                     // holding its index a, followed by its children, each tagged with the same a
                     // so a header can find its group.
+                    arrayListOf.clear()
                     for (a in 0..(data.list!!.size)-1) {
                         val aa = InquiryModel(true, data.list!![a].service_name, a, false)
-                        // Items are appended to the field, so the adapter shows whatever the field
-                        // already held plus this response.
+                        // The field is emptied first, so the adapter shows only this response.
                         arrayListOf.add(aa)
                         for (x in 0..(data.list!![a].child.size)-1) {
                             val xx = InquiryModel(InquiryModel1("${data.list!![a].child[x].service_id}", data.list!![a].child[x].service_name, a))
