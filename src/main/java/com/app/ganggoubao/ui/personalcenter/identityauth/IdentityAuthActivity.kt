@@ -167,16 +167,17 @@ class IdentityAuthActivity : MVPBaseActivity<IdentityAuthContract.View, Identity
     }
 
     fun uploadPhoto(path: String) {
+        val side = index
         NetWorkFactory.get().uploadMemberIcon(upload(path))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
                         subscribe(object : BaseObserver<Upload>() {
                             override fun doOnNext(data: Upload?, msg: String) {
-                                // The field chosen depends on index when the response arrives. A
+                                // The field chosen depends on index when the upload started. A
                                 // null url is stored as "", which the submit check treats as not
                                 // uploaded.
-                                if (index == 1) front_url = data?.url ?: "" else bank_url = data?.url ?: ""
+                                if (side == 1) front_url = data?.url ?: "" else bank_url = data?.url ?: ""
                                 Toast.makeText(App.sContext, "图片上传成功", Toast.LENGTH_SHORT).show()
                             }
 
