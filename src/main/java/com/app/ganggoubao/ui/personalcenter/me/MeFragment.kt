@@ -308,6 +308,8 @@ class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.V
                 }
             }
 
+        } else if (data.list != null && data.list.size == 1) {
+            ll_friend2.visibility = View.GONE
         }
 
 
