@@ -5,9 +5,11 @@ import com.app.commonlibs.utils.RxSubinfoPerson
 import com.app.ganggoubao.R
 import com.app.ganggoubao.base.BaseFragment
 import com.app.ganggoubao.ui.personalcenter.me.shop.ShopMeFragment
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class MeProxyFragment : BaseFragment() {
+    private var subscription: Any? = null
     override fun getLayoutRes(): Int {
         return R.layout.fragment_me_proxy
     }
@@ -17,7 +19,8 @@ class MeProxyFragment : BaseFragment() {
         // MeFragment is shown before any RxSubinfoPerson event arrives.
         childFragmentManager.beginTransaction().replace(R.id.fl_content, MeFragment()).commitAllowingStateLoss()
         // Type 1 shows the personal page, any other type the shop page
-        RxBus.get().subscribe( RxSubinfoPerson ::class.java,object  :Consumer<Any>
+        (subscription as? Disposable)?.dispose()
+        subscription = RxBus.get().subscribe( RxSubinfoPerson ::class.java,object  :Consumer<Any>
         {
             override fun accept(it: Any) {
                 // Events can arrive after detach, when childFragmentManager is unusable, so they
@@ -37,5 +40,11 @@ class MeProxyFragment : BaseFragment() {
         })
 
 
+    }
+
+    override fun onDestroy() {
+        (subscription as? Disposable)?.dispose()
+        subscription = null
+        super.onDestroy()
     }
 }
