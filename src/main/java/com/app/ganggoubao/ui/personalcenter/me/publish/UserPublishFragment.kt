@@ -129,7 +129,7 @@ class UserPublishFragment : MVPBaseFragment<UserPublishContract.View, UserPublis
                 }
                 builder?.setNegativeButton("取消", null)
                 builder?.create()?.show()
-                return false
+                return true
             }
         })
 
