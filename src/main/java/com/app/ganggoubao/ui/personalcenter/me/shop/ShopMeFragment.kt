@@ -29,6 +29,7 @@ import com.app.ganggoubao.utils.TimeUtils
 import com.app.ganggoubao.utils.setUrl
 import com.baidu.ocr.ui.util.DimensionUtil
 import com.gyf.barlibrary.ImmersionBar
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_shop_me.*
@@ -39,6 +40,8 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  * requests, and each result fills its own part of the layout.
  */
 class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), ShopMeContract.View {
+
+    private var shopInfoSubscription: Any? = null
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_shop_me
@@ -51,6 +54,12 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         super.onViewCreated(view, savedInstanceState)
         initData()
         setViewData()
+    }
+
+    override fun onDestroyView() {
+        (shopInfoSubscription as? Disposable)?.dispose()
+        shopInfoSubscription = null
+        super.onDestroyView()
     }
 
     fun initData() {
@@ -198,7 +207,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         }
 
         //订阅数据更新
-        RxBus.get().subscribe(RxSubinfoShopInfo::class.java, Consumer<Any> {
+        shopInfoSubscription = RxBus.get().subscribe(RxSubinfoShopInfo::class.java, Consumer<Any> {
             mPresenter?.orderStoreInfo()
         })
 
