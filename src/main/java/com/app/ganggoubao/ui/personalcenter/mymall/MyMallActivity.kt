@@ -158,6 +158,7 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
                 }
             }
             tv_num.text =  "月销量：${myShopDetail!!.month_sell}"
+            tv_category_names.text = category_names
             tv_stars.setStar(myShopDetail!!.stars)
         }
     }
@@ -203,8 +204,12 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
                     // "0" (unpaid) redirects to payment first.
                     if (myShopDetail != null) {
                         if (TextUtils.equals(myShopDetail?.shop_status, "0")) {
-                            ToastUtils.showToast("请先完成支付")
-                            startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
+                            if (myShopDetail?.shop_price != null) {
+                                ToastUtils.showToast("请先完成支付")
+                                startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
+                            } else {
+                                ToastUtils.showToast("续费金额为空")
+                            }
                         } else {
                             startActivity<GoodsCenterActivity>()
                         }
