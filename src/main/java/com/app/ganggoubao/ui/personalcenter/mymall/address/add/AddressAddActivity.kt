@@ -155,7 +155,9 @@ class AddressAddActivity : MVPBaseActivity<AddressAddContract.View, AddressAddPr
             } [options1]
 
             // Picking a province replaces the text and resets the chain from level 2. cityId and
-            // quyuId keep their old values until they are picked again.
+            // quyuId go back to -1 until they are picked again.
+            cityId = -1
+            quyuId = -1
             proviceId = data.areas.map {
                 it.areaid
             } [options1]
@@ -177,6 +179,7 @@ class AddressAddActivity : MVPBaseActivity<AddressAddContract.View, AddressAddPr
                 it.areaname
             } [options1]}"
 
+            quyuId = -1
             cityId = data.areas.map {
                 it.areaid
             } [options1]
