@@ -28,6 +28,7 @@ class ShoppingCartActivity : MVPBaseActivity<ShoppingCartContract.View, Shopping
     private val mShoppingCartAdapter = object : BaseQuickAdapter<GoodsCartBean, BaseViewHolder>(R.layout.item_shopping_cart, ArrayList()) {
         override fun convert(helper: BaseViewHolder?, item: GoodsCartBean?) {
             // The checkbox is set from the stored flag on every bind because rows are recycled.
+            helper?.setOnCheckedChangeListener(com.ttylc.lobby1.R.id.cb_choose, null)
             helper?.setChecked(com.ttylc.lobby1.R.id.cb_choose, item?.isGoodsCheck!!)
             helper?.getView<ImageView>(com.ttylc.lobby1.R.id.iv_logo)?.setUrl(item?.goods_img_url)
             helper?.setText(com.ttylc.lobby1.R.id.tv_goods_name, item?.goods_name)
@@ -84,12 +85,14 @@ class ShoppingCartActivity : MVPBaseActivity<ShoppingCartContract.View, Shopping
             return num
         }
 
-        // Applies one state to every row. The full rebind then resets each checkbox from its flag.
+        // Applies one state to every row and recomputes the footer totals. The full rebind then
+        // resets each checkbox from its flag.
         fun setGoodsCheck(isCheck: Boolean) {
             mData.forEach {
                 it?.isGoodsCheck = isCheck
             }
             notifyDataSetChanged()
+            setCartPrice()
         }
     }
 
@@ -191,6 +194,7 @@ class ShoppingCartActivity : MVPBaseActivity<ShoppingCartContract.View, Shopping
     override fun cartData(data: GoodsCartData) {
         smartRefreshLayout.finishRefresh()
         mShoppingCartAdapter.setNewData(data.list)
+        setCartPrice()
         if (data.list.isEmpty()) {
             tv_no_data.visibility = View.VISIBLE
         } else {
