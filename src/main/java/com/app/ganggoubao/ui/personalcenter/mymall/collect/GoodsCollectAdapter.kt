@@ -19,6 +19,7 @@ class GoodsCollectAdapter(favoriteList: ArrayList<GoodsCollectionBean>) : BaseQu
         // setGone shows the button when the flag is true and removes it from the layout when
         // false.
         helper?.setGone(R.id.radio_button, isRadioVisible)
+        helper?.getView<CompoundButton>(R.id.radio_button)?.setOnCheckedChangeListener(null)
         helper?.setChecked(R.id.radio_button, item!!.goodsCheck)
 
         helper?.getView<ImageView>(R.id.iv_goods_logo)?.apply {
