@@ -120,26 +120,18 @@ class OrderDiscussActivity : MVPBaseActivity<OrderDiscussContract.View, OrderDis
 
                     // 进行遍历
                     for (item in commentImages) {
-                        if (!TextUtils.isEmpty(item)) {
+                        if (!TextUtils.isEmpty(item) && !mFilePathList.contains(item)) {
                             mFilePathList.add(item)
                         }
                     }
                 }
             }
 
-            // 如果有可以上传的图片
-            for (commentItem in mRequestOrderComment!!.comments) {
-                if (!TextUtils.isEmpty(commentItem.comment_images)) {
-                    val commentImages = commentItem.comment_images.split(",")
-
-                    // 进行遍历
-                    for (item in commentImages) {
-                        if (!TextUtils.isEmpty(item)) {
-                            val file = File(item)
-                            compressFile(item, file)
-                        }
-                    }
-                }
+            // 如果有可以上传的图片: each distinct path is compressed and uploaded once, so uploadFile
+            // submits once.
+            for (item in mFilePathList) {
+                val file = File(item)
+                compressFile(item, file)
             }
 
             // With no images, submit now. Otherwise submission waits until uploadFile has received
@@ -212,7 +204,7 @@ class OrderDiscussActivity : MVPBaseActivity<OrderDiscussContract.View, OrderDis
                 }
 
                 override fun onError(e: Throwable) {
-
+                    ToastUtils.showToast("图片压缩失败")
                 }
 
             })
