@@ -64,12 +64,12 @@ class MyOrderFragment(): MVPBaseFragment<MyOrderContract.View, MyOrderPresenter>
         mOderType = arguments.getString("order_type")
         initView()
         // Registered after initView so an incoming event always finds the refresh layout in place;
-        // unregistered in onDestroy.
+        // unregistered in onDestroyView.
         EventBus.getDefault().register(this)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
