@@ -64,10 +64,16 @@ class ShopOrderFragment : MVPBaseFragment<ShopOrderContract.View, ShopOrderPrese
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().unregister(this)
+        if (EventBus.getDefault().isRegistered(this)) EventBus.getDefault().unregister(this)
     }
+    private var mOpOrderStatus = 0
     fun initView() {
         recyclerview.layoutManager = LinearLayoutManager(activity)
         recyclerview.adapter = mMyOrderAdapter
@@ -114,7 +120,7 @@ class ShopOrderFragment : MVPBaseFragment<ShopOrderContract.View, ShopOrderPrese
                         builder.setTitle("提示")
                         builder.setMessage("您确定要取消该订单吗？")
                         builder.setPositiveButton("确定") { di, i ->
-                            EventBus.getDefault().post(ShopOrderEvent(order!!.order_status.toInt()))
+                            mOpOrderStatus = order!!.order_status.toInt()
                             mPresenter?.orderOperation(order!!.order_id, "cancel")
                         }
                         builder.setNegativeButton("取消", null)
@@ -145,7 +151,7 @@ class ShopOrderFragment : MVPBaseFragment<ShopOrderContract.View, ShopOrderPrese
                         builder.setTitle("提示")
                         builder.setMessage("您确定要删除该订单吗？")
                         builder.setPositiveButton("确定") { di, i ->
-                            EventBus.getDefault().post(ShopOrderEvent(order!!.order_status.toInt()))
+                            mOpOrderStatus = order!!.order_status.toInt()
                             mPresenter?.orderOperation(order!!.order_id, "delete")
                         }
                         builder.setNegativeButton("取消", null)
@@ -188,9 +194,8 @@ class ShopOrderFragment : MVPBaseFragment<ShopOrderContract.View, ShopOrderPrese
             helper?.setGone(R.id.ll_myorder_op, false)
             helper?.setGone(R.id.ll_shoporder_op, true)
             // Visible buttons by status: "10" shows cancel and change price, "20" shipments, "30"
-            // logistics, "40" and "100" logistics, delete and discuss. Any other status changes
-            // none of the six, so they keep their state from the layout or the last bind of this
-            // view.
+            // logistics, "40" and "100" logistics, delete and discuss. Any other status hides all
+            // six.
             if (TextUtils.equals(item?.order_status, "10")) {
                 helper?.setGone(R.id.tv_shop_cancle, true)
                 helper?.setGone(R.id.tv_shop_change_price, true)
@@ -226,6 +231,13 @@ class ShopOrderFragment : MVPBaseFragment<ShopOrderContract.View, ShopOrderPrese
                 helper?.setGone(R.id.tv_shop_wuliu, true)
                 helper?.setGone(R.id.tv_shop_delete, true)
                 helper?.setGone(R.id.tv_shop_discuss, true)
+            } else {
+                helper?.setGone(R.id.tv_shop_cancle, false)
+                helper?.setGone(R.id.tv_shop_change_price, false)
+                helper?.setGone(R.id.tv_shop_shipments, false)
+                helper?.setGone(R.id.tv_shop_wuliu, false)
+                helper?.setGone(R.id.tv_shop_delete, false)
+                helper?.setGone(R.id.tv_shop_discuss, false)
             }
             // All six are registered on every bind, including hidden ones. Their clicks reach the
             // child-click listener in initView.
@@ -290,7 +302,7 @@ class ShopOrderFragment : MVPBaseFragment<ShopOrderContract.View, ShopOrderPrese
     }
 
     override fun onOrderOperation(status: Boolean, msg: String) {
-
+        EventBus.getDefault().post(ShopOrderEvent(mOpOrderStatus))
     }
 
 
