@@ -366,6 +366,8 @@ class GoodsUploadActivity : MVPBaseActivity<GoodsUploadContract.View, GoodsUploa
                 val bean1 = data[options1]
                 tv_classify.text = bean1.category_name
                 category_id_1 = bean1.category_id
+                category_id_2 = ""
+                category_id_3 = ""
                 // Each chosen id becomes the parent for the next level request.
                 mPresenter?.getMallType(2, bean1.category_id)
             }
@@ -383,6 +385,7 @@ class GoodsUploadActivity : MVPBaseActivity<GoodsUploadContract.View, GoodsUploa
                 val bean1 = data[options1]
                 tv_classify.text = tv_classify.text.toString() + "-${bean1.category_name}"
                 category_id_2 = bean1.category_id
+                category_id_3 = ""
                 mPresenter?.getMallType(3, bean1.category_id)
             }
         })
@@ -412,17 +415,15 @@ class GoodsUploadActivity : MVPBaseActivity<GoodsUploadContract.View, GoodsUploa
                 val photos = BGAPhotoPickerActivity.getSelectedImages(data)
                 mPresenter?.uploadFile(REQUEST_CODE_CHOOSE_IMAGES, photos, 0)
             } else if (requestCode == REQUEST_CODE_PREVIEW_IMAGES) {
-                Toast.makeText(App.sContext, "正在上传图片", Toast.LENGTH_SHORT).show()
                 val photos = BGAPhotoPickerActivity.getSelectedImages(data)
-                mPresenter?.uploadFile(REQUEST_CODE_CHOOSE_IMAGES, photos, 0)
+                bga_goods_images.setData(photos)
             } else if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE_CHOOSE_DETAIL_IMAGES) {
                 Toast.makeText(App.sContext, "正在上传图片", Toast.LENGTH_SHORT).show()
                 val photos = BGAPhotoPickerActivity.getSelectedImages(data)
                 mPresenter?.uploadFile(REQUEST_CODE_CHOOSE_DETAIL_IMAGES, photos, 0)
             } else if (requestCode == REQUEST_CODE_PREVIEW_DETAIL_IMAGES) {
-                Toast.makeText(App.sContext, "正在上传图片", Toast.LENGTH_SHORT).show()
                 val photos = BGAPhotoPickerActivity.getSelectedImages(data)
-                mPresenter?.uploadFile(REQUEST_CODE_CHOOSE_DETAIL_IMAGES, photos, 0)
+                bga_goods_detail_pic.setData(photos)
             }
         }
     }
