@@ -123,10 +123,11 @@ class GoodsUploadPresenter : BasePresenterImpl<GoodsUploadContract.View>(), Good
                                 uploadFile(type,images, index)
                             }
 
-                            // No follow-up call is made here, so the remaining images are not
-                            // uploaded.
+                            // An image the server returns no data for is skipped, and the next one
+                            // is uploaded.
                             override fun doOnNoData(msg: String) {
-
+                                index++
+                                uploadFile(type,images, index)
                             }
                         })
                 }
