@@ -107,7 +107,7 @@ class NewMyAccountActivity : MVPBaseActivity<NewMyAccountContract.View, NewMyAcc
                             // The shared HAS_AUTH and SUserInfoBean are overwritten with the
                             // freshly fetched values before routing, so the branch below uses
                             // current server state, not the cached flag.
-                            HAS_AUTH = data?.has_auth!!
+                            HAS_AUTH = data?.has_auth ?: return
                             SUserInfoBean = data
                             // Any value other than 100 sends the user to identity auth first.
                             // Alipay is counted as bound only when alipay_info exists and its
@@ -139,7 +139,7 @@ class NewMyAccountActivity : MVPBaseActivity<NewMyAccountContract.View, NewMyAcc
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : BaseObserver<UserInfoBean>() {
                         override fun doOnNext(data: UserInfoBean?, msg: String) {
-                            HAS_AUTH = data?.has_auth!!
+                            HAS_AUTH = data?.has_auth ?: return
                             SUserInfoBean = data
                             // Same checks as withdrawals, but the bound and unbound cases open the
                             // Alipay info and binding screens.
