@@ -72,10 +72,10 @@ class NewRechargeActivity : MVPBaseActivity<NewRechargeContract.View, NewRecharg
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only a return with both request and result code 1102 is handled; any other result code
+        // Only a return with request code 1102 and RESULT_OK is handled; any other result code
         // from the WeChat screen is ignored.
-        if (1102 == requestCode && 1102 == resultCode) {
-            val resultcode = intent?.getStringExtra("resultCode")
+        if (1102 == requestCode && RESULT_OK == resultCode) {
+            val resultcode = data?.getStringExtra("respCode")
             when (resultcode) {
                 "00" -> Toast.makeText(
                     App.sContext,
@@ -92,7 +92,7 @@ class NewRechargeActivity : MVPBaseActivity<NewRechargeContract.View, NewRecharg
 
             // This toast runs for every result code, so on "00" it follows the success toast, and
             // it shows even when respMsg is absent.
-            val resultstr = intent?.getStringExtra("respMsg")?:""
+            val resultstr = data?.getStringExtra("respMsg")?:""
             Toast.makeText(
                 this,
                 resultstr,
