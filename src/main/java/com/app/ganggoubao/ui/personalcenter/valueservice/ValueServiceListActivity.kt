@@ -42,6 +42,8 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
             showSelectChild(server)
         } else {
             create_time.text = "服务项目"
+            serverType = ""
+            mPage = 1
             mPresenter?.getIncrement(mPage, 1, "", serverStatus)
         }
 
@@ -180,6 +182,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
                     tab_1.setImageResource(R.drawable.tab_xl)
                 }
 
+                mPage = 1
                 mPresenter?.getIncrement(1, 1, serverType, serverStatus)
             }
             sy_time.onClick {
@@ -222,6 +225,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
                         serverType = ""
                         create_time.text = "服务项目"
                     }
+                    mPage = 1
                     mPresenter?.getIncrement(mPage, 1, serverType, serverStatus)
                 })
 
@@ -234,6 +238,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
                 .setOnOptionsSelectListener({ options1, option2, options3 ->
                     serverStatus = statusServer.list[options1].service_id.toString()
                     server_status.text = statusServer.list[options1].service_name
+                    mPage = 1
                     mPresenter?.getIncrement(mPage, 1, serverType, serverStatus)
                 })
 
@@ -278,6 +283,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
                 "1" -> helper?.setText(R.id.tv_status, "状   态 ：    待支付")
                 "2" -> helper?.setText(R.id.tv_status, "状   态 ：    服务中")
                 "3" -> helper?.setText(R.id.tv_status, "状   态 ：    已完成")
+                else -> helper?.setText(R.id.tv_status, "状   态 ：    ")
             }
 
             helper?.getView<TextView>(R.id.tv_delete)!!.onClick {
