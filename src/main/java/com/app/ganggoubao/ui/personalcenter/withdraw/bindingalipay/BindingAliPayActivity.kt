@@ -71,6 +71,11 @@ class BindingAliPayActivity : MVPBaseActivity<BindingAliPayContract.View, Bindin
         mDisposable = tv_send_code.countDown()
     }
 
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
+    }
+
 
 
     override fun onBindAlipay() {
