@@ -38,20 +38,20 @@ class RecordActivity:MVPBaseActivity<RecordContract.View, RecordPresenter>(),Rec
                 isRecordCancle = false;
                 findViewById<Chronometer>(R.id.chr_time).base = SystemClock.elapsedRealtime()
                 findViewById<Chronometer>(R.id.chr_time).start()
-                // Starts the checkbox blink loop; ACTION_UP stops it by clearing every pending
-                // handler message.
+                // Starts the checkbox blink loop; ACTION_UP or ACTION_CANCEL stops it by clearing
+                // every pending handler message.
                 handler.sendEmptyMessage(1)
                 findViewById<RelativeLayout>(R.id.rl_recording).visibility = View.VISIBLE
                 onRecord(true)
 
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
 
                 mDownY = 0f;
                 findViewById<Chronometer>(R.id.chr_time).stop()
                 handler.removeCallbacksAndMessages(null);
                 findViewById<RelativeLayout>(R.id.rl_recording).visibility = View.INVISIBLE
                 onRecord(false)
-                if (!isRecordCancle) {
+                if (!isRecordCancle && event.action == MotionEvent.ACTION_UP) {
                     // The path comes from the "AUDIO_PATH" preference, which this activity never
                     // writes; upload happens only if that file exists.
                     val filePath: String = SPUtil.getString(this,"AUDIO_PATH")
@@ -105,7 +105,7 @@ class RecordActivity:MVPBaseActivity<RecordContract.View, RecordPresenter>(),Rec
             findViewById<CheckBox>(R.id.cb_9).isChecked=findViewById<CheckBox>(R.id.cb_9).isChecked==false;
             findViewById<CheckBox>(R.id.cb_10).isChecked=findViewById<CheckBox>(R.id.cb_10).isChecked==false;
 
-            // Re-posts itself every 400 ms until ACTION_UP removes all messages.
+            // Re-posts itself every 400 ms until ACTION_UP or ACTION_CANCEL removes all messages.
             sendEmptyMessageDelayed(1,400)
         }
     }
