@@ -61,6 +61,8 @@ class RecordPresenter : BasePresenterImpl<RecordContract.View>(), RecordContract
                                         // The public URL is the returned domain, a slash, and the
                                         // key: domain d and key a.mp3 give d/a.mp3.
                                         mView?.onUpload(true, "${data?.domain}/$key")
+                                    } else {
+                                        mView?.onUpload(false, "")
                                     }
                                 }
                             }
