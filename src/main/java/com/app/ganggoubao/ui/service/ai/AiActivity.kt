@@ -38,6 +38,10 @@ class AiActivity : MVPBaseActivity<AiContract.View, AiPresenter>(), AiContract.V
             setOnOptionsSelectListener { options1: Int, option2: Int, options3: Int ->
                   provice.setText(data.areas.map { it.areaname }[options1])
                 proviceId = data.areas.map { it.areaid }[options1]
+                  cityId = -1
+                  quyuId = -1
+                  city.setText("")
+                  area.setText("")
                   // Choosing a province at once requests that province's cities (level 2).
                   mPresenter?.getAreas(proviceId.toString(),2)
 
@@ -52,6 +56,7 @@ class AiActivity : MVPBaseActivity<AiContract.View, AiPresenter>(), AiContract.V
             setOnOptionsSelectListener { options1: Int, option2: Int, options3: Int ->
                   city.setText(data.areas.map { it.areaname }[options1])
                   cityId = data.areas.map { it.areaid }[options1]
+                  quyuId = -1
                   // Choosing a city at once requests its districts (level 3).
                   mPresenter?.getAreas(cityId.toString(),3)
 
@@ -96,6 +101,10 @@ class AiActivity : MVPBaseActivity<AiContract.View, AiPresenter>(), AiContract.V
 
         }
         city.onClick {
+            if (proviceId <= 0) {
+                toast("请选择省份")
+                return@onClick
+            }
             mPresenter?.getAreas(proviceId.toString(),2)
         }
         area.onClick {
