@@ -48,7 +48,7 @@ class BankActivity : MVPBaseActivity<BankContract.View, BankPresenter>(), BankCo
         }
 
         city.onClick {
-            mPresenter?.getAreas(proviceId.toString(), 2)
+            if (proviceId > 0) mPresenter?.getAreas(proviceId.toString(), 2)
         }
 
         area.onClick {
@@ -120,6 +120,10 @@ class BankActivity : MVPBaseActivity<BankContract.View, BankPresenter>(), BankCo
         }), "请选择省份").setOnOptionsSelectListener { options1, _, _ ->
             provice.setText(ArrayList(data.areas.map { it.areaname })[options1])
             proviceId = ArrayList(data.areas.map { it.areaid })[options1].toInt()
+            city.setText("")
+            cityId = -1
+            area.setText("")
+            quyuId = -1
             // Choosing a province immediately requests its cities, so the city picker opens next
             // without another tap.
             mPresenter?.getAreas(proviceId.toString(), 2)
@@ -132,6 +136,8 @@ class BankActivity : MVPBaseActivity<BankContract.View, BankPresenter>(), BankCo
         }), "请选择城市").setOnOptionsSelectListener { options1, _, _ ->
             city.setText(ArrayList(data.areas.map { it.areaname })[options1])
             cityId = ArrayList(data.areas.map { it.areaid })[options1].toInt()
+            area.setText("")
+            quyuId = -1
             // Choosing a city likewise opens the area picker for that city.
             mPresenter?.getAreas(cityId.toString(), 3)
         }
