@@ -53,6 +53,8 @@ class EnterpriseActivity : MVPBaseActivity<EnterpriseContract.View, EnterprisePr
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int) {
                 provice.setText(ArrayList(data.areas.map { it.areaname })[options1])
                 proviceId = ArrayList(data.areas.map { it.areaid })[options1]
+                cityId = -1
+                quyuId = -1
                 // Picking a province at once asks for its cities, so the city picker follows
                 // without another tap.
                 mPresenter?.getAreas(proviceId.toString(), 2)
@@ -67,6 +69,7 @@ class EnterpriseActivity : MVPBaseActivity<EnterpriseContract.View, EnterprisePr
             override fun onOptionsSelect(options1: Int, option2: Int, options3: Int) {
                 city.setText(ArrayList(data.areas.map { it.areaname })[options1])
                 cityId = ArrayList(data.areas.map { it.areaid })[options1]
+                quyuId = -1
                 mPresenter?.getAreas(cityId.toString(), 3)
             }
 
@@ -104,7 +107,11 @@ class EnterpriseActivity : MVPBaseActivity<EnterpriseContract.View, EnterprisePr
             mPresenter?.getAreas("0", 1)
         }
         city.onClick {
-            mPresenter?.getAreas(proviceId.toString(), 2)
+            if (proviceId <= 0) {
+                Toast.makeText(this@EnterpriseActivity, "请选择省份", Toast.LENGTH_SHORT).show()
+            } else {
+                mPresenter?.getAreas(proviceId.toString(), 2)
+            }
         }
         area.onClick {
             mPresenter?.getAreas(cityId.toString(), 3)
