@@ -29,6 +29,8 @@ class IndustryActivity : MVPBaseActivity<IndustryContract.View, IndustryPresente
         ShowOptionsPickerView1(data.areas.map { it.areaname } as ArrayList<String>, "请选择省份").setOnOptionsSelectListener { options1, option2, options3 ->
             provice.text = data.areas.map { it.areaname }[options1]
             proviceId=data.areas.map { it.areaid }[options1]
+            cityId = -1
+            quyuId = -1
             // Picking a province at once requests level-2 areas, so the city picker follows
             // without another tap.
             mPresenter?.getAreas(proviceId.toString(), 2)
@@ -39,6 +41,7 @@ class IndustryActivity : MVPBaseActivity<IndustryContract.View, IndustryPresente
         ShowOptionsPickerView1(data.areas.map { it.areaname } as ArrayList<String>, "请选择城市").setOnOptionsSelectListener { options1, option2, options3 ->
             city.text = data.areas.map { it.areaname }[options1]
             cityId=data.areas.map { it.areaid }[options1]
+            quyuId = -1
             mPresenter?.getAreas(cityId.toString(), 3)
         }
 
@@ -72,7 +75,7 @@ class IndustryActivity : MVPBaseActivity<IndustryContract.View, IndustryPresente
             mPresenter?.getAreas("0", 1)
         }
         city.onClick {
-            mPresenter?.getAreas(proviceId.toString(), 2)
+            if (proviceId <= 0) toast("请选择省份") else mPresenter?.getAreas(proviceId.toString(), 2)
         }
         area.onClick {
             mPresenter?.getAreas(cityId.toString(), 3)
