@@ -45,6 +45,8 @@ class InsuranceActivity : MVPBaseActivity<InsuranceContract.View, InsurancePrese
         ShowOptionsPickerView1(ArrayList(data.areas.map { it.areaname }), "请选择省份").setOnOptionsSelectListener { p0, p1, p2 ->
             provice.setText(data.areas.map { it.areaname }[p0])
             proviceId = data.areas[p0].areaid.toInt()
+            cityId = -1
+            quyuId = -1
             // Picking a province at once loads level 2 for it, so the city picker follows without
             // another tap.
             mPresenter?.getAreas(proviceId.toString(), 2)
@@ -56,6 +58,7 @@ class InsuranceActivity : MVPBaseActivity<InsuranceContract.View, InsurancePrese
         ShowOptionsPickerView1(ArrayList(data.areas.map { it.areaname }), "请选择城市").setOnOptionsSelectListener { p0, p1, p2 ->
             city.setText(data.areas.map { it.areaname }[p0])
             cityId = data.areas[p0].areaid.toInt()
+            quyuId = -1
             mPresenter?.getAreas(cityId.toString(), 3)
         }
     }
@@ -83,6 +86,7 @@ class InsuranceActivity : MVPBaseActivity<InsuranceContract.View, InsurancePrese
             mPresenter?.getAreas("0", 1)
         }
         city.onClick {
+            if (proviceId <= 0) return@onClick
             mPresenter?.getAreas(proviceId.toString(), 2)
         }
         area.onClick {
