@@ -53,6 +53,8 @@ class LogisticsActivity: MVPBaseActivity<LogisticsContract.View,LogisticsPresent
         sdf.setOnOptionsSelectListener { options1, option2, options3 ->
             findViewById<AreaView>(R.id.provice).setText(data.areas.map { it.areaname }[options1])
             proviceId = data.areas.map { it.areaid }[options1].toInt()
+            cityId = -1
+            quyuId = -1
             mPresenter?.getAreas(proviceId.toString(), 2)
         }
     }
@@ -62,6 +64,7 @@ class LogisticsActivity: MVPBaseActivity<LogisticsContract.View,LogisticsPresent
         sdf.setOnOptionsSelectListener { options1, option2, options3 ->
             findViewById<AreaView>(R.id.city).setText(data.areas.map { it.areaname }[options1])
             cityId = data.areas.map { it.areaid }[options1].toInt()
+            quyuId = -1
             mPresenter?.getAreas(cityId.toString(), 3)
         }
     }
@@ -136,9 +139,9 @@ class LogisticsActivity: MVPBaseActivity<LogisticsContract.View,LogisticsPresent
     }
 
     private fun checked(){
-       // quyuId starts at -1 and is set only by the area picker, so this one check stands for the
-       // province, city and area choices together.
-       if (quyuId <= 0){
+       // quyuId starts at -1 and is set only by the area picker and cleared on a new province or city;
+       // proviceId is checked too, since the city picker can open before a province is chosen.
+       if (quyuId <= 0 || proviceId <= 0){
             Toast.makeText(this, "请选择省份、城市、区域", Toast.LENGTH_SHORT).show()
        } else if (typeId <= 0){
             Toast.makeText(this, "请选择服务类型", Toast.LENGTH_SHORT).show()
