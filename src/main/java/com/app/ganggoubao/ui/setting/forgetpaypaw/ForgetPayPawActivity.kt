@@ -44,6 +44,11 @@ class ForgetPayPawActivity : MVPBaseActivity<ForgetPayPawContract.View, ForgetPa
         return R.layout.rorget_pay_paw_activity
     }
 
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun initData() {
 
     }
