@@ -82,4 +82,9 @@ class ResetPawActivity :MVPBaseActivity<ResetPawContract.View, ResetPawPresenter
 
     }
 
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        super.onDestroy()
+    }
+
 }
