@@ -84,6 +84,7 @@ class ShareActivity : Activity() {
     fun initView(){
         val wechat = findViewById<RadioButton>(R.id.wechat)
         wechat.onClick {
+            if (url.isEmpty()) return@onClick
             showShare(this@ShareActivity,  Wechat.NAME, false)
             // The activity closes right after handing the share to OnekeyShare. The result toast
             // comes from the SDK callback, not from this screen.
@@ -91,16 +92,19 @@ class ShareActivity : Activity() {
         }
         val wechatmoments = findViewById<RadioButton>(R.id.wechatmoments)
         wechatmoments.onClick{
+            if (url.isEmpty()) return@onClick
             showShare(this@ShareActivity, WechatMoments.NAME, false)
             finish()
         }
         val qq = findViewById<RadioButton>(R.id.qq)
         qq.onClick {
+            if (url.isEmpty()) return@onClick
             showShare(this@ShareActivity, QQ.NAME, false)
             finish()
         }
         val qzone = findViewById<RadioButton>(R.id.qzone)
         qzone.onClick {
+            if (url.isEmpty()) return@onClick
             showShare(this@ShareActivity,QZone.NAME, false)
             finish()
         }
@@ -267,8 +271,8 @@ class ShareActivity : Activity() {
         oks.setSite(shareTitle)
         oks.setVenueName(shareTitle)
         oks.setVenueDescription(shareTitle)
-        // These fields are read when a button is tapped. If the request has not returned yet, they
-        // still hold their initial values.
+        // These fields are read when a button is tapped. The buttons do nothing until the request
+        // has filled in the share link.
         oks.setImageUrl(logourl)
         oks.setText(content)
         // This replaces the app-name title set above, so the title actually shared is the `title`
