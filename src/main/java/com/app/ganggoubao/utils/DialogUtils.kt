@@ -9,6 +9,7 @@ import android.content.Context
 var dialog: ProgressDialog? = null
 
 fun Context.showDialogs(msg: String = "Login"): ProgressDialog {
+    dialog?.dismiss()
     dialog = ProgressDialog(this)
     dialog?.setMessage(msg)
     dialog?.isIndeterminate = false
@@ -20,4 +21,5 @@ fun Context.showDialogs(msg: String = "Login"): ProgressDialog {
 
 fun Context.DissDialog(msg: String = "Login") {
     dialog?.dismiss()
+    dialog = null
 }
