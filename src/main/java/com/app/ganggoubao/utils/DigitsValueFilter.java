@@ -52,7 +52,7 @@ public class DigitsValueFilter extends DigitsKeyListener {
         if (len == 0) {//如果删除字符
             return source;
         }
-        if (source.toString().equals(".") && dstart == 0) {
+        if (source.toString().equals(".") && dstart == 0 && dest.length() - dend <= digits) {
             return "0.";
         }
         //输入第一个数字是0的话，后面不能输入数字
