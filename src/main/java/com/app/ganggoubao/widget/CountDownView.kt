@@ -242,6 +242,7 @@ class CountDownView : LinearLayout {
      * borrow resets the hours to 23 and takes one from mDay.
      */
     private fun computeTime() {
+        if (mDay == 0L && mHour == 0L && mMin == 0L && mSecond == 0L) return
         mSecond--
         if (mSecond < 0) {
             mMin--
