@@ -184,6 +184,7 @@ class CountDownView2 : LinearLayout {
     }
 
     private fun startRun(type: Int) {
+        mRunType = type
         when (type) {
             1 -> timeHandler.postDelayed(runnable, 1000)
             2 -> timeHandler.postDelayed(runnable1, 1000)
@@ -195,6 +196,20 @@ class CountDownView2 : LinearLayout {
     private var mHour: Long = 10
     private var mDay: Long = 10
     private val isRun = true
+    private var mRunType = 0
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (mRunType != 0) {
+            timeHandler.removeCallbacksAndMessages(null)
+            startRun(mRunType)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        timeHandler.removeCallbacksAndMessages(null)
+        super.onDetachedFromWindow()
+    }
     /**
      * Borrows downward: at 0:0:0 the second becomes 59, minute 59, hour 23 and mDay drops by one.
      * setTime never sets mDay, so it keeps its initial 10.
@@ -245,14 +260,16 @@ class CountDownView2 : LinearLayout {
     var runnable: Runnable = object : Runnable {
         override fun run() {
             computeTime()
-            // Shown without zero padding, e.g. 1:2:5. The text becomes "0" only when mDay is also
-            // zero.
+            // Shown without zero padding, e.g. 1:2:5. The text becomes "0" when hour, minute and
+            // second all reach zero.
             findViewById<TextView>(R.id.tv_text).text = "${mHour}:${mMin}:${mSecond}"
-            if (mDay == 0L && mHour == 0L && mMin == 0L && mSecond == 0L) {
+            if (mHour == 0L && mMin == 0L && mSecond == 0L) {
                 findViewById<TextView>(R.id.tv_text).text = "0"
+                mRunType = 0
+                return
             }
-            // Keeps reposting even at zero; only removeCallbacksAndMessages(null) in setTime or
-            // setTime1 stops it.
+            // Reposts until zero; removeCallbacksAndMessages(null) in setTime, setTime1 or on
+            // detach also stops it.
             timeHandler.postDelayed(this, 1000)
 
         }
@@ -262,8 +279,10 @@ class CountDownView2 : LinearLayout {
             computeTime()
             findViewById<TextView>(R.id.tv_text_1).text =
                 "${mHour}:${mMin}:${mSecond}"
-            if (mDay == 0L && mHour == 0L && mMin == 0L && mSecond == 0L) {
+            if (mHour == 0L && mMin == 0L && mSecond == 0L) {
                 findViewById<TextView>(R.id.tv_text_1).text = "0"
+                mRunType = 0
+                return
             }
             timeHandler.postDelayed(this, 1000)
 
