@@ -110,6 +110,7 @@ class OrderFooterItemView :LinearLayout{
         if (TextUtils.isEmpty(uploads)){
             visibility = View.GONE
         }else{
+            visibility = View.VISIBLE
             val split = uploads.split(",")
             for (item in split){
                 // Only non-empty entries starting with "http" are kept. From three entries where
