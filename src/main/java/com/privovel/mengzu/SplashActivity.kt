@@ -111,4 +111,12 @@ class SplashActivity : Activity() {
             finish()
         }
     }
+
+    override fun onDestroy() {
+        mLocationClient?.stopLocation()
+        mLocationClient?.unRegisterLocationListener(myLocationListener)
+        mLocationClient?.onDestroy()
+        mLocationClient = null
+        super.onDestroy()
+    }
 }
