@@ -196,7 +196,7 @@ class ProjectPayActivity : BaseActivity() {
                 .subscribe(object : BaseObserver<RechargeBean>() {
 
                     override fun doOnNext(data: RechargeBean?, msg: String) {
-                        if (PayWay == WEIXIN) {
+                        if (payment_type == WEIXIN) {
 
                             if (data != null) {
                                 val intent = Intent(this@ProjectPayActivity, WXPayEntryActivity::class.java)
@@ -204,13 +204,13 @@ class ProjectPayActivity : BaseActivity() {
                                 startActivityForResult(intent, 1102)
                             }
 
-                        } else if (PayWay == YUE) {
+                        } else if (payment_type == YUE) {
                             paySucceed()
-                        } else if (PayWay == LLPAY) {
+                        } else if (payment_type == LLPAY) {
                             if (data != null) {
                                 repay(data)
                             }
-                        } else if (PayWay == ALIPAY) {
+                        } else if (payment_type == ALIPAY) {
                             toAliPay(data?.orderStr!!)
                         }
                     }
