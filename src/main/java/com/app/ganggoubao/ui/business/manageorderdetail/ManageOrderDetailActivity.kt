@@ -69,7 +69,7 @@ class ManageOrderDetailActivity : MVPBaseActivity<ManageOrderDetailContract.View
             }
         }
         var transaction = supportFragmentManager.beginTransaction()
-        transaction.replace(com.ttylc.lobby1.R.id.offer_info_fragment,fragment).commit()
+        transaction.replace(com.ttylc.lobby1.R.id.offer_info_fragment,fragment).commitAllowingStateLoss()
 
     }
 

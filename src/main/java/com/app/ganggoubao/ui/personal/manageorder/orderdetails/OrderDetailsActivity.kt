@@ -77,6 +77,7 @@ class OrderDetailsActivity : MVPBaseActivity<OrderDetailsContract.View, OrderDet
                 data.base.project_name, data.base.project_area, data.base.project_address
                 , data.base.create_time, data.base.delivery_time, data.base.project_status_name)
         order_head_item_view.ShowRigthBtn(data.base.project_status)
+        offer_info_fragment.visibility = View.VISIBLE
         when (data.base.project_status) {
             10 -> offer_info_fragment.visibility = View.GONE
             20 -> offer_info_fragment.visibility = View.GONE
@@ -125,7 +126,7 @@ class OrderDetailsActivity : MVPBaseActivity<OrderDetailsContract.View, OrderDet
         // blank one from `initView`, or the one from an earlier load.
         supportFragmentManager.beginTransaction()
                 .replace(R.id.offer_info_fragment, fragment)
-                .commit()
+                .commitAllowingStateLoss()
     }
 
     override fun onResume() {
