@@ -353,7 +353,7 @@ class DrawingDesignActivity : MVPBaseActivity<DrawingDesignContract.View, Drawin
                             // Photos taken from inside the picker are saved in this folder on
                             // external storage.
                             val takePhotoDir = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto")
-                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@DrawingDesignActivity, takePhotoDir, maxChooseCount, containitemview.bgaSortableNinePhotoLayout.data, false), requestCode)
+                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@DrawingDesignActivity, takePhotoDir, maxChooseCount, null, false), requestCode)
                         }
                     }
                 })

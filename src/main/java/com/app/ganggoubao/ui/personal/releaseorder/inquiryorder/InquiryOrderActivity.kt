@@ -346,7 +346,7 @@ class InquiryOrderActivity : MVPBaseActivity<InquiryOrderContract.View, InquiryO
                             val takePhotoDir = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto")
 
                             startActivityForResult(BGAPhotoPickerActivity.newIntent(this@InquiryOrderActivity, takePhotoDir, maxChooseCount,
-                                    containitemview.getBGASortableNinePhotoLayout().getData(), false), request_code)
+                                    null, false), request_code)
                         }
                     }
                 })

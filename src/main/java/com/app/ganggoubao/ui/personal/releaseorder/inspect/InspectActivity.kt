@@ -218,7 +218,7 @@ class InspectActivity : MVPBaseActivity<InspectContract.View,InspectPresenter>()
                         if (allPermissionsGranted) {
                             // Directory passed to the picker for camera shots.
                             val mFile = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto")
-                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@InspectActivity, mFile, maxChooseCount, containitemview.bgaSortableNinePhotoLayout.data, false), request_code)
+                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@InspectActivity, mFile, maxChooseCount, null, false), request_code)
                         }
                     }
                 })

@@ -188,7 +188,12 @@ class InstallActivity: MVPBaseActivity<InstallContract.View, InstallPresenter>()
             when (index){
                 0 -> {
                     orderItemView.getOneLx().text = data.list.map { it.service_name }[options1].toString()
-                    service_id_2 = data.list.map { it.service_id }[options1].toInt().toString()
+                    val newId = data.list.map { it.service_id }[options1].toInt().toString()
+                    if (newId != service_id_2) {
+                        service_id_3 = ""
+                        orderItemView.getTwoLx().text = ""
+                    }
+                    service_id_2 = newId
                 }
                 1 -> {
                     orderItemView.getTwoLx().text = data.list.map { it.service_name }[options1].toString()
@@ -459,7 +464,7 @@ class InstallActivity: MVPBaseActivity<InstallContract.View, InstallPresenter>()
                         if (response.isAllGranted()) {
                             startActivityForResult(BGAPhotoPickerActivity.newIntent(this@InstallActivity,
                                     File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto"), maxChooseCount,
-                                    containitemview.getBGASortableNinePhotoLayout().getData(), false), requestCode)
+                                    null, false), requestCode)
                         }
                     }
                 }).check()

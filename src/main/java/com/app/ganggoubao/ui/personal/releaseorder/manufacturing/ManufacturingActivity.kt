@@ -180,7 +180,12 @@ class ManufacturingActivity : MVPBaseActivity<ManufacturingContract.View, Manufa
             when (index) {
                 0 -> {
                     orderItemView.oneLx.setText(data.list.map { it.service_name }.get(options1))
-                    service_id_2 = data.list.map { it.service_id }.get(options1).toInt().toString()
+                    val newId = data.list.map { it.service_id }.get(options1).toInt().toString()
+                    if (newId != service_id_2) {
+                        service_id_3 = ""
+                        orderItemView.twoLx.setText("")
+                    }
+                    service_id_2 = newId
                 }
                 1 -> {
                     orderItemView.twoLx.setText(data.list.map { it.service_name }.get(options1))
@@ -384,7 +389,7 @@ class ManufacturingActivity : MVPBaseActivity<ManufacturingContract.View, Manufa
                         // the tap does nothing.
                         if (response.isAllGranted) {
                             val takePhotoDir = File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto")
-                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@ManufacturingActivity, takePhotoDir, maxChooseCount, containitemview.bGASortableNinePhotoLayout.data, false), requestCode)
+                            startActivityForResult(BGAPhotoPickerActivity.newIntent(this@ManufacturingActivity, takePhotoDir, maxChooseCount, null, false), requestCode)
                         }
                     }
                 })

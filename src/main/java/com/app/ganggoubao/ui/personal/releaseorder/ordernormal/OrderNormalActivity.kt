@@ -278,7 +278,7 @@ class OrderNormalActivity : MVPBaseActivity<OrderNormalContract.View, OrderNorma
                                 this@OrderNormalActivity,
                                 cameraFile,
                                 maxChooseCount,
-                                containitemview.bgaSortableNinePhotoLayout.data, false
+                                null, false
                             ),
                             request_code
                         )
@@ -426,9 +426,14 @@ class OrderNormalActivity : MVPBaseActivity<OrderNormalContract.View, OrderNorma
                     orderItemView.oneLx.text = data.list.map {
                         it.service_name
                     }.get(options1).toString()
-                    service_id_2 = data.list.map {
+                    val newId = data.list.map {
                         it.service_id
                     }.get(options1).toString()
+                    if (newId != service_id_2) {
+                        service_id_3 = ""
+                        orderItemView.twoLx.text = ""
+                    }
+                    service_id_2 = newId
                 }
                 1 ->{
                     orderItemView.twoLx.text = data.list.map {

@@ -160,7 +160,12 @@ class SupplyActivity : MVPBaseActivity<SupplyContract.View, SupplyPresenter>(), 
             when (index) {
                 0 -> {
                     orderItemView.getOneLx().text = data.list.map { it.service_name }[options1]
-                    service_id_2 = data.list.map { it.service_id }[options1].toString()
+                    val newId = data.list.map { it.service_id }[options1].toString()
+                    if (newId != service_id_2) {
+                        service_id_3 = ""
+                        orderItemView.getTwoLx().text = ""
+                    }
+                    service_id_2 = newId
                 }
                 1 -> {
                     orderItemView.getTwoLx().text = data.list.map { it.service_name }[options1]
