@@ -134,6 +134,7 @@ class IdentityAuthActivity : MVPBaseActivity<IdentityAuthContract.View, Identity
      * Downscales the capture to at most 800x800 before it is shown and uploaded.
      */
     private fun compressFile(file: File) {
+        val side = index
         Luban.compress(this, file)
                 .putGear(4)
                 .setMaxHeight(800)
@@ -141,14 +142,14 @@ class IdentityAuthActivity : MVPBaseActivity<IdentityAuthContract.View, Identity
                     // This file is the compressed output, not the original capture.
                     override fun onSuccess(file: File) {
                         val bitmap = BitmapFactory.decodeFile(file.absolutePath)
-                        when (index) {
+                        when (side) {
                             1 -> {
                                 findViewById<ImageView>(R.id.Front).setImageBitmap(bitmap)
-                                uploadPhoto(file.absolutePath)
+                                uploadPhoto(file.absolutePath, side)
                             }
                             2 -> {
                                 findViewById<ImageView>(R.id.Back).setImageBitmap(bitmap)
-                                uploadPhoto(file.absolutePath)
+                                uploadPhoto(file.absolutePath, side)
                             }
                             else -> { }
                         }
@@ -166,15 +167,14 @@ class IdentityAuthActivity : MVPBaseActivity<IdentityAuthContract.View, Identity
                 })
     }
 
-    fun uploadPhoto(path: String) {
-        val side = index
+    fun uploadPhoto(path: String, side: Int) {
         NetWorkFactory.get().uploadMemberIcon(upload(path))
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).
                         subscribe(object : BaseObserver<Upload>() {
                             override fun doOnNext(data: Upload?, msg: String) {
-                                // The field chosen depends on index when the upload started. A
+                                // The field chosen depends on index when compression started. A
                                 // null url is stored as "", which the submit check treats as not
                                 // uploaded.
                                 if (side == 1) front_url = data?.url ?: "" else bank_url = data?.url ?: ""
