@@ -89,7 +89,11 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
             rl_expiry_date.visibility = View.VISIBLE
 
             vt_renew.onClick {
-                startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
+                if (myShopDetail?.shop_price != null) {
+                    startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
+                } else {
+                    ToastUtils.showToast("续费金额为空")
+                }
             }
         } else {
             toolbar_rigth.visibility = View.VISIBLE   // 开店
@@ -235,9 +239,13 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
             com.ttylc.lobby1.R.id.order_center -> {
                 if (myShopDetail != null) {
                     if (TextUtils.equals(myShopDetail?.shop_status, "0")) {
-                        ToastUtils.showToast("请先完成支付")
+                        if (myShopDetail?.shop_price != null) {
+                            ToastUtils.showToast("请先完成支付")
 
-                        startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
+                            startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
+                        } else {
+                            ToastUtils.showToast("续费金额为空")
+                        }
                     } else {
                         startActivity<ShopOrderCenterActivity>()
                     }
