@@ -317,7 +317,7 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
    private fun addComment(){
        // The target post is the one whose comment button was last tapped.
        val mBean=  mAdapter.getItem(mPosition) as CircleDetail
-       if (input.text.toString().isNotEmpty()) {
+       if (input.text.toString().trim().isNotEmpty()) {
        mPresenter?.comment(mBean.id,input.text.toString().trim())
        val mListData= mBean.commentsList as ArrayList
        mListData?.add(Comment(SPUtil.getString(mContext, "nick_name"),input.text.toString().trim(), SPUtil.getString(mContext, "nick_name"),SPUtil.getString(mContext, "mobile")))

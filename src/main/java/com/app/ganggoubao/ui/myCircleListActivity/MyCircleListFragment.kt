@@ -327,13 +327,13 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
 
     }
     private fun addComment() {
-        if (!input.text.toString().isNullOrEmpty()){
+        if (input.text.toString().trim().isNotEmpty()){
             // The text is trimmed before it is sent.
             getMPresenter()?.comment(mAdapter.getItem(mPosition).id,input.text.toString().trim())
+            (mAdapter.getItem(mPosition).commentsList as ArrayList).add(Comment(SPUtil.getString(mContext,"nick_name"),input.text.toString().trim(),SPUtil.getString(mContext,"nick_name"),SPUtil.getString(mContext,"mobile")))
+            // The comment count is bumped locally right away, as with likes and collects.
+            mAdapter.getItem(mPosition).comments=(mAdapter.getItem(mPosition).comments.toInt()+1).toString()
         }
-        (mAdapter.getItem(mPosition).commentsList as ArrayList).add(Comment(SPUtil.getString(mContext,"nick_name"),input.text.toString().trim(),SPUtil.getString(mContext,"nick_name"),SPUtil.getString(mContext,"mobile")))
-        // The comment count is bumped locally right away, as with likes and collects.
-        mAdapter.getItem(mPosition).comments=(mAdapter.getItem(mPosition).comments.toInt()+1).toString()
         mAdapter.notifyItemChangedWrapper(mPosition)
         hiddentInput() }
 
