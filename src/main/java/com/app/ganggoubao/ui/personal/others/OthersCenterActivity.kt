@@ -102,8 +102,8 @@ class OthersCenterActivity : MVPBaseActivity<OthersCenterContract.View, OthersCe
 
 
     /**
-     * ACTION_DIAL only opens the dialer with the number filled in. A failure to start it is
-     * silently dropped; a null or empty mobile shows MemberTipDialog instead.
+     * ACTION_DIAL only opens the dialer with the number filled in. A failure to start it shows
+     * a short message; a null or empty mobile shows MemberTipDialog instead.
      */
     override fun onContactMobile(data: ContactData) {
         if (!TextUtils.isEmpty(data.mobile)) {
@@ -112,6 +112,7 @@ class OthersCenterActivity : MVPBaseActivity<OthersCenterContract.View, OthersCe
                 val intent = Intent(Intent.ACTION_DIAL, Uri.parse(dianhua))
                 startActivity(intent)
             } catch (e: Exception) {
+                Toast.makeText(App.sContext, "无法拨打电话", Toast.LENGTH_SHORT).show()
             }
         } else { //没有手机号码时显示
             val tip = MemberTipDialog(this, data)

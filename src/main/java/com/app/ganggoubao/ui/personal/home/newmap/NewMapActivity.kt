@@ -231,7 +231,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
                 intent.data = Uri.parse("tel:" + data.mobile)
                 startActivity(intent)
             } catch (e: Exception) {
-
+                Toast.makeText(App.sContext, "无法拨打电话", Toast.LENGTH_SHORT).show()
             }
         } else {
             MemberTipDialog(this, data).show()
