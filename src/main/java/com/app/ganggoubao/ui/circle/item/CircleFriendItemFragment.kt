@@ -27,6 +27,7 @@ import com.app.ganggoubao.utils.setUrl
 import com.app.ganggoubao.widget.MemberTipDialog
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
+import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.android.synthetic.main.fragment_circle_friend_item.*
 
@@ -71,13 +72,14 @@ class CircleFriendItemFragment : MVPBaseFragment<CircleFriendItemContract.View, 
     override fun onContactMobile(data: ContactData) {
         // With no mobile number, the member tip dialog is shown instead of dialing.
         if (!TextUtils.isEmpty(data.mobile)) {
-            // Any failure to start the dialer, such as no app handling ACTION_DIAL, is ignored.
+            // Any failure to start the dialer, such as no app handling ACTION_DIAL, shows a short
+            // message.
             try {
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:${data.mobile}")
                 startActivity(intent)
             } catch (e: Exception) {
-
+                Toast.makeText(App.sContext, "无法拨打电话", Toast.LENGTH_SHORT).show()
             }
         } else {
             MemberTipDialog(activity!!, data).show()
@@ -86,6 +88,13 @@ class CircleFriendItemFragment : MVPBaseFragment<CircleFriendItemContract.View, 
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_circle_friend_item
+    }
+
+    private val mSubscriptions = CompositeDisposable() //本页面的总线订阅，视图销毁时释放
+
+    override fun onDestroyView() {
+        mSubscriptions.clear()
+        super.onDestroyView()
     }
 
     var mCurPage = 1
@@ -148,10 +157,10 @@ class CircleFriendItemFragment : MVPBaseFragment<CircleFriendItemContract.View, 
         }
         // A new search key goes through autoRefresh, whose refresh listener resets to page 1
         // before loading.
-        RxBus.get().subscribe(RxSubinfoFriendSearch::class.java) {
+        mSubscriptions.add(RxBus.get().subscribe(RxSubinfoFriendSearch::class.java) {
             searchKey = it.key
             smartRefreshLayout?.autoRefresh()
-        }
+        })
         friendAdapter.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as CircleFriendItem
             val act: Activity = activity!!

@@ -42,6 +42,7 @@ import com.app.ganggoubao.utils.ORDER_STORE_AUTH
 import com.app.ganggoubao.utils.setUrl
 import com.baidu.ocr.ui.util.DimensionUtil
 import com.gyf.barlibrary.ImmersionBar
+import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.android.synthetic.main.fragment_me.*
 
@@ -52,8 +53,15 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  */
 class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.View {
 
+    private val mSubscriptions = CompositeDisposable() //本页面的总线订阅，视图销毁时释放
+
     override fun getLayoutRes(): Int {
         return R.layout.fragment_me
+    }
+
+    override fun onDestroyView() {
+        mSubscriptions.clear()
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -145,25 +153,26 @@ class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.V
         }
 
         // These subscriptions are added on every call to setViewData, which happens each time the
-        // view is created. A shop event runs the same path as tapping tv_shop_admin.
-        RxBus.get().subscribe(RxSubinfoShop::class.java, {
+        // view is created, and released in onDestroyView. A shop event runs the same path as
+        // tapping tv_shop_admin.
+        mSubscriptions.add(RxBus.get().subscribe(RxSubinfoShop::class.java, {
             clickShop.onClick(tv_shop_admin)
-        })
+        }))
 
-        RxBus.get().subscribe(RxSubinfoUser::class.java, {
+        mSubscriptions.add(RxBus.get().subscribe(RxSubinfoUser::class.java, {
             mPresenter?.getUserInfoData()
-        })
+        }))
 
-        RxBus.get().subscribe(RxSubinfoContact::class.java, {
+        mSubscriptions.add(RxBus.get().subscribe(RxSubinfoContact::class.java, {
             mPresenter?.directories()
-        })
+        }))
 
-        RxBus.get().subscribe(RxSubinfoOpType::class.java, {
+        mSubscriptions.add(RxBus.get().subscribe(RxSubinfoOpType::class.java, {
             // Only types 3, 4 and 5 reload user info; every other type is ignored.
             if (it.type == 3 || it.type == 4 || it.type == 5) {
                 mPresenter?.getUserInfoData()
             }
-        })
+        }))
     }
 
     val clickShop = View.OnClickListener {

@@ -14,6 +14,7 @@ import com.app.ganggoubao.module.apibean.ServiceStoresBean
 import com.app.ganggoubao.ui.personal.home.companydetails.CompanyDetailsActivity
 import com.app.ganggoubao.ui.personal.releaseorder.inquiry.InquiryActivity
 import com.app.ganggoubao.ui.personal.work.selectiontype.NewSelectionTypeActivity
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.work_matching_fragment.*
 import org.greenrobot.eventbus.EventBus
@@ -60,6 +61,7 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
     override fun getLayoutRes(): Int = R.layout.work_matching_fragment
     private var index: Int = 0
     val mAdapter: BusinessworkmatchingFragmentMAdapter = BusinessworkmatchingFragmentMAdapter(R.layout.work_matching_item_1, arrayListOf())
+    private val mSubscriptions = CompositeDisposable() //本页面的总线订阅，视图销毁时释放
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView()
@@ -67,14 +69,14 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
     private fun initView() {
         // A type-3 RxSubinfo4 carries the store-name filter. Any new filter restarts from page 1
         // as a refresh.
-        RxBus.get().subscribe(RxSubinfo4::class.java, Consumer {
+        mSubscriptions.add(RxBus.get().subscribe(RxSubinfo4::class.java, Consumer {
             it as RxSubinfo4
             if (it.type == 3) {
                 mStoreName = it.str
                 mPage = 1
                 mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
             }
-        })
+        }))
         // Paired with unregister in onDestroy, so onEven stops receiving once the fragment is
         // destroyed.
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -131,6 +133,11 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
         }
         mPage = 1
         mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
+    }
+
+    override fun onDestroyView() {
+        mSubscriptions.clear()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {

@@ -22,6 +22,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener
 import com.tencent.bugly.Bugly
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 
 class UserPublishFragment : MVPBaseFragment<UserPublishContract.View, UserPublishPresenter>(),
@@ -36,8 +37,15 @@ class UserPublishFragment : MVPBaseFragment<UserPublishContract.View, UserPublis
     var curPage = 1
     var type = 1
 
+    private val mSubscriptions = CompositeDisposable() //本页面的总线订阅，视图销毁时释放
+
     override fun getLayoutRes(): Int {
         return R.layout.fragment_user_publish
+    }
+
+    override fun onDestroyView() {
+        mSubscriptions.clear()
+        super.onDestroyView()
     }
 
     private val mPublishAdapter = object : BaseQuickAdapter<CircleItem, BaseViewHolder>(R.layout.item_circle, ArrayList()) {
@@ -133,13 +141,13 @@ class UserPublishFragment : MVPBaseFragment<UserPublishContract.View, UserPublis
             }
         })
 
-        RxBus.get()
+        mSubscriptions.add(RxBus.get()
                 .subscribe(RxSubinfoOpType::class.java, Consumer { it ->
                     if (it.type == mType) {
                         curPage = 1
                         mPresenter?.circlesForUser(curPage, mType, mUserId)
                     }
-                })
+                }))
 
     }
 
