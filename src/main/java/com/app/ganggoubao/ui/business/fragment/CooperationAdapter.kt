@@ -25,8 +25,8 @@ class CooperationAdapter(private val fragment: BusinessCooperationFragment, layo
         helper?.setText(R.id.create_time, item?.create_time)
 
         recyclerview?.adapter = fragment.mItemAdapter;
-        // images must be a non-null ArrayList, or the cast throws.
-        fragment.mItemAdapter.replaceData(item?.images as ArrayList<String>);
+        // A null images list leaves the shared adapter's data unchanged.
+        item?.images?.let { fragment.mItemAdapter.replaceData(it as ArrayList<String>) };
     }
 
 

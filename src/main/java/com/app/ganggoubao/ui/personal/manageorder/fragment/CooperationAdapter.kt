@@ -28,8 +28,8 @@ class CooperationAdapter(
         helper?.setText(R.id.explain, item?.explain)
         helper?.setText(R.id.create_time, item?.create_time)
         recyclerViewItem?.adapter=fragment.mItemAdapter
-        // images must be a non-null ArrayList, otherwise this cast throws.
-        fragment.mItemAdapter.replaceData(item?.images as ArrayList<String>)
+        // A null images list leaves the shared adapter's data unchanged.
+        item?.images?.let { fragment.mItemAdapter.replaceData(it as ArrayList<String>) }
     }
 
 
