@@ -137,6 +137,10 @@ class MallFragment : MVPBaseFragment<MallContract.View, MallPresenter>(),
      */
     override fun mallDataSuccess(isRefresh: Boolean, data: MallIndexData?) {
         if (isRefresh) {
+            if (data == null) {
+                smartRefreshLayout.finishRefresh()
+                return
+            }
             mMallBanners = data?.banners
             smartRefreshLayout.finishRefresh()
             headMall.mBanner.setData(data?.banners, arrayListOf())
