@@ -71,6 +71,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
      */
     override fun DownSuccess(refreshState: Int, data: OffersBean?) {
         log(this, "ProjectsBean=$data")
+        if (view == null) return
         if (refreshState == 1) {
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             data?.list?.let { mAdapter.replaceData(it) }
@@ -88,6 +89,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
      * first-page load empties the list.
      */
     override fun DownDefeat(refreshState: Int) {
+        if (view == null) return
         if (refreshState == 1) {
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             mAdapter.replaceData(ArrayList())
