@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.reviewIncrements
 import stubs.server.str
 import android.support.v4.view.ViewPager
+import android.os.Looper
+import com.app.ganggoubao.wxapi.WXPayEntryActivity
 
 /** B: the home tab and its services; H: jobs, voice record, share. */
 class HomeTest : AppTest() {
@@ -118,12 +120,16 @@ class HomeTest : AppTest() {
         assertEquals("项目经理", account("13911000004").str("job"))
     }
 
-    /** Fills a service form for Hongshan, Wuhan: [item] picked from the form's [items] once the area's have loaded, then [note]; submits it. */
-    private fun applyFor(form: android.app.Activity, items: () -> List<*>, item: String, note: String) {
+    /**
+     * Fills a service form for [area] (Hongshan, Wuhan unless told; [then] gets the district's picker and returns the one it
+     * leaves open): [item] picked from the form's [items] once the area's have loaded, then [note]; submits it.
+     */
+    private fun applyFor(form: android.app.Activity, items: () -> List<*>, item: String, note: String,
+                         area: List<String> = listOf("湖北", "武汉市", "洪山区"), then: (AlertDialog) -> AlertDialog = { it }) {
         form.tap(R.id.provice)
-        var dialog = pick(null, "湖北")
-        dialog = pick(dialog, "武汉市")
-        dialog = pick(dialog, "洪山区")
+        var dialog = pick(null, area[0])
+        dialog = pick(dialog, area[1])
+        dialog = then(pick(dialog, area[2]))
         idleUntil("the service items") { items().size == 2 }
         form.tap(R.id.serverType)
         pick(dialog, item)
@@ -199,6 +205,42 @@ class HomeTest : AppTest() {
         assertEquals("支付成功", lastToast())
         assertEquals("1500.00", user.str("balance"))
         assertEquals(2, applied.get("status").asInt)
+    }
+
+    @Test
+    fun theBalanceTappedWhileAWeChatPaymentIsAskedForDoesNotMarkItPaid() {
+        signedIn("13917000008")
+        val form = screen(EnterpriseActivity::class.java)
+        applyFor(form, { form.server }, "工商注册", "新公司注册")
+        next(ValueServiceListActivity::class.java)
+        val uid = account("13917000008").str("user_id")
+        server.reviewIncrements(uid)
+        val id = synchronized(server.store) { server.store.table("increments").single { it.str("user_id") == uid }.str("id") }
+        val pay = screen(IncrementPayActivity::class.java, Intent(App.sApplication, IncrementPayActivity::class.java).putExtra("id", id))
+        pay.tap(R.id.next)  // WeChat, as the screen opens
+        shadowOf(Looper.getMainLooper()).runOneTask()  // the tap's handler only: it asks the server
+        pay.tap(R.id.yue_pay)
+        answersLanded()
+        assertTrue(!pay.isFinishing)
+        assertTrue(lastToast() != "支付成功")
+        started(WXPayEntryActivity::class.java)
+    }
+
+    @Test
+    fun aCityPickedAgainWithoutItsDistrictKeepsTheServiceFormFromBeingSent() {
+        signedIn("13917000009")
+        val form = screen(EnterpriseActivity::class.java)
+        applyFor(form, { form.server }, "工商注册", "新公司注册", listOf("江苏", "南京市", "玄武区")) { district ->
+            form.tap(R.id.city)
+            val districts = dialogAfter(pick(district, "苏州市"))
+            districts.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()  // no district of Suzhou picked
+            districts
+        }
+        answersLanded()
+        assertEquals("请选择省份、城市、区域", lastToast())
+        assertTrue(!form.isFinishing)
+        val uid = account("13917000009").str("user_id")
+        assertTrue(synchronized(server.store) { server.store.table("increments").none { it.str("user_id") == uid } })
     }
 
     @Test

@@ -377,6 +377,29 @@ class OrderTest : AppTest() {
         idleUntil("the confirmation") { lastToast() == "提交成功" }
     }
 
+    @Test
+    fun oneTapUploadsBothPhotosOfTheProgressAndATapWithoutPhotosDoesNotCrash() {
+        val customer = server.signUp("13912000025", "abc123")
+        val shop = business("13912000026", "多图钢构")
+        val (project, _) = chosen(customer, "13912000026", shop, "多图项目", paid = true)
+        asUser(shop)
+        val photos = (1..2).map { n -> java.io.File.createTempFile("progress$n", ".jpg").also {
+            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }.absolutePath }
+        val schedule = screen(ScheduleActivity::class.java, Intent(App.sApplication, ScheduleActivity::class.java).putExtra("project_id", project.str("project_id")))
+        idle()
+        val page = schedule.supportFragmentManager.fragments.first { it is ScheduleFragment && it.arguments?.getString("type") == "1" }.view!!
+        page.findViewById<EditText>(R.id.explain).setText("合同已签订")
+        page.findViewById<View>(R.id.Btn_ok).performClick()  // no photo yet
+        answersLanded()
+        page.findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos).data = ArrayList(photos)
+        page.findViewById<View>(R.id.Btn_ok).performClick()
+        idleUntil("the confirmation") { lastToast() == "提交成功" }
+        val entries = synchronized(server.store) { server.store.table("project_speeds").filter { it.int("project_id") == project.int("project_id") } }
+        val images = entries.single().str("images").split(",")
+        assertEquals(2, images.distinct().size)
+        assertTrue(images.all { it in server.store.files })
+    }
+
     // ---- order2: the parts of C1, C2, C4, D1, D3, D5 the tests above do not pass through ----
 
     /** Every one of [parts] is on the screen (within some text). */
