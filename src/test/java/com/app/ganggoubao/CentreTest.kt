@@ -248,6 +248,18 @@ class CentreTest : AppTest() {
     }
 
     @Test
+    fun theBankRowWithNoCardBoundOpensAnEmptyCardList() {
+        signedIn("13910000125")
+        val withdraw = screen(WithdrawalsActivity::class.java)
+        answersLanded()
+        withdraw.tap(R.id.banklayout)
+        shadowOf(Looper.getMainLooper()).idle()
+        val cards = shadowOf(App.sApplication).latestPopupWindow
+        assertTrue(cards.isShowing)
+        assertEquals(0, cards.contentView.findViewById<RecyclerView>(R.id.recyclerview).adapter!!.itemCount)
+    }
+
+    @Test
     fun aCardBoundUnderTheNameOfTheIdentityAuthenticationIsListed() {
         signedIn("13910000106")
         synchronized(server.store) { account("13910000106").apply { addProperty("has_auth", 100); addProperty("real_name", "李四") } }

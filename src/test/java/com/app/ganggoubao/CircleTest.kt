@@ -16,6 +16,7 @@ import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.module.apibean.CircleDiscussItem
 import com.app.ganggoubao.ui.business.PerMainActivity
+import com.app.ganggoubao.ui.circle.CircleMapActivity
 import com.app.ganggoubao.ui.circle.CirclePublishActivity
 import com.app.ganggoubao.ui.circle.detail.CircleDetailActivity
 import com.app.ganggoubao.ui.myCircleListActivity.MyCircleActivity
@@ -100,6 +101,16 @@ class CircleTest : AppTest() {
         idleUntil("the refusal") { lastToast() == "请输入话题" }
         assertFalse(screen.isFinishing)
         assertEquals(before, posts().size)
+    }
+
+    @Test
+    fun thePlacePickerOpensBeforeAnyLocationIsStored() {
+        signedIn("13919000091")
+        // no fix yet: SplashActivity has stored no lat and lon
+        val screen = Robolectric.buildActivity(CirclePublishActivity::class.java).setup().get()
+        screen.tap(R.id.location)
+        val map = next(CircleMapActivity::class.java)
+        assertFalse(map.isFinishing)
     }
 
     @Test

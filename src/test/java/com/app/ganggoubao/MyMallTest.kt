@@ -273,6 +273,32 @@ class MyMallTest : MallAppTest() {
     }
 
     @Test
+    fun aReviewWithTheSamePhotoAddedTwiceIsStoredOnce() {
+        val seller = shop("13914000091")
+        signedIn("13914000092")
+        val o = order(seller, "13914000092", "40", "评价方管")
+        photoOnDevice("twice.jpg")
+        val orders = Robolectric.buildActivity(MyOrderActivity::class.java).setup().get()
+        val toReview = tabList(orders, "40")
+        idleUntil("the order to review") { toReview.rows().size == 1 }
+        toReview.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_discuss).performClick()
+        val review = next(OrderDiscussActivity::class.java)
+        val rv = review.findViewById<RecyclerView>(R.id.recyclerview)
+        rv.layoutAll()
+        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        row.findViewById<EditText>(R.id.et_discuss).setText("同一张图")
+        val photos = row.findViewById<BGASortableNinePhotoLayout>(R.id.bga_discuss_pic)
+        repeat(2) {
+            photos.getChildAt(photos.childCount - 1).performClick()   // the "+" cell
+            pickPhoto(review)
+        }
+        assertEquals(2, photos.data.size)
+        review.footerView.findViewById<View>(R.id.tv_submit).performClick()
+        idleUntil("the review") { review.isFinishing }
+        assertEquals(1, server.store.table("goods_comments").count { it.str("order_id") == o.str("order_id") })
+    }
+
+    @Test
     fun theTrackingScreenShowsWhatTheServerAnswers() {
         val seller = shop("13914000031")
         signedIn("13914000032")
