@@ -17,7 +17,7 @@ import org.robolectric.Robolectric
 import stubs.server.signUp
 import stubs.server.str
 
-/** A3 and A4: log in by password and by SMS code, register, reset the password. */
+/** Log in by password and by SMS code, register, reset the password. */
 class AccountTest : AppTest() {
     private fun login(mobile: String, password: String): LoginActivity = screen(LoginActivity::class.java).apply {
         type(R.id.tv_Phone, mobile)

@@ -105,7 +105,7 @@ class Gallery : ContentProvider() {
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
 }
 
-/** G2 to G11: profile, settings and feedback, pay password, authentication, bank cards, account, recharge, withdrawal, collection, likes. */
+/** Profile, settings and feedback, pay password, authentication, bank cards, account, recharge, withdrawal, collection, likes. */
 class CentreTest : AppTest() {
     /** What another client (or the user elsewhere) asks the server: a request as the app sends it. */
     private fun api(token: String, path: String, vararg params: Pair<String, Any>) {

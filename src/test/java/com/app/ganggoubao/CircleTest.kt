@@ -38,7 +38,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** E1 to E5: the circle list, publishing, a post's detail, friends and my circle. */
+/** The circle list, publishing, a post's detail, friends and my circle. */
 class CircleTest : AppTest() {
     private fun posts(): List<JsonObject> = server.store.table("circle_posts")
 
@@ -58,7 +58,7 @@ class CircleTest : AppTest() {
         val post = posts().last()
         assertEquals("求购H型钢", post.str("content"))
         assertEquals("钢梁", post.str("title"))
-        // E1: the circle tab of the main screen lists it.
+        // The circle tab of the main screen lists it.
         val intent = Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 3)
         val main = Robolectric.buildActivity(PerMainActivity::class.java, intent).setup().get()
         idleUntil("the post in the circle list") { texts(main).any { it.contains("钢梁") } }
@@ -186,7 +186,7 @@ class CircleTest : AppTest() {
                 addProperty("cid", cid); addProperty("user_id", me); addProperty("create_time", server.store.now())
             })
         }
-        // E5: the Me tab opens my circle; its counts come from the server, its collections item opens the list.
+        // The Me tab opens my circle; its counts come from the server, its collections item opens the list.
         val circle = Robolectric.buildActivity(MyCircleActivity::class.java).setup().get()
         idleUntil("my circle's counts") { circle.findViewById<TextView>(R.id.tv_collect).text.toString() == "2" }
         assertEquals("0", circle.findViewById<TextView>(R.id.tv_publish).text.toString())

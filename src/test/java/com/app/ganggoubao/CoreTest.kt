@@ -20,7 +20,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** The rules every job rests on: the request and response JSON, the sign, BaseObserver's routing by code. */
+/** The rules every server call rests on: the request and response JSON, the sign, BaseObserver's routing by code. */
 class CoreTest : AppTest() {
 
     private class Seen<T> : BaseObserver<T>() {

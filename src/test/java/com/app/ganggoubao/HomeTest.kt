@@ -57,7 +57,7 @@ import android.support.v4.view.ViewPager
 import android.os.Looper
 import com.app.ganggoubao.wxapi.WXPayEntryActivity
 
-/** B: the home tab and its services; H: jobs, voice record, share. */
+/** The home tab and its services; jobs, voice record, share. */
 class HomeTest : AppTest() {
     private fun RecyclerView.count() = adapter?.itemCount ?: 0
 

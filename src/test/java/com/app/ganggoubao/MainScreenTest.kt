@@ -35,7 +35,7 @@ import stubs.server.int
 import stubs.server.signUp
 import stubs.server.str
 
-/** A5: the main screen's five tabs, the ITEM_INDEX extra, and the header search posted to the visible tab; G1: the Me tab. */
+/** The main screen's five tabs, the ITEM_INDEX extra, and the header search posted to the visible tab; the Me tab and the older personal pages. */
 class MainScreenTest : AppTest() {
     @Test
     fun itemIndexOpensThatTabAndTheSearchGoesToIt() {
@@ -94,7 +94,7 @@ class MainScreenTest : AppTest() {
         idleUntil("the balance") { account.findViewById<TextView>(R.id.money).text.toString() == "66.00" }
     }
 
-    /** G1's personal pages, which no screen of the app hosts (README): hosted the way a tab hosts its page. */
+    /** The older personal pages, which no screen of the app hosts (README): hosted the way a tab hosts its page. */
     private fun host(page: Fragment): ActivityController<FragmentActivity> =
             Robolectric.buildActivity(FragmentActivity::class.java).setup().apply {
                 get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()

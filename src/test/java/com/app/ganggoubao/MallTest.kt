@@ -65,7 +65,7 @@ abstract class MallAppTest : AppTest() {
     }
 }
 
-/** F: the mall: buying, the cart, addresses, browsing, shop orders. */
+/** The mall: buying, the cart, addresses, browsing, shop orders. */
 class MallTest : MallAppTest() {
     /** Goods on sale in [shop], as the goods centre saves them. */
     private fun goods(shop: JsonObject, name: String, price: String, express: String = "0.00", cat: String = "111"): String {

@@ -62,7 +62,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 
-/** F6, F8-F10: opening a shop, my orders as buyer and seller, reviews, tracking, goods upload. */
+/** Opening a shop, my orders as buyer and seller, reviews, tracking, goods upload. */
 class MyMallTest : MallAppTest() {
     /** The seller's identity is passed too. */
     override fun shop(sellerMobile: String): JsonObject = super.shop(sellerMobile).also { account(sellerMobile).addProperty("has_auth", 100) }

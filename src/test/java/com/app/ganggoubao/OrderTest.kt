@@ -63,7 +63,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** C1, C3, C4, D1, D7: releasing a project, managing it, taking a quote; the business side's quotes and invoices. */
+/** Releasing a project, managing it, taking a quote; the business side's quotes and invoices. */
 class OrderTest : AppTest() {
     private val projects get() = server.store.table("projects")
 

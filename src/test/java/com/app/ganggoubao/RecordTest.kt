@@ -18,7 +18,7 @@ import stubs.server.str
 import java.io.File
 import java.net.URL
 
-/** H: a voice need recorded on the record screen, uploaded to the cloud storage and submitted. */
+/** A voice need recorded on the record screen, uploaded to the cloud storage and submitted. */
 class RecordTest : AppTest() {
     @Test
     fun aRecordingHeldLongEnoughIsUploadedAndSubmittedAsANeed() {

@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Robolectric
 
-/** A1 and A2: the start screen routes by what is saved; the welcome pages lead to login and the agreements. */
+/** The start screen routes by what is saved; the welcome pages lead to login and the agreements. */
 class StartTest : AppTest() {
     private val app get() = App.sApplication
 
@@ -24,7 +24,7 @@ class StartTest : AppTest() {
         val welcome = next(WelComeActivity::class.java)
         assertEquals(listOf("31.23", "121.47", "上海", "上海黄浦区南京东路"), listOf("lat", "lon", "city", "address").map { SPUtil.getString(app, it) })
         assertEquals("true", SPUtil.getString(app, "client_id"))
-        // A2: "launch" on a welcome page opens login; an agreement opens the web screen with the server's page.
+        // "launch" on a welcome page opens login; an agreement opens the web screen with the server's page.
         welcome.findViewById<android.support.v4.view.ViewPager>(R.id.viewpager).getChildAt(0)
                 .findViewById<android.view.View>(R.id.tv_privacy).performClick()
         val web = next(BaseWebActivity::class.java)
