@@ -400,7 +400,7 @@ class OrderTest : AppTest() {
         assertTrue(images.all { it in server.store.files })
     }
 
-    // ---- order2: the parts of C1, C2, C4, D1, D3, D5 the tests above do not pass through ----
+    // ---- the release tab, paying for a contact, the order confirmation and detail, invitations, quoting, finishing a project, membership ----
 
     /** Every one of [parts] is on the screen (within some text). */
     private fun shows(activity: android.app.Activity, vararg parts: String) = texts(activity).let { t -> parts.all { p -> t.any { it.contains(p) } } }
