@@ -174,7 +174,7 @@ class CircleTest : AppTest() {
     @Test
     fun myCollectionsListTheCollectedPostsAndCancellingOneRemovesIt() {
         signedIn("13919000001")
-        listOf("E5收藏甲" to "H型钢现货", "E5收藏乙" to "镀锌管现货").forEach { (title, content) ->
+        listOf("收藏甲" to "H型钢现货", "收藏乙" to "镀锌管现货").forEach { (title, content) ->
             val p = publish(title, content)
             idleUntil("the post to be published") { p.isFinishing }
         }
@@ -197,12 +197,12 @@ class CircleTest : AppTest() {
             rv.layoutAll()
             return (0 until rv.adapter!!.itemCount).mapNotNull { rv.findViewHolderForAdapterPosition(it)?.itemView?.findViewById<TextView>(R.id.tv_item_moment_content)?.text?.toString() }
         }
-        idleUntil("both collected posts") { titles() == listOf("E5收藏乙", "E5收藏甲") }
+        idleUntil("both collected posts") { titles() == listOf("收藏乙", "收藏甲") }
         // the newest collection first: cancel it
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.sc).performClick()
         idleUntil("the confirmation") { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        idleUntil("the list without it") { titles() == listOf("E5收藏甲") }
+        idleUntil("the list without it") { titles() == listOf("收藏甲") }
         assertEquals(listOf(first), server.store.table("circle_collects").filter { it.str("user_id") == me }.map { it.str("cid") })
     }
 
@@ -233,7 +233,7 @@ class CircleTest : AppTest() {
     @Test
     fun aCommentAndALikeOnACollectedPostAreKeptAndCounted() {
         signedIn("13919000061")
-        val p = publish("E5评论帖", "钢网架施工")
+        val p = publish("评论帖", "钢网架施工")
         idleUntil("the post to be published") { p.isFinishing }
         val cid = posts().last().str("id")
         signedIn("13919000062")
@@ -247,7 +247,7 @@ class CircleTest : AppTest() {
             rv.layoutAll()
             return rv.findViewHolderForAdapterPosition(0)?.itemView
         }
-        idleUntil("the collected post") { row()?.let { texts(it).contains("E5评论帖") } == true }
+        idleUntil("the collected post") { row()?.let { texts(it).contains("评论帖") } == true }
         assertEquals("0", row()!!.findViewById<TextView>(R.id.btn_comment).text.toString())
         row()!!.findViewById<View>(R.id.btn_comment).performClick()
         assertEquals(View.VISIBLE, mine.findViewById<View>(R.id.container_comment).visibility)

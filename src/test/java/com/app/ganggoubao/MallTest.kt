@@ -201,21 +201,21 @@ class MallTest : MallAppTest() {
     @Test
     fun aSearchListsWhatTheServerFindsAndThePriceSortReordersIt() {
         val seller = shop("13913000031")
-        goods(seller, "F2梁甲", "300.00")
-        goods(seller, "F2梁乙", "100.00")
-        goods(seller, "F2梁丙", "200.00")
+        goods(seller, "梁甲", "300.00")
+        goods(seller, "梁乙", "100.00")
+        goods(seller, "梁丙", "200.00")
         goods(seller, "别的板", "150.00")
         signedIn("13913000032")
-        val intent = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "F2梁")
+        val intent = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "梁")
                 .putExtra("goods_recommend", "").putExtra("goods_category_id", "")
         val list = Robolectric.buildActivity(MallListActivity::class.java, intent).setup().get()
         val goods = recycler<MallBean>(list.findViewById(R.id.recyclerview))
         idleUntil("the search results") { goods.data.size == 3 }
-        assertEquals(setOf("F2梁甲", "F2梁乙", "F2梁丙"), goods.data.map { it.goods_name }.toSet())
+        assertEquals(setOf("梁甲", "梁乙", "梁丙"), goods.data.map { it.goods_name }.toSet())
         list.findViewById<View>(R.id.ctv_jiage).performClick()
-        idleUntil("the dearest first") { goods.data.map { it.goods_name } == listOf("F2梁甲", "F2梁丙", "F2梁乙") }
+        idleUntil("the dearest first") { goods.data.map { it.goods_name } == listOf("梁甲", "梁丙", "梁乙") }
         list.findViewById<View>(R.id.ctv_jiage).performClick()
-        idleUntil("the cheapest first") { goods.data.map { it.goods_name } == listOf("F2梁乙", "F2梁丙", "F2梁甲") }
+        idleUntil("the cheapest first") { goods.data.map { it.goods_name } == listOf("梁乙", "梁丙", "梁甲") }
         list.findViewById<RecyclerView>(R.id.recyclerview).layoutAll()
         assertTrue(texts(list).contains("¥100.00"))
     }
@@ -276,15 +276,15 @@ class MallTest : MallAppTest() {
     @Test
     fun goodsTakenOffSaleInTheGoodsCentreLeaveTheMall() {
         val seller = shop("13913000051")
-        val goodsId = goods(seller, "F10方管", "66.00")
+        val goodsId = goods(seller, "下架方管", "66.00")
         useAccount("13913000051")
         val centre = Robolectric.buildActivity(GoodsCenterActivity::class.java).setup().get()
         val rv = centre.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the goods centre") { rv.adapter!!.itemCount > 0 }
         rv.layoutAll()
-        assertTrue(texts(centre).toString(), texts(centre).containsAll(listOf("F10方管", "去下架")))
+        assertTrue(texts(centre).toString(), texts(centre).containsAll(listOf("下架方管", "去下架")))
 
-        val search = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "F10方管")
+        val search = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "下架方管")
                 .putExtra("goods_recommend", "").putExtra("goods_category_id", "")
         val before = recycler<MallBean>(Robolectric.buildActivity(MallListActivity::class.java, search).setup().get().findViewById(R.id.recyclerview))
         idleUntil("the goods in the mall") { before.data.size == 1 }
@@ -327,7 +327,7 @@ class MallTest : MallAppTest() {
     @Test
     fun theGoodsDetailShowsTheGoodsAndCollectsAddsToTheCartAndBuys() {
         val seller = shop("13913000071")
-        val goodsId = goods(seller, "F3槽钢", "45.50", "5.00")
+        val goodsId = goods(seller, "槽钢", "45.50", "5.00")
         signedIn("13913000072")
         val uid = account("13913000072").str("user_id")
         // On a device the screen is laid out (its pager attaching the detail page) before the answer comes: hold the answer till then.
@@ -338,7 +338,7 @@ class MallTest : MallAppTest() {
                 window.decorView.layout(0, 0, 1080, 1920)
             }
         }
-        idleUntil("the goods") { detail.findViewById<TextView>(R.id.tv_goods_name).text.toString() == "F3槽钢" }
+        idleUntil("the goods") { detail.findViewById<TextView>(R.id.tv_goods_name).text.toString() == "槽钢" }
         assertEquals("¥45.50", detail.findViewById<TextView>(R.id.tv_goods_price).text.toString())
         assertEquals("运费：5.00元", detail.findViewById<TextView>(R.id.tv_goods_express_price).text.toString())
 
@@ -357,7 +357,7 @@ class MallTest : MallAppTest() {
     @Test
     fun theBuyerConfirmsReceiptAndTheSellerIsPaid() {
         val seller = shop("13913000081")
-        val goodsId = goods(seller, "F8圆管", "100.00")
+        val goodsId = goods(seller, "圆管", "100.00")
         signedIn("13913000082")
         val order = paidOrder(seller, goodsId, "13913000082")
         order.addProperty("order_status", "30"); order.addProperty("send_status", "1")
@@ -375,15 +375,15 @@ class MallTest : MallAppTest() {
     @Test
     fun theShopHomeShowsTheShopAndOnlyItsGoods() {
         val seller = shop("13913000091")
-        goods(seller, "F5角钢", "30.00")
-        goods(seller, "F5扁钢", "20.00")
-        goods(shop("13913000092"), "F5别家", "10.00")
+        goods(seller, "角钢", "30.00")
+        goods(seller, "扁钢", "20.00")
+        goods(shop("13913000092"), "别家", "10.00")
         signedIn("13913000093")
         val home = Robolectric.buildActivity(ShopHomeActivity::class.java,
                 Intent(App.sApplication, ShopHomeActivity::class.java).putExtra(SHOP_ID, seller.str("shop_id"))).setup().get()
         val rv = home.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil("the shop and its goods") { rv.layoutAll(); texts(home).containsAll(listOf(seller.str("shop_name"), "F5角钢", "F5扁钢")) }
-        assertTrue(texts(home).none { it == "F5别家" })
+        idleUntil("the shop and its goods") { rv.layoutAll(); texts(home).containsAll(listOf(seller.str("shop_name"), "角钢", "扁钢")) }
+        assertTrue(texts(home).none { it == "别家" })
     }
 
     @Test
@@ -412,22 +412,22 @@ class MallTest : MallAppTest() {
     @Test
     fun theMallTabShowsTheNewestShopAndTheCheapGoods() {
         val seller = shop("13913000111")
-        goods(seller, "F1特价螺栓", "0.01")
+        goods(seller, "特价螺栓", "0.01")
         signedIn("13913000112")
         val intent = Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 1)
         val main = Robolectric.buildActivity(PerMainActivity::class.java, intent).setup().get()
         idleUntil("the mall tab") {
             main.window.decorView.layoutAll()
-            texts(main).containsAll(listOf(seller.str("shop_name"), "F1特价螺栓"))
+            texts(main).containsAll(listOf(seller.str("shop_name"), "特价螺栓"))
         }
     }
 
     @Test
     fun theCategoryTreeOpensTheListOfTheChosenCategory() {
         val seller = shop("13919000041")
-        goods(seller, "F2高强螺栓甲", "3.00", cat = "211")
-        goods(seller, "F2地脚螺栓乙", "5.00", cat = "212")
-        goods(seller, "F2型钢丙", "90.00", cat = "111")
+        goods(seller, "高强螺栓甲", "3.00", cat = "211")
+        goods(seller, "地脚螺栓乙", "5.00", cat = "212")
+        goods(seller, "型钢丙", "90.00", cat = "111")
         signedIn("13919000042")
         // the mall tab's category cell opens the tree at its category
         val type = Robolectric.buildActivity(MallTypeActivity::class.java,
@@ -443,6 +443,6 @@ class MallTest : MallAppTest() {
         val list = next(MallListActivity::class.java)
         val goods = recycler<MallBean>(list.findViewById(R.id.recyclerview))
         idleUntil("the category's goods") { goods.data.isNotEmpty() }
-        assertEquals(listOf("F2高强螺栓甲"), goods.data.map { it.goods_name }.filter { it.startsWith("F2") })
+        assertEquals(listOf("高强螺栓甲"), goods.data.filter { it.shop_id == seller.str("shop_id") }.map { it.goods_name })
     }
 }

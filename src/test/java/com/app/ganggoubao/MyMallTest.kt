@@ -177,7 +177,7 @@ class MyMallTest : MallAppTest() {
         form.findViewById<View>(R.id.rl_shop_image).performClick()
         pickPhoto(form)
         idleUntil("the shop photo to be uploaded") { form.logoUrl.isNotEmpty() }
-        form.findViewById<EditText>(R.id.et_shop_name).setText("F6钢构专营店")
+        form.findViewById<EditText>(R.id.et_shop_name).setText("钢构专营店")
         form.findViewById<EditText>(R.id.et_contact_name).setText("张三")
         form.findViewById<EditText>(R.id.et_contact_mobile).setText("13914000001")
         form.findViewById<EditText>(R.id.et_address).setText("钢城路6号")
@@ -190,7 +190,7 @@ class MyMallTest : MallAppTest() {
 
         next(MallShopPayActivity::class.java)
         val shop = server.store.table("shops").single { it.str("user_id") == account("13914000001").str("user_id") }
-        assertEquals("F6钢构专营店", shop.str("shop_name"))
+        assertEquals("钢构专营店", shop.str("shop_name"))
         assertEquals("张三", shop.str("contact_name"))
         assertEquals("13914000001", shop.str("contact_mobile"))
         assertEquals("钢城路6号", shop.str("address"))
@@ -220,8 +220,8 @@ class MyMallTest : MallAppTest() {
     fun myOrdersAreListedUnderTheirStatus() {
         val seller = shop("13914000011")
         signedIn("13914000012")
-        order(seller, "13914000012", "10", "F8待付槽钢")
-        order(seller, "13914000012", "30", "F8在途角钢")
+        order(seller, "13914000012", "10", "待付槽钢")
+        order(seller, "13914000012", "30", "在途角钢")
         val mall = Robolectric.buildActivity(MyMallActivity::class.java).setup().get()
         mall.findViewById<View>(R.id.my_order).performClick()
         val orders = next(MyOrderActivity::class.java)
@@ -229,17 +229,17 @@ class MyMallTest : MallAppTest() {
         idleUntil("all my orders") { all.rows().size == 2 }
         val toPay = tabList(orders, "10")
         idleUntil("the unpaid order") { toPay.rows().size == 1 }
-        assertTrue(toPay.rows()[0].toString(), toPay.rows()[0].containsAll(listOf("待付款", "F8待付槽钢")))
+        assertTrue(toPay.rows()[0].toString(), toPay.rows()[0].containsAll(listOf("待付款", "待付槽钢")))
         val coming = tabList(orders, "30")
         idleUntil("the shipped order") { coming.rows().size == 1 }
-        assertTrue(coming.rows()[0].toString(), coming.rows()[0].containsAll(listOf("待收货", "F8在途角钢")))
+        assertTrue(coming.rows()[0].toString(), coming.rows()[0].containsAll(listOf("待收货", "在途角钢")))
     }
 
     @Test
     fun aReviewWithStarsIsStoredAndListed() {
         val seller = shop("13914000021")
         signedIn("13914000022")
-        val o = order(seller, "13914000022", "40", "F8评价圆钢")
+        val o = order(seller, "13914000022", "40", "评价圆钢")
         photoOnDevice("review.jpg")
         val orders = Robolectric.buildActivity(MyOrderActivity::class.java).setup().get()
         val toReview = tabList(orders, "40")
@@ -268,7 +268,7 @@ class MyMallTest : MallAppTest() {
         val list = Robolectric.buildActivity(OrderListDiscussActivity::class.java,
                 Intent(App.sApplication, OrderListDiscussActivity::class.java).putExtra("order_id", o.str("order_id"))).setup().get()
         val lrv = list.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil("the review listed") { lrv.rows().any { it.containsAll(listOf("货好，发货快", "F8评价圆钢")) } }
+        idleUntil("the review listed") { lrv.rows().any { it.containsAll(listOf("货好，发货快", "评价圆钢")) } }
         assertEquals(View.VISIBLE, lrv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_goods_diacuss1).visibility)
     }
 
@@ -331,7 +331,7 @@ class MyMallTest : MallAppTest() {
     fun theSellersNewPriceShowsOnTheBuyersOrder() {
         val seller = shop("13914000041")
         server.signUp("13914000042", "abc123")
-        val o = order(seller, "13914000042", "10", "F9改价方管", "120.00")
+        val o = order(seller, "13914000042", "10", "改价方管", "120.00")
         val change = priceChange("13914000041")
         change.findViewById<EditText>(R.id.et_order_money).setText("90")
         change.findViewById<EditText>(R.id.et_shipments_money).setText("5")
@@ -351,7 +351,7 @@ class MyMallTest : MallAppTest() {
     fun theSellersReplyToAReviewIsStoredAndShown() {
         val seller = shop("13914000051")
         server.signUp("13914000052", "abc123")
-        val o = order(seller, "13914000052", "100", "F9回复扁钢")
+        val o = order(seller, "13914000052", "100", "回复扁钢")
         val commentId = server.store.nextId().toString()
         server.store.table("goods_comments").add(JsonObject().apply {
             listOf("comment_id" to commentId, "user_id" to account("13914000052").str("user_id"), "order_id" to o.str("order_id"),
@@ -387,7 +387,7 @@ class MyMallTest : MallAppTest() {
         val centre = next(GoodsCenterActivity::class.java)
         centre.findViewById<View>(R.id.tv_upload).performClick()
         val upload = next(GoodsUploadActivity::class.java)
-        upload.findViewById<EditText>(R.id.et_goods_name).setText("F10新品槽钢")
+        upload.findViewById<EditText>(R.id.et_goods_name).setText("新品槽钢")
         upload.findViewById<EditText>(R.id.et_sell_price).setText("88")
         upload.findViewById<EditText>(R.id.et_brand).setText("马钢")
         upload.findViewById<EditText>(R.id.et_goods_discript).setText("国标槽钢")
@@ -404,7 +404,7 @@ class MyMallTest : MallAppTest() {
         upload.findViewById<View>(R.id.tv_save).performClick()
         idleUntil("the goods to be saved") { upload.isFinishing }
 
-        val g = server.store.table("goods").single { it.str("goods_name") == "F10新品槽钢" }
+        val g = server.store.table("goods").single { it.str("goods_name") == "新品槽钢" }
         assertEquals(seller.str("shop_id"), g.str("shop_id"))
         assertEquals(listOf("1", "11", "111"), listOf(g.str("category_id_1"), g.str("category_id_2"), g.str("category_id_3")))
         assertEquals("88.00", g.str("sell_price"))
@@ -414,8 +414,8 @@ class MyMallTest : MallAppTest() {
         assertTrue(images[0], images[0].startsWith("uploads/"))
 
         val crv = centre.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil("the goods centre to list it") { crv.rows().any { it.contains("F10新品槽钢") } }
-        val search = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "F10新品槽钢")
+        idleUntil("the goods centre to list it") { crv.rows().any { it.contains("新品槽钢") } }
+        val search = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "新品槽钢")
                 .putExtra("goods_recommend", "").putExtra("goods_category_id", "")
         val list = Robolectric.buildActivity(MallListActivity::class.java, search).setup().get()
         @Suppress("UNCHECKED_CAST")
@@ -428,7 +428,7 @@ class MyMallTest : MallAppTest() {
     fun aPriceChangeOnAnOrderPaidMeanwhileIsRefused() {
         val seller = shop("13914000071")
         server.signUp("13914000072", "abc123")
-        val o = order(seller, "13914000072", "10", "F9已付钢板", "60.00")
+        val o = order(seller, "13914000072", "10", "已付钢板", "60.00")
         val change = priceChange("13914000071")
         // the buyer pays while the seller types
         o.addProperty("order_status", "20"); o.addProperty("pay_status", "1")
@@ -456,7 +456,7 @@ class MyMallTest : MallAppTest() {
         val seller = shop("13919000021")
         signedIn("13919000022")
         val uid = account("13919000022").str("user_id")
-        val ids = listOf("F7收藏角钢" to "45.50", "F7收藏槽钢" to "60.00").map { (name, price) ->
+        val ids = listOf("收藏角钢" to "45.50", "收藏槽钢" to "60.00").map { (name, price) ->
             val id = server.store.nextId().toString()
             server.store.table("goods").add(JsonObject().apply {
                 listOf("goods_id" to id, "shop_id" to seller.str("shop_id"), "user_id" to seller.str("user_id"), "goods_status" to "1",
@@ -476,13 +476,13 @@ class MyMallTest : MallAppTest() {
         val collect = next(GoodsCollectActivity::class.java)
         val rv = collect.findViewById<RecyclerView>(R.id.favorite_recycler)
         idleUntil("my collections") { rv.rows().size == 2 }
-        assertTrue(rv.rows().toString(), rv.rows().containsAll(listOf(listOf("F7收藏槽钢", "¥60.00"), listOf("F7收藏角钢", "¥45.50"))))
+        assertTrue(rv.rows().toString(), rv.rows().containsAll(listOf(listOf("收藏槽钢", "¥60.00"), listOf("收藏角钢", "¥45.50"))))
         collect.findViewById<View>(R.id.toolbar_rigth).performClick()   // 管理
-        val row = rv.rows().indexOfFirst { it.contains("F7收藏槽钢") }
+        val row = rv.rows().indexOfFirst { it.contains("收藏槽钢") }
         rv.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(R.id.radio_button).performClick()
         collect.findViewById<View>(R.id.tv_delete).performClick()
         idleUntil("the list without it") { rv.rows().size == 1 }
-        assertEquals(listOf("F7收藏角钢", "¥45.50"), rv.rows()[0])
+        assertEquals(listOf("收藏角钢", "¥45.50"), rv.rows()[0])
         assertEquals(listOf(ids[0]), server.store.table("goods_collections").filter { it.str("user_id") == uid }.map { it.str("goods_id") })
     }
 
@@ -490,7 +490,7 @@ class MyMallTest : MallAppTest() {
     fun theSellersOrderDetailShowsTheShippedOrder() {
         val seller = shop("13919000031")
         server.signUp("13919000032", "abc123")
-        val o = order(seller, "13919000032", "30", "F9详情H型钢", "150.00")
+        val o = order(seller, "13919000032", "30", "详情H型钢", "150.00")
         listOf("express_name" to "中通快递", "express_no" to "ZT9000001", "remark" to "请尽快发货").forEach { o.addProperty(it.first, it.second) }
         sellersOnlyOrder("13919000031", "30").performClick()
         val detail = next(ShopOrderDetailActivity::class.java)
@@ -498,7 +498,7 @@ class MyMallTest : MallAppTest() {
         idleUntil("the order") { rv.rows().isNotEmpty() }
         val seen = rv.rows()[0]
         assertTrue(seen.toString(), seen.containsAll(listOf("收货人：李四", "联系方式：13919000032", "订单编号：M${o.str("order_id")}",
-                "买家留言：请尽快发货", "物流公司：中通快递", "物流单号：ZT9000001", "F9详情H型钢", "¥150.0", "×1")))
+                "买家留言：请尽快发货", "物流公司：中通快递", "物流单号：ZT9000001", "详情H型钢", "¥150.0", "×1")))
         assertTrue(seen.toString(), seen.any { it.contains("共1件商品") && it.contains("总计：￥150.00") })
     }
 
@@ -506,13 +506,13 @@ class MyMallTest : MallAppTest() {
     fun theSellerCancelsAnUnpaidOrderOnItsDetail() {
         val seller = shop("13919000051")
         server.signUp("13919000052", "abc123")
-        val o = order(seller, "13919000052", "10", "F9取消扁钢", "80.00")
+        val o = order(seller, "13919000052", "10", "取消扁钢", "80.00")
         useAccount("13919000051")
         // the order centre's row opens the detail with the order's id and status
         val detail = Robolectric.buildActivity(ShopOrderDetailActivity::class.java, Intent(App.sApplication, ShopOrderDetailActivity::class.java)
                 .putExtra(SHOP_ORDER_ID, o.str("order_id")).putExtra(SHOP_ORDER_STATUS, "10")).setup().get()
         val rv = detail.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil("the order") { rv.rows().any { it.contains("F9取消扁钢") } }
+        idleUntil("the order") { rv.rows().any { it.contains("取消扁钢") } }
         val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(View.GONE, row.findViewById<View>(R.id.tv_shop_shipments).visibility)
         row.findViewById<View>(R.id.tv_shop_cancle).performClick()
@@ -526,12 +526,12 @@ class MyMallTest : MallAppTest() {
     fun aFinishedOrderDeletedOnItsDetailLeavesTheSellersList() {
         val seller = shop("13919000081")
         server.signUp("13919000082", "abc123")
-        val o = order(seller, "13919000082", "100", "F9删除圆钢")
-        order(seller, "13919000082", "20", "F9待发角钢")
+        val o = order(seller, "13919000082", "100", "删除圆钢")
+        order(seller, "13919000082", "20", "待发角钢")
         sellersOnlyOrder("13919000081", "100").performClick()
         val detail = next(ShopOrderDetailActivity::class.java)
         val rv = detail.findViewById<RecyclerView>(R.id.recyclerview)
-        idleUntil("the order") { rv.rows().any { it.contains("F9删除圆钢") } }
+        idleUntil("the order") { rv.rows().any { it.contains("删除圆钢") } }
         rv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_shop_delete).performClick()
         confirmDialog()
         idleUntil("the deletion") { detail.isFinishing }
@@ -540,6 +540,6 @@ class MyMallTest : MallAppTest() {
         val again = Robolectric.buildActivity(ShopOrderCenterActivity::class.java).setup().get()
         val all = tabList(again, "0")
         idleUntil("the seller's list") { all.rows().size == 1 }
-        assertTrue(all.rows()[0].toString(), all.rows()[0].contains("F9待发角钢"))
+        assertTrue(all.rows()[0].toString(), all.rows()[0].contains("待发角钢"))
     }
 }
