@@ -95,7 +95,7 @@ object CentreRoutes {
     }
 
     /** UserInfoBean2 of [u] as [me] sees it. */
-    fun user2(s: StubServer, u: JsonObject, me: JsonObject): Map<String, Any?> {
+    fun profileAsSeenBy(s: StubServer, u: JsonObject, me: JsonObject): Map<String, Any?> {
         val self = u.str("user_id") == me.str("user_id")
         val friend = CircleRoutes.isFriend(s.store, u.str("user_id"), me.str("user_id"))
         return mapOf("user_id" to u.int("user_id"), "nick_name" to u.str("nick_name"), "head_img" to full(s, u.str("head_img")),
@@ -183,7 +183,7 @@ object CentreRoutes {
             val u = if (call.str("user_id").isEmpty()) me else userById(store, call.str("user_id")) ?: throw ApiError(0, "用户不存在")
             val id = u.str("user_id")
             val myPosts = store.table("circle_posts").filter { it.str("user_id") == id }.map { it.str("id") }.toSet()
-            mapOf("user" to user2(s, u, me),
+            mapOf("user" to profileAsSeenBy(s, u, me),
                     "friends_number" to store.table("friends").count { it.int("status") == 1 && (it.str("user_id") == id || it.str("friend_id") == id) }.toString(),
                     "likes_number" to store.table("circle_likes").count { it.str("cid") in myPosts && it.str("user_id") != id }.toString(),
                     "find_friends_number" to store.table("friends").count { it.int("status") == 0 && it.str("friend_id") == id }.toString(),

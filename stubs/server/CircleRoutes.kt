@@ -172,7 +172,7 @@ object CircleRoutes {
                 else -> posts.filter { it.str("user_id") == id }.reversed()
             }
             val (page, list) = paged(all, call.int("page", 1))
-            mapOf("user" to CentreRoutes.user2(s, u, me), "page" to page, "list" to list.map { item(it, me.str("user_id")) })
+            mapOf("user" to CentreRoutes.profileAsSeenBy(s, u, me), "page" to page, "list" to list.map { item(it, me.str("user_id")) })
         }
         s.route("api2/Community/circleInfo") { call -> item(post(call.str("id")), call.user.str("user_id")) }
         // type 1 likes the post (id), type 2 a comment (id); asking again takes it back.
