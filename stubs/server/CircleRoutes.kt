@@ -14,14 +14,14 @@ object CircleRoutes {
         it.int("status") == 1 && ((it.str("user_id") == a && it.str("friend_id") == b) || (it.str("user_id") == b && it.str("friend_id") == a))
     }
 
-    /** Distance between two points given as text ("" when either is unknown), e.g. "1.25km". */
+    /** Great-circle distance in km between two points whose degrees are given as text; null when either point is unknown. */
     private fun distance(lat1: String, lng1: String, lat2: String, lng2: String): Double? {
-        val a = lat1.toDoubleOrNull() ?: return null
-        val b = lng1.toDoubleOrNull() ?: return null
-        val c = lat2.toDoubleOrNull() ?: return null
-        val d = lng2.toDoubleOrNull() ?: return null
+        val fromLat = lat1.toDoubleOrNull() ?: return null
+        val fromLng = lng1.toDoubleOrNull() ?: return null
+        val toLat = lat2.toDoubleOrNull() ?: return null
+        val toLng = lng2.toDoubleOrNull() ?: return null
         val r = Math.toRadians(1.0)
-        val h = Math.pow(Math.sin((c - a) * r / 2), 2.0) + Math.cos(a * r) * Math.cos(c * r) * Math.pow(Math.sin((d - b) * r / 2), 2.0)
+        val h = Math.pow(Math.sin((toLat - fromLat) * r / 2), 2.0) + Math.cos(fromLat * r) * Math.cos(toLat * r) * Math.pow(Math.sin((toLng - fromLng) * r / 2), 2.0)
         return 2 * 6371.0 * Math.asin(Math.sqrt(h))
     }
 
