@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 class MeProxyFragment : BaseFragment() {
-    private var subscription: Any? = null
+    private var subscription: Disposable? = null
     override fun getLayoutRes(): Int {
         return R.layout.fragment_me_proxy
     }
@@ -19,7 +19,7 @@ class MeProxyFragment : BaseFragment() {
         // MeFragment is shown before any RxSubinfoPerson event arrives.
         childFragmentManager.beginTransaction().replace(R.id.fl_content, MeFragment()).commitAllowingStateLoss()
         // Type 1 shows the personal page, any other type the shop page
-        (subscription as? Disposable)?.dispose()
+        subscription?.dispose()
         subscription = RxBus.get().subscribe( RxSubinfoPerson ::class.java,object  :Consumer<Any>
         {
             override fun accept(it: Any) {
@@ -43,7 +43,7 @@ class MeProxyFragment : BaseFragment() {
     }
 
     override fun onDestroy() {
-        (subscription as? Disposable)?.dispose()
+        subscription?.dispose()
         subscription = null
         super.onDestroy()
     }

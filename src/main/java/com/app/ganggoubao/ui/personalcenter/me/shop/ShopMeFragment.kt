@@ -41,7 +41,7 @@ import org.jetbrains.anko.sdk25.coroutines.onClick
  */
 class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), ShopMeContract.View {
 
-    private var shopInfoSubscription: Any? = null
+    private var shopInfoSubscription: Disposable? = null
 
     override fun getLayoutRes(): Int {
         return R.layout.fragment_shop_me
@@ -57,7 +57,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
     }
 
     override fun onDestroyView() {
-        (shopInfoSubscription as? Disposable)?.dispose()
+        shopInfoSubscription?.dispose()
         shopInfoSubscription = null
         super.onDestroyView()
     }
