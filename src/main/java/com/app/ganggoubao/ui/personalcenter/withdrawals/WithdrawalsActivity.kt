@@ -153,7 +153,7 @@ class WithdrawalsActivity : MVPBaseActivity<WithdrawalsContract.View,Withdrawals
 
                 showPopupWindow()
                 // The popup shows the cards from the last onBankCardData.
-                Banks?.list?.let { mAdapter.replaceData(it as ArrayList<BanksItem>) }
+                Banks?.list?.let { mAdapter.replaceData(it) }
 
             }
 
