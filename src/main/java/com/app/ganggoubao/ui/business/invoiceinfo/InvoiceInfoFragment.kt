@@ -25,8 +25,6 @@ import io.reactivex.schedulers.Schedulers
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
-import java.io.Serializable
-
 /**
  * Invoice form for two types. "1" shows the company fields and hides the name row, and "2" hides
  * the company block (qiye). Any other value hides nothing, but every save and submit check treats
@@ -219,9 +217,7 @@ class InvoiceInfoFragment : BaseFragment() {
                             if (activity != null) {
                                 val intent = Intent(activity, SqInvoiceInfoActivity::class.java)
                                 intent.putExtra("Type", mType)
-                                // The cast throws ClassCastException unless invoiceInfo implements
-                                // Serializable.
-                                intent.putExtra("data", data as Serializable)
+                                intent.putExtra("data", data)
                                 // The overload taking an options Bundle exists only from API 16. A
                                 // negative request code means no result is delivered back for this
                                 // launch.

@@ -44,8 +44,6 @@ import com.chad.library.adapter.base.BaseViewHolder
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-import java.io.Serializable
-
 import org.jetbrains.anko.sdk25.coroutines.onClick
 import org.json.JSONObject
 
@@ -64,7 +62,7 @@ class NewRechargeActivity : MVPBaseActivity<NewRechargeContract.View, NewRecharg
     override fun onwechart(data: WeChartBean) {
         //拉起微信
         var intent = Intent(this, WXPayEntryActivity::class.java);
-        intent.putExtra("WeChartBean", data as Serializable)
+        intent.putExtra("WeChartBean", data)
         startActivityForResult(intent, 1102);
     }
 

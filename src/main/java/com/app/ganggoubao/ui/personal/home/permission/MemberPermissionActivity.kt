@@ -10,7 +10,6 @@ import com.app.ganggoubao.basemvp.MVPBaseActivity
 import com.app.ganggoubao.module.apibean.MemberAuthData
 import com.flyco.tablayout.SlidingTabLayout
 
-import java.io.Serializable
 import java.util.ArrayList
 
 class MemberPermissionActivity : MVPBaseActivity<MemberPermissionContract.View,MemberPermissionPresenter>(),MemberPermissionContract.View{
@@ -41,9 +40,7 @@ class MemberPermissionActivity : MVPBaseActivity<MemberPermissionContract.View,M
             val bundle =Bundle()
             // Every fragment receives the full auths list, not a per-member slice.
             bundle.putStringArrayList(BUNDLE_AUTHS,data.auths)
-            // The cast throws ClassCastException if the member type does not implement
-            // Serializable.
-            bundle.putSerializable(BUNDLE_MEMBER,member as Serializable)
+            bundle.putSerializable(BUNDLE_MEMBER,member)
             bundle.putInt(BUNDLE_INT,i)
             val memberPermissionFragment = MemberPermissionFragment()
             memberPermissionFragment.arguments = bundle

@@ -44,7 +44,6 @@ import com.app.ganggoubao.utils.setMyShopDetail
 import com.app.ganggoubao.wxapi.WXPayEntryActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import java.io.Serializable
 
 const val SHOP_PRICE = "shop_price"
 
@@ -176,7 +175,7 @@ class MallShopPayActivity : MVPBaseActivity<MallShopPayContract.View, MallShopPa
         when {
             TextUtils.equals(payment_type, "wxpay") -> {
                 val intent = Intent(this, WXPayEntryActivity::class.java)
-                intent.putExtra("WeChartBean", data?.weixin as Serializable?)
+                intent.putExtra("WeChartBean", data?.weixin)
                 // 1102 must match the request code checked in onActivityResult.
                 startActivityForResult(intent, 1102)
             }
