@@ -4,16 +4,12 @@ import android.content.Intent
 import android.os.Build
 import com.app.ganggoubao.module.apibean.UserDirectoriesItem
 import com.app.ganggoubao.ui.personal.others.OthersCenterActivity
-import kotlin.jvm.internal.Ref
 
-/**
- * Throws if the holder's element is null, so callers must fill it before calling.
- */
-internal fun ShopMeFragment.openOthersCenterOne(item: Ref.ObjectRef<UserDirectoriesItem?>) {
+internal fun ShopMeFragment.openOthersCenterOne(item: UserDirectoriesItem) {
     // Does nothing when the fragment has no host activity.
     activity?.apply {
         val intent = Intent(this, OthersCenterActivity::class.java)
-        intent.putExtra("UserId", item.element!!.user_id)
+        intent.putExtra("UserId", item.user_id)
         // The options overload only exists from API 16 on
         if (Build.VERSION.SDK_INT >= 16) {
             // A request code of -1 means no result is delivered back.

@@ -31,7 +31,6 @@ import com.baidu.ocr.ui.util.DimensionUtil
 import com.gyf.barlibrary.ImmersionBar
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
-import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.fragment_shop_me.*
 import org.jetbrains.anko.sdk25.coroutines.onClick
 
@@ -287,7 +286,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
                 Toast.makeText(App.sContext, "已添加，并列入好友管理列表", Toast.LENGTH_SHORT).show()
             }
             ll_friend.onClick {
-                openOthersCenterOne(Ref.ObjectRef<UserDirectoriesItem?>().apply { element = item })
+                openOthersCenterOne(item)
             }
             tv_friend_more.onClick {
                 if (activity != null) {
@@ -316,7 +315,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
             }
 
             ll_friend2.onClick {
-                openOthersCenterTwo(Ref.ObjectRef<UserDirectoriesItem?>().apply { element = item })
+                openOthersCenterTwo(item)
             }
         }
     }
