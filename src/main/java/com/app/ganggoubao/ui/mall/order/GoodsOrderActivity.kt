@@ -101,9 +101,9 @@ class GoodsOrderActivity : MVPBaseActivity<GoodsOrderContract.View, GoodsOrderPr
 
     override fun initData() {
         if (intent != null) {
-            mCid = intent.getStringExtra("extra_order_cid")
-            mGoodsId = intent.getStringExtra("extra_order_goods_id")
-            mOrderType = intent.getIntExtra("EXTRA_ORDER_TYPE", 1)
+            mCid = intent.getStringExtra(EXTRA_ORDER_CID)
+            mGoodsId = intent.getStringExtra(EXTRA_ORDER_GOODS_ID)
+            mOrderType = intent.getIntExtra(EXTRA_ORDER_TYPE, ORDER_IMMEDIATELY)
         }
 
         // Either a cid or a goods id is enough to load; the screen closes only when both are
