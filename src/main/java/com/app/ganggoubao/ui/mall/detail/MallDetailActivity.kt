@@ -55,8 +55,8 @@ class MallDetailActivity : MVPBaseActivity<MallDetailContract.View, MallDetailPr
     override fun initData() {
         // mGoodId stays "" when the extra is missing or empty, and that empty id still goes to the
         // presenter and the discuss fragment.
-        if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("goods_id"))) {
-            this.mGoodId = intent.getStringExtra("goods_id")
+        if (intent != null && !TextUtils.isEmpty(intent.getStringExtra(GOODS_ID))) {
+            this.mGoodId = intent.getStringExtra(GOODS_ID)
         }
         mPresenter?.getGoodsDetail(mGoodId)
         // Titles and fragments are added in pairs, so index i of each list describes the same tab.

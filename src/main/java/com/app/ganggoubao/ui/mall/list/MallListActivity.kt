@@ -84,9 +84,9 @@ class MallListActivity : MVPBaseActivity<MallListContract.View, MallListPresente
 
     private val mGoodsAdapter = GoodsListAdapter(R.layout.mall_item_layout, ArrayList())
     override fun initView() {
-        val goods_search = intent.getStringExtra("goods_search")
-        mRecommend = intent.getStringExtra("goods_recommend")
-        mCategoryId = intent.getStringExtra("goods_category_id")
+        val goods_search = intent.getStringExtra(GOODS_SEARCH)
+        mRecommend = intent.getStringExtra(GOODS_RECOMMEND)
+        mCategoryId = intent.getStringExtra(GOODS_CATEGORY_ID)
 
         iv_back.setOnClickListener(this)
         ctv_zonghe.setOnClickListener(this)

@@ -108,7 +108,7 @@ class MallTypeActivity : MVPBaseActivity<MallTypeContract.View, MallTypePresente
     }
     var leftCheckMallTypeBean: MallTypeBean? = null
     override fun initView() {
-        mCategoryId = intent.getStringExtra("category_id")
+        mCategoryId = intent.getStringExtra(CATEGORY_ID)
         recy_left.layoutManager = SmoothLinearLayoutManager(this@MallTypeActivity)
         recy_left.adapter = mLeftAdapter
         mLeftAdapter.onItemClickListener = onLeftItemClickListener

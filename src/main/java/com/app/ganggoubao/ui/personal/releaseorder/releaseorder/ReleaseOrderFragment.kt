@@ -50,7 +50,7 @@ class ReleaseOrderFragment : MVPBaseFragment<ReleaseOrderContract.View,
        // Without arguments, or without the FORM_ACTIVITY key, form is false and both the toolbar
        // and the back button stay hidden.
        var form =  when{
-            arguments !=null -> arguments.getBoolean("FORM_ACTIVITY")
+            arguments !=null -> arguments.getBoolean(FORM_ACTIVITY)
             else -> false
         }
         toolbar.visibility = if( form) View.VISIBLE else View.GONE

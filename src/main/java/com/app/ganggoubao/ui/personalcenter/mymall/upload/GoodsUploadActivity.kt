@@ -260,8 +260,8 @@ class GoodsUploadActivity : MVPBaseActivity<GoodsUploadContract.View, GoodsUploa
         // the items it renders.
         mTagAdapter.setNewData(arrayListOf(tag1, tag2, tag3))
 
-        if (intent != null && intent.getSerializableExtra("extra_goods_detail") != null) {
-            val goodsDetail = intent!!.getSerializableExtra("extra_goods_detail") as GoodsDetail
+        if (intent != null && intent.getSerializableExtra(EXTRA_GOODS_DETAIL) != null) {
+            val goodsDetail = intent!!.getSerializableExtra(EXTRA_GOODS_DETAIL) as GoodsDetail
             this.goodsDetail = goodsDetail
             goods_id = goodsDetail.goods_id
             // The fetched detail arrives later through goodsDetail() and overwrites these fields.

@@ -88,8 +88,8 @@ class MallShopPayActivity : MVPBaseActivity<MallShopPayContract.View, MallShopPa
     override fun initData() {
         // The view checks and reads the extra itself. When the extra is absent or empty,
         // shop_price stays "" and the price label is left unchanged.
-        if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("shop_price"))) {
-            val stringExtra = intent.getStringExtra("shop_price")
+        if (intent != null && !TextUtils.isEmpty(intent.getStringExtra(SHOP_PRICE))) {
+            val stringExtra = intent.getStringExtra(SHOP_PRICE)
             shop_price = stringExtra
         }
         if (!TextUtils.isEmpty(shop_price)) {

@@ -213,8 +213,8 @@ class MyOrderDetailActivity : MVPBaseActivity<MyOrderDetailContract.View, MyOrde
 
         // Both extras must be supplied. A missing one returns null, and assigning null to these
         // non-null String fields throws.
-        mOrderId = intent.getStringExtra("order_id")
-        mOrderStatus = intent.getStringExtra("order_status")
+        mOrderId = intent.getStringExtra(ORDER_ID)
+        mOrderStatus = intent.getStringExtra(ORDER_STATUS)
         val mRecyclerview = findViewById<RecyclerView>(R.id.recyclerview)
         mRecyclerview.layoutManager = LinearLayoutManager(this)
         mRecyclerview.adapter = mOrderAdapter

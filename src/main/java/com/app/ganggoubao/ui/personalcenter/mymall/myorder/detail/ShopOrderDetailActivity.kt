@@ -49,8 +49,8 @@ class ShopOrderDetailActivity : MVPBaseActivity<ShopOrderDetailContract.View, Sh
         toolbar_title.text = "订单详情"
         // Both extras must be supplied. A missing one comes back null and fails when it is
         // assigned to a non-null String.
-        mOrderId = intent.getStringExtra("shop_order_id")
-        mOrderStatus = intent.getStringExtra("shop_order_status")
+        mOrderId = intent.getStringExtra(SHOP_ORDER_ID)
+        mOrderStatus = intent.getStringExtra(SHOP_ORDER_STATUS)
         recyclerview.layoutManager = LinearLayoutManager(this)
         recyclerview.adapter = mOrderAdapter
         mOrderAdapter.setOnItemChildClickListener { adapter, view, position ->

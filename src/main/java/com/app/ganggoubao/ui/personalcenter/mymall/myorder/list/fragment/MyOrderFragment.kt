@@ -61,7 +61,7 @@ class MyOrderFragment(): MVPBaseFragment<MyOrderContract.View, MyOrderPresenter>
         super.onViewCreated(view, savedInstanceState)
         // The order_type argument is required and is sent with every page request, so each
         // instance lists one kind of order.
-        mOderType = arguments.getString("order_type")
+        mOderType = arguments.getString(ORDER_TYPE)
         initView()
         // Registered after initView so an incoming event always finds the refresh layout in place;
         // unregistered in onDestroyView.

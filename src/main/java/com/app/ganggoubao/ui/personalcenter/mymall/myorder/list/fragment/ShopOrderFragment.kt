@@ -59,7 +59,7 @@ class ShopOrderFragment : MVPBaseFragment<ShopOrderContract.View, ShopOrderPrese
         super.onViewCreated(view, savedInstanceState)
         // Both the arguments bundle and the "shop_order_type" key are required. Without either,
         // this throws. The value is sent with every page request.
-        mOderType=arguments!!.getString("shop_order_type")!!
+        mOderType=arguments!!.getString(SHOP_ORDER_TYPE)!!
         initView()
         EventBus.getDefault().register(this)
     }
