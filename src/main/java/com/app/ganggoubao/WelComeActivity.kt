@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.base.BaseActivity
 import com.app.ganggoubao.ui.login.login.LoginActivity
+import com.app.ganggoubao.utils.CLIENT_ID
 import com.privovel.maiyadai.adapter.MyPagerAdapter
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -22,7 +23,7 @@ class WelComeActivity : BaseActivity(){
 
     override fun initView() {
         // Written as soon as the pages are built, before the user taps anything.
-        SPUtil.put(this, "client_id","true")
+        SPUtil.put(this, CLIENT_ID,"true")
         val container1: View =
             LayoutInflater.from(this@WelComeActivity.getLayoutInflater().context)
                 .inflate(R.layout.welcome_layout1, null, false)

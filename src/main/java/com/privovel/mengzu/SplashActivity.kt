@@ -17,6 +17,7 @@ import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.MainActivity
 import com.app.ganggoubao.WelComeActivity
 import com.app.ganggoubao.ui.login.login.LoginActivity
+import com.app.ganggoubao.utils.CLIENT_ID
 import com.app.ganggoubao.utils.getToken
 import com.gyf.barlibrary.ImmersionBar
 import com.shadow.lib.Shadow
@@ -99,7 +100,7 @@ class SplashActivity : Activity() {
     private fun initData() {
         // With no saved "client_id" the user goes to the welcome screen. Otherwise an empty token
         // leads to login and a token leads to main.
-        if (SPUtil.getString(this, "client_id").isNullOrEmpty()) {
+        if (SPUtil.getString(this, CLIENT_ID).isNullOrEmpty()) {
             startActivity(Intent(this@SplashActivity, WelComeActivity::class.java))
             finish()
         } else run {

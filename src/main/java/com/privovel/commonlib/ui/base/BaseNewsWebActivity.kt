@@ -13,6 +13,8 @@ import android.webkit.WebViewClient
 
 import com.app.ganggoubao.base.BaseActivity
 import com.app.ganggoubao.base.HtmlFormat
+import com.app.ganggoubao.utils.WEB_CONTENT
+import com.app.ganggoubao.utils.WEB_TITLE
 import com.ttylc.lobby1.R
 
 import kotlinx.android.synthetic.main.activity_news_web.*
@@ -82,7 +84,7 @@ class BaseNewsWebActivity : BaseActivity() {
                 // here, and getStringExtra returns null if start() was bypassed.
                 webView.loadDataWithBaseURL(
                     null,
-                  HtmlFormat.getNewContent(intent.getStringExtra("web_content")),
+                  HtmlFormat.getNewContent(intent.getStringExtra(WEB_CONTENT)),
                     "text/html",
                     "utf-8",
                     null
@@ -99,7 +101,7 @@ class BaseNewsWebActivity : BaseActivity() {
         initToolbar()
     }
     private fun initToolbar(){
-        toolbar_title.text=intent.getStringExtra("web_title")
+        toolbar_title.text=intent.getStringExtra(WEB_TITLE)
         toolbarBack.onClick {
            finish()
         }
@@ -121,8 +123,8 @@ class BaseNewsWebActivity : BaseActivity() {
          */
         fun start(activity: Activity, title: String, content: String) {
             val intent = Intent(activity,BaseNewsWebActivity::class.java)
-            intent.putExtra("web_title",title)
-            intent.putExtra("web_content",content)
+            intent.putExtra(WEB_TITLE,title)
+            intent.putExtra(WEB_CONTENT,content)
             activity.startActivity(intent)
         }
     }

@@ -10,6 +10,8 @@ import android.webkit.WebViewClient
 
 import com.app.ganggoubao.R
 import com.app.ganggoubao.base.BaseActivity
+import com.app.ganggoubao.utils.WEB_CONTENT
+import com.app.ganggoubao.utils.WEB_TITLE
 
 import kotlinx.android.synthetic.main.activity_news_web.*
 
@@ -24,7 +26,7 @@ class BaseWebActivity : BaseActivity() {
     override fun getLayoutRes(): Int = R.layout.activity_news_web
 
     override fun initView() {
-        toolbar_title.text = intent.getStringExtra("web_title")
+        toolbar_title.text = intent.getStringExtra(WEB_TITLE)
         toolbarBack.onClick {
             finish()
         }
@@ -45,7 +47,7 @@ class BaseWebActivity : BaseActivity() {
                 return true
             }
         }
-        webView.loadUrl(intent.getStringExtra("web_content") ?: "")
+        webView.loadUrl(intent.getStringExtra(WEB_CONTENT) ?: "")
     }
 
     override fun initData() {
@@ -64,8 +66,8 @@ class BaseWebActivity : BaseActivity() {
         fun start(context: Context?, title: String?, url: String?) {
             if (context == null) return
             val intent = Intent(context, BaseWebActivity::class.java)
-            intent.putExtra("web_title", title)
-            intent.putExtra("web_content", url)
+            intent.putExtra(WEB_TITLE, title)
+            intent.putExtra(WEB_CONTENT, url)
             context.startActivity(intent)
         }
     }
