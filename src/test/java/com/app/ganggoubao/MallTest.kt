@@ -11,6 +11,9 @@ import com.app.ganggoubao.app.App
 import com.app.ganggoubao.ui.business.PerMainActivity
 import com.app.ganggoubao.module.apibean.MallBean
 import com.app.ganggoubao.ui.mall.list.MallListActivity
+import com.app.ganggoubao.ui.mall.list.GOODS_CATEGORY_ID
+import com.app.ganggoubao.ui.mall.list.GOODS_RECOMMEND
+import com.app.ganggoubao.ui.mall.list.GOODS_SEARCH
 import com.app.ganggoubao.ui.mall.type.CATEGORY_ID
 import com.app.ganggoubao.ui.mall.type.MallTypeActivity
 import com.app.ganggoubao.ui.mall.shop.open.pay.MallShopPayActivity
@@ -18,10 +21,13 @@ import com.app.ganggoubao.ui.mall.shop.open.pay.SHOP_PRICE
 import com.app.ganggoubao.ui.mall.shop.home.SHOP_ID
 import com.app.ganggoubao.ui.mall.shop.home.ShopHomeActivity
 import com.app.ganggoubao.ui.mall.detail.MallDetailActivity
+import com.app.ganggoubao.ui.mall.detail.GOODS_ID
 import com.app.ganggoubao.ui.personalcenter.mymall.address.add.AddressAddActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.address.list.AddressListActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.goodscenter.GoodsCenterActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.myorder.detail.MyOrderDetailActivity
+import com.app.ganggoubao.ui.personalcenter.mymall.myorder.detail.ORDER_ID
+import com.app.ganggoubao.ui.personalcenter.mymall.myorder.detail.ORDER_STATUS
 import com.app.ganggoubao.ui.personalcenter.mymall.ordercenter.express.ExpressListActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.ordercenter.shipments.EXTRA_ORDER_ID
 import com.app.ganggoubao.ui.personalcenter.mymall.ordercenter.shipments.OrderShipmentsActivity
@@ -206,8 +212,8 @@ class MallTest : MallAppTest() {
         goods(seller, "梁丙", "200.00")
         goods(seller, "别的板", "150.00")
         signedIn("13913000032")
-        val intent = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "梁")
-                .putExtra("goods_recommend", "").putExtra("goods_category_id", "")
+        val intent = Intent(App.sApplication, MallListActivity::class.java).putExtra(GOODS_SEARCH, "梁")
+                .putExtra(GOODS_RECOMMEND, "").putExtra(GOODS_CATEGORY_ID, "")
         val list = Robolectric.buildActivity(MallListActivity::class.java, intent).setup().get()
         val goods = recycler<MallBean>(list.findViewById(R.id.recyclerview))
         idleUntil("the search results") { goods.data.size == 3 }
@@ -264,7 +270,7 @@ class MallTest : MallAppTest() {
 
         useAccount("13913000042")
         val detail = Robolectric.buildActivity(MyOrderDetailActivity::class.java, Intent(App.sApplication, MyOrderDetailActivity::class.java)
-                .putExtra("order_id", order.str("order_id")).putExtra("order_status", "30")).setup().get()
+                .putExtra(ORDER_ID, order.str("order_id")).putExtra(ORDER_STATUS, "30")).setup().get()
         val drv = detail.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the buyer's order") { drv.adapter!!.itemCount > 0 }
         drv.layoutAll()
@@ -284,8 +290,8 @@ class MallTest : MallAppTest() {
         rv.layoutAll()
         assertTrue(texts(centre).toString(), texts(centre).containsAll(listOf("下架方管", "去下架")))
 
-        val search = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "下架方管")
-                .putExtra("goods_recommend", "").putExtra("goods_category_id", "")
+        val search = Intent(App.sApplication, MallListActivity::class.java).putExtra(GOODS_SEARCH, "下架方管")
+                .putExtra(GOODS_RECOMMEND, "").putExtra(GOODS_CATEGORY_ID, "")
         val before = recycler<MallBean>(Robolectric.buildActivity(MallListActivity::class.java, search).setup().get().findViewById(R.id.recyclerview))
         idleUntil("the goods in the mall") { before.data.size == 1 }
 
@@ -333,7 +339,7 @@ class MallTest : MallAppTest() {
         // On a device the screen is laid out (its pager attaching the detail page) before the answer comes: hold the answer till then.
         val detail = synchronized(server.store) {
             Robolectric.buildActivity(MallDetailActivity::class.java,
-                    Intent(App.sApplication, MallDetailActivity::class.java).putExtra("goods_id", goodsId)).setup().get().apply {
+                    Intent(App.sApplication, MallDetailActivity::class.java).putExtra(GOODS_ID, goodsId)).setup().get().apply {
                 window.decorView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
                 window.decorView.layout(0, 0, 1080, 1920)
             }
@@ -362,7 +368,7 @@ class MallTest : MallAppTest() {
         val order = paidOrder(seller, goodsId, "13913000082")
         order.addProperty("order_status", "30"); order.addProperty("send_status", "1")
         val detail = Robolectric.buildActivity(MyOrderDetailActivity::class.java, Intent(App.sApplication, MyOrderDetailActivity::class.java)
-                .putExtra("order_id", order.str("order_id")).putExtra("order_status", "30")).setup().get()
+                .putExtra(ORDER_ID, order.str("order_id")).putExtra(ORDER_STATUS, "30")).setup().get()
         val rv = detail.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the order") { rv.adapter!!.itemCount > 0 }
         rv.layoutAll()

@@ -23,6 +23,9 @@ import com.app.ganggoubao.module.base.BaseRequestBean
 import com.app.ganggoubao.module.http.NetWorkFactory
 import com.app.ganggoubao.ui.mall.MallFragment
 import com.app.ganggoubao.ui.mall.list.MallListActivity
+import com.app.ganggoubao.ui.mall.list.GOODS_CATEGORY_ID
+import com.app.ganggoubao.ui.mall.list.GOODS_RECOMMEND
+import com.app.ganggoubao.ui.mall.list.GOODS_SEARCH
 import com.app.ganggoubao.ui.mall.shop.open.pay.MallShopPayActivity
 import com.app.ganggoubao.ui.mall.shop.open.perfect.MallShopPerfectActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.MyMallActivity
@@ -33,6 +36,7 @@ import com.app.ganggoubao.ui.personalcenter.mymall.myorder.detail.ShopOrderDetai
 import com.app.ganggoubao.ui.personalcenter.mymall.goodscenter.GoodsCenterActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.myorder.discuss.OrderDiscussActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.myorder.discuss.list.OrderListDiscussActivity
+import com.app.ganggoubao.ui.personalcenter.mymall.myorder.discuss.list.ORDER_ID
 import com.app.ganggoubao.ui.personalcenter.mymall.myorder.express.OrderExpressActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.myorder.list.MyOrderActivity
 import com.app.ganggoubao.ui.personalcenter.mymall.myorder.list.ShopOrderCenterActivity
@@ -266,7 +270,7 @@ class MyMallTest : MallAppTest() {
         assertTrue(server.store.files.containsKey(images[0]))
 
         val list = Robolectric.buildActivity(OrderListDiscussActivity::class.java,
-                Intent(App.sApplication, OrderListDiscussActivity::class.java).putExtra("order_id", o.str("order_id"))).setup().get()
+                Intent(App.sApplication, OrderListDiscussActivity::class.java).putExtra(ORDER_ID, o.str("order_id"))).setup().get()
         val lrv = list.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the review listed") { lrv.rows().any { it.containsAll(listOf("货好，发货快", "评价圆钢")) } }
         assertEquals(View.VISIBLE, lrv.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_goods_diacuss1).visibility)
@@ -373,7 +377,7 @@ class MyMallTest : MallAppTest() {
 
         useAccount("13914000052")
         val list = Robolectric.buildActivity(OrderListDiscussActivity::class.java,
-                Intent(App.sApplication, OrderListDiscussActivity::class.java).putExtra("order_id", o.str("order_id"))).setup().get()
+                Intent(App.sApplication, OrderListDiscussActivity::class.java).putExtra(ORDER_ID, o.str("order_id"))).setup().get()
         val lrv = list.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the reply under the review") { lrv.rows().any { it.containsAll(listOf("尺寸准", "感谢惠顾")) } }
     }
@@ -415,8 +419,8 @@ class MyMallTest : MallAppTest() {
 
         val crv = centre.findViewById<RecyclerView>(R.id.recyclerview)
         idleUntil("the goods centre to list it") { crv.rows().any { it.contains("新品槽钢") } }
-        val search = Intent(App.sApplication, MallListActivity::class.java).putExtra("goods_search", "新品槽钢")
-                .putExtra("goods_recommend", "").putExtra("goods_category_id", "")
+        val search = Intent(App.sApplication, MallListActivity::class.java).putExtra(GOODS_SEARCH, "新品槽钢")
+                .putExtra(GOODS_RECOMMEND, "").putExtra(GOODS_CATEGORY_ID, "")
         val list = Robolectric.buildActivity(MallListActivity::class.java, search).setup().get()
         @Suppress("UNCHECKED_CAST")
         val found = (list.findViewById<RecyclerView>(R.id.recyclerview).adapter as BaseQuickAdapter<MallBean, *>)

@@ -42,6 +42,7 @@ import com.app.ganggoubao.widget.OrderItemView
 import com.app.ganggoubao.wxapi.WXPayEntryActivity
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.app.ganggoubao.widget.ContainItemView
+import com.app.ganggoubao.utils.CITY_UNITE
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.MediaType
@@ -299,7 +300,7 @@ class OrderTest : AppTest() {
     @Test
     fun cityAllianceApplicationIsStored() {
         signedIn("13912000011")
-        val intent = Intent(App.sApplication, CityRegister::class.java).putExtra("param", "city_unite")
+        val intent = Intent(App.sApplication, CityRegister::class.java).putExtra("param", CITY_UNITE)
         val form = Robolectric.buildActivity(CityRegister::class.java, intent).setup().get()
         form.findViewById<TextView>(R.id.name).text = "联盟钢构有限公司"
         form.findViewById<TextView>(R.id.nickname).text = "李经理"
