@@ -25,6 +25,8 @@ import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseFragment
 import com.app.ganggoubao.model.CirclePublishEvent
 import com.app.ganggoubao.model.InquiryModel
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.AdsData
 import com.app.ganggoubao.module.apibean.AdsItem
 import com.app.ganggoubao.module.apibean.CircleDetail
@@ -177,7 +179,7 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
      * success, so the next load-more after a refresh asks for page 2.
      */
     override fun DownSuccess(refreshState: Int, data: CircleListDetail?) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             mAdapter.setNewData(data?.list)
         } else {
@@ -191,7 +193,7 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
      * A failed refresh empties the list and leaves mPage unchanged.
      */
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             mAdapter.setNewData(arrayListOf())
             refresh.finishRefresh()
         } else {
@@ -296,7 +298,7 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
     private fun initData() {
         // Mode 1 is a refresh with page 1 and a page size of "10". mType must be set, or the !!
         // throws.
-        mPresenter?.getCircleList(1, 1, "10", mKeyword, mType!!)
+        mPresenter?.getCircleList(1, DOWN_REFRESH, "10", mKeyword, mType!!)
     }
 
     private fun initView() {
@@ -306,12 +308,12 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
         }
         refresh.setOnLoadmoreListener {
             // Mode 2 appends using the page counter advanced by DownSuccess.
-            mPresenter?.getCircleList(mPage, 2, "10", mKeyword, mType!!)
+            mPresenter?.getCircleList(mPage, LOAD_REFRESH, "10", mKeyword, mType!!)
         }
         refresh.setOnRefreshListener {
             // The page resets before the request, so a refresh always starts from the first page.
             mPage = 1
-            mPresenter?.getCircleList(mPage, 1, "10", mKeyword, mType!!)
+            mPresenter?.getCircleList(mPage, DOWN_REFRESH, "10", mKeyword, mType!!)
         }
     }
    private fun addComment(){

@@ -22,6 +22,8 @@ import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.CircleDetailOther
 import com.app.ganggoubao.module.apibean.CircleListDetailOther
 import com.app.ganggoubao.module.apibean.Comment
@@ -66,7 +68,7 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
     override fun DeleteSuccess(msg: String) {
         Toast.makeText(MyCircleConllecActivity@ this, msg, Toast.LENGTH_SHORT).show()
         mPage = 1;
-        getMPresenter()?.getMyCircleCollectList(mPage, 1, "1")
+        getMPresenter()?.getMyCircleCollectList(mPage, DOWN_REFRESH, "1")
     }
 
     /**
@@ -75,7 +77,7 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
      * nothing.
      */
     override fun DownSuccess(refreshState: Int, data: CircleListDetailOther?) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             data?.list?.let {
                 mAdapter.setData(it)
@@ -90,7 +92,7 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
     }
 
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
         } else {
             refresh.finishLoadmore()
@@ -186,7 +188,7 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
 
 
     override fun initData() {
-        mPresenter?.getMyCircleCollectList(mPage, 1, "1")
+        mPresenter?.getMyCircleCollectList(mPage, DOWN_REFRESH, "1")
     }
 
     override fun initView() {
@@ -201,11 +203,11 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
         }
 
         refresh.setOnLoadmoreListener {
-            mPresenter?.getMyCircleCollectList(mPage, 2, "1")
+            mPresenter?.getMyCircleCollectList(mPage, LOAD_REFRESH, "1")
         }
         refresh.setOnRefreshListener {
             mPage = 1
-            mPresenter?.getMyCircleCollectList(mPage, 1, "1")
+            mPresenter?.getMyCircleCollectList(mPage, DOWN_REFRESH, "1")
         }
         toolbar_title.text="我的收藏"
     }

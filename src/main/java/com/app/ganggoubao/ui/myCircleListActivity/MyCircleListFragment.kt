@@ -27,6 +27,8 @@ import cn.bingoogolapple.photopicker.widget.BGANinePhotoLayout
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseFragment
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.CircleDetail
 import com.app.ganggoubao.module.apibean.CircleListDetail
 import com.app.ganggoubao.module.apibean.Comment
@@ -51,7 +53,7 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
      * load-more page.
      */
     override fun DownSuccess(refreshState: Int,data: CircleListDetail?) {
-        if (refreshState==1){
+        if (refreshState==DOWN_REFRESH){
             refresh.finishRefresh()
             if (data!=null){
                 var datas = data.list
@@ -72,7 +74,7 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
     }
 
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState==1){
+        if (refreshState==DOWN_REFRESH){
             refresh.finishRefresh()
         }else{
             refresh.finishLoadmore()
@@ -139,7 +141,7 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
         // After a delete the first page is reloaded with refreshState 1, so the whole list is
         // replaced.
         mPage=1
-        getMPresenter()?.getMyCircleList(mPage,1,mType!!)
+        getMPresenter()?.getMyCircleList(mPage,DOWN_REFRESH,mType!!)
     }
     private fun showInput() {
         container_comment.visibility = View.VISIBLE
@@ -205,12 +207,12 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
         refresh.setOnLoadmoreListener {
             // refreshState 2 tells DownSuccess/DownDefeat to append and finish load-more instead
             // of refresh.
-            getMPresenter()?.getMyCircleList(mPage,2,mType!!)
+            getMPresenter()?.getMyCircleList(mPage,LOAD_REFRESH,mType!!)
 
         }
         refresh.setOnRefreshListener {
             mPage=1
-            getMPresenter()?.getMyCircleList(mPage,1,mType!!)
+            getMPresenter()?.getMyCircleList(mPage,DOWN_REFRESH,mType!!)
 
         }
         // Fires the refresh listener, so the first page is loaded when the view is created.

@@ -15,6 +15,8 @@ import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.RxSubinfo4
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseFragment
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.getServiceIcon
 import com.app.ganggoubao.module.getServiceName
 import com.app.ganggoubao.module.apibean.ServiceBean
@@ -90,7 +92,7 @@ class BusinessManageOrderFragment : MVPBaseFragment<BusinessManageOrderContract.
                 mlist[sOptions1]
             }
 
-            mPresenter?.getOffers(mPage, 1, service_id_1, project_status, project_name, mSort)
+            mPresenter?.getOffers(mPage, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
 
         }
     }
@@ -108,7 +110,7 @@ class BusinessManageOrderFragment : MVPBaseFragment<BusinessManageOrderContract.
 
         log("ProjectsBean=$data")
 
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             data?.list?.let { mAdapter.replaceData(it) }
 
@@ -128,7 +130,7 @@ class BusinessManageOrderFragment : MVPBaseFragment<BusinessManageOrderContract.
      * unchanged, so the next load-more retries the same page.
      */
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             requireView().findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             mAdapter.replaceData(ArrayList())
         } else {
@@ -151,7 +153,7 @@ class BusinessManageOrderFragment : MVPBaseFragment<BusinessManageOrderContract.
             if (event.type == 2) {
                 project_name = event.str
                 mPage = 1
-                mPresenter?.getOffers(mPage, 1, service_id_1, project_status, project_name, mSort)
+                mPresenter?.getOffers(mPage, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
             }
 
         }
@@ -160,7 +162,7 @@ class BusinessManageOrderFragment : MVPBaseFragment<BusinessManageOrderContract.
          // delivery time first.
          mSort = Sort("delivery_time", "desc")
 
-        mPresenter?.getOffers(1, 1, service_id_1, project_status, project_name, mSort)
+        mPresenter?.getOffers(1, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
 
         requireView().findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(context)
         requireView().findViewById<RecyclerView>(R.id.recyclerview).adapter = mAdapter
@@ -187,12 +189,12 @@ class BusinessManageOrderFragment : MVPBaseFragment<BusinessManageOrderContract.
 
         // Load-more passes refreshState 2 and the current mPage so results are appended.
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadmoreListener {
-            mPresenter?.getOffers(mPage, 2, service_id_1, project_status, project_name, mSort)
+            mPresenter?.getOffers(mPage, LOAD_REFRESH, service_id_1, project_status, project_name, mSort)
         }
         requireView().findViewById<SmartRefreshLayout>(R.id.refresh).setOnRefreshListener {
 
             mPage = 1
-            mPresenter?.getOffers(mPage, 1, service_id_1, project_status, project_name, mSort)
+            mPresenter?.getOffers(mPage, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
         }
 
 
@@ -222,7 +224,7 @@ class BusinessManageOrderFragment : MVPBaseFragment<BusinessManageOrderContract.
 
 
 
-                mPresenter?.getOffers(mPage, 1, service_id_1, project_status, project_name, mSort)
+                mPresenter?.getOffers(mPage, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
 
             }
 
@@ -243,7 +245,7 @@ class BusinessManageOrderFragment : MVPBaseFragment<BusinessManageOrderContract.
                 mSort = Sort("delivery_time", "desc")
             }
 
-            mPresenter?.getOffers(mPage, 1, service_id_1, project_status, project_name, mSort)
+            mPresenter?.getOffers(mPage, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
         }
 
     }

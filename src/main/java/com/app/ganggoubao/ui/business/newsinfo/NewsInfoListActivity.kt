@@ -8,6 +8,8 @@ import android.widget.ImageView
 
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.News
 import com.app.ganggoubao.module.apibean.NewsList
 import com.app.ganggoubao.utils.setUrl
@@ -27,10 +29,10 @@ class NewsInfoListActivity : MVPBaseActivity<NewsInfoContract.View, NewsInfoPres
     // refreshState: 1 = refresh from the first page, 2 = load more
     override fun DownSuccess(refreshState: Int, data: NewsList?) {
         when (refreshState) {
-            1 -> {
+            DOWN_REFRESH -> {
                 mAdapter.replaceData(data?.list ?: run { refresh.finishRefresh(); refresh.finishLoadmore(); return })
             }
-            2 -> {
+            LOAD_REFRESH -> {
                 val page = data?.page ?: run { refresh.finishRefresh(); refresh.finishLoadmore(); return }
                 // Load more stays enabled only while cpage is below total_page. For example, cpage
                 // 2 of 3 appends and keeps it on, while cpage 3 of 3 appends and turns it off.
@@ -51,7 +53,7 @@ class NewsInfoListActivity : MVPBaseActivity<NewsInfoContract.View, NewsInfoPres
                 // The counter advances before the request, so the next page is asked for. A
                 // refresh resets it to 1.
                 mPage++
-                 mPresenter?.getNews(mPage,2)
+                 mPresenter?.getNews(mPage,LOAD_REFRESH)
 
             }
 
@@ -59,7 +61,7 @@ class NewsInfoListActivity : MVPBaseActivity<NewsInfoContract.View, NewsInfoPres
         refresh.setOnRefreshListener(object : OnRefreshListener{
             override fun onRefresh(refreshlayout: RefreshLayout?) {
                 mPage=1
-                mPresenter?.getNews(mPage,1)
+                mPresenter?.getNews(mPage,DOWN_REFRESH)
             }
 
         })

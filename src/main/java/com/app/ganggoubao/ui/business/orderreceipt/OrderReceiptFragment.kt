@@ -16,6 +16,8 @@ import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseFragment
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.OffersBean
 import com.app.ganggoubao.module.apibean.OffersItem
 import com.app.ganggoubao.module.apibean.RequestBean
@@ -61,7 +63,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
             } else {
                 data.list[options1].service_name
             }
-            mPresenter?.getOffers(mPage, 1, service_id_1, offer_status, project_name,mSort)
+            mPresenter?.getOffers(mPage, DOWN_REFRESH, service_id_1, offer_status, project_name,mSort)
         }
     }
 
@@ -72,7 +74,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
     override fun DownSuccess(refreshState: Int, data: OffersBean?) {
         log(this, "ProjectsBean=$data")
         if (view == null) return
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             data?.list?.let { mAdapter.replaceData(it) }
         } else {
@@ -90,7 +92,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
      */
     override fun DownDefeat(refreshState: Int) {
         if (view == null) return
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             view!!.findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             mAdapter.replaceData(ArrayList())
         } else {
@@ -132,7 +134,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
         // lateinit field.
         mSort= Sort("deadline","desc")
 
-        mPresenter?.getOffers(1, 1, service_id_1, offer_status, project_name,mSort)
+        mPresenter?.getOffers(1, DOWN_REFRESH, service_id_1, offer_status, project_name,mSort)
         val recyclerview = view!!.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerview.layoutManager = LinearLayoutManager(context)
         recyclerview.adapter = mAdapter
@@ -140,11 +142,11 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
         recyclerview.addItemDecoration(RecycleViewDivider(activity, LinearLayoutManager.VERTICAL, px, Color.parseColor("#F8F8F8")))
         val refresh = view!!.findViewById<SmartRefreshLayout>(R.id.refresh)
         refresh.setOnLoadmoreListener {
-            mPresenter?.getOffers(mPage, 2, service_id_1, offer_status, project_name,mSort)
+            mPresenter?.getOffers(mPage, LOAD_REFRESH, service_id_1, offer_status, project_name,mSort)
         }
         refresh.setOnRefreshListener {
             mPage = 1
-            mPresenter?.getOffers(mPage, 1, service_id_1, offer_status, project_name,mSort)
+            mPresenter?.getOffers(mPage, DOWN_REFRESH, service_id_1, offer_status, project_name,mSort)
         }
 
 
@@ -181,7 +183,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
                 view!!.findViewById<TextView>(R.id.tv_ddzt).text = options1Items[options1]
                 offer_status = options1Items1[options1]
 
-                mPresenter?.getOffers(mPage, 1, service_id_1, offer_status, project_name,mSort)
+                mPresenter?.getOffers(mPage, DOWN_REFRESH, service_id_1, offer_status, project_name,mSort)
             }
 
 
@@ -200,7 +202,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
                 mSort= Sort("deadline","desc")
             }
             mPage = 1
-            mPresenter?.getOffers(mPage, 1, service_id_1, offer_status, project_name,mSort)
+            mPresenter?.getOffers(mPage, DOWN_REFRESH, service_id_1, offer_status, project_name,mSort)
         }
 
 

@@ -12,6 +12,8 @@ import com.app.commonlibs.utils.RxBena
 import com.app.commonlibs.utils.RxBus
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.HomeStore
 import com.app.ganggoubao.module.apibean.HomeStoreList
 import com.app.ganggoubao.ui.personal.home.companydetails.CompanyDetailsActivity
@@ -50,7 +52,7 @@ class HomeStoreActivity : MVPBaseActivity<HomeStoreContract.View, HomeStorePrese
     }
 
     override fun DownSuccess(refreshState: Int, data: HomeStoreList?) {
-        if (refreshState ==1) {
+        if (refreshState ==DOWN_REFRESH) {
             refresh.finishRefresh()
             data?.list?.let { mAdapter.replaceData(it) }
         }else{
@@ -70,7 +72,7 @@ class HomeStoreActivity : MVPBaseActivity<HomeStoreContract.View, HomeStorePrese
     }
 
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState ==1) {
+        if (refreshState ==DOWN_REFRESH) {
             refresh.finishRefresh()
             // A failed refresh clears the list rather than showing stale rows from earlier
             // filters.
@@ -91,7 +93,7 @@ class HomeStoreActivity : MVPBaseActivity<HomeStoreContract.View, HomeStorePrese
                     if (it.mtype==1){
                         mServiceId = it.string
                         mPage = 1
-                        mPresenter?.serviceStores(mPage,1,mAreaId,type,mServiceId, excellent,mStoreName)
+                        mPresenter?.serviceStores(mPage,DOWN_REFRESH,mAreaId,type,mServiceId, excellent,mStoreName)
                     }
                 })
         storerecyclerview.layoutManager = LinearLayoutManager(this)
@@ -107,11 +109,11 @@ class HomeStoreActivity : MVPBaseActivity<HomeStoreContract.View, HomeStorePrese
             if (Build.VERSION.SDK_INT >= 16) startActivityForResult(intent, -1, bundle) else startActivityForResult(intent, -1)
         }
         refresh.setOnLoadmoreListener {
-            mPresenter?.serviceStores(mPage,2,mAreaId,type,mServiceId, excellent,mStoreName)
+            mPresenter?.serviceStores(mPage,LOAD_REFRESH,mAreaId,type,mServiceId, excellent,mStoreName)
         }
         refresh.setOnRefreshListener {
             mPage = 1
-            mPresenter?.serviceStores(mPage,1,mAreaId,type,mServiceId, excellent,mStoreName)
+            mPresenter?.serviceStores(mPage,DOWN_REFRESH,mAreaId,type,mServiceId, excellent,mStoreName)
         }
         region.onClick {
             val intent = Intent(this@HomeStoreActivity, InquiryActivity::class.java)
@@ -166,7 +168,7 @@ class HomeStoreActivity : MVPBaseActivity<HomeStoreContract.View, HomeStorePrese
             val areaId = data.getStringExtra("Id_Str") ?: return
             mAreaId = areaId
             mPage = 1
-            mPresenter?.serviceStores(mPage,1,mAreaId,type,mServiceId, excellent,mStoreName)
+            mPresenter?.serviceStores(mPage,DOWN_REFRESH,mAreaId,type,mServiceId, excellent,mStoreName)
         }
     }
 }

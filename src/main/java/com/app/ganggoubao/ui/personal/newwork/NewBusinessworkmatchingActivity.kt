@@ -10,6 +10,8 @@ import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.RxSubinfo4
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.ServiceStores
 import com.app.ganggoubao.ui.personal.home.companydetails.CompanyDetailsActivity
 import com.app.ganggoubao.ui.personal.releaseorder.inquiry.InquiryActivity
@@ -35,7 +37,7 @@ class NewBusinessworkmatchingActivity : MVPBaseActivity<NewBusinessworkmatchingC
      * load-more result and appends.
      */
     override fun DownSuccess(refreshState: Int, data: ServiceStores?) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             if (data != null) {
                 val list  = data.list
@@ -65,7 +67,7 @@ class NewBusinessworkmatchingActivity : MVPBaseActivity<NewBusinessworkmatchingC
      * attempt asks for the same page.
      */
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             mAdapter.replaceData(mutableListOf())
         } else {
@@ -83,7 +85,7 @@ class NewBusinessworkmatchingActivity : MVPBaseActivity<NewBusinessworkmatchingC
             if ((it as RxSubinfo4).type == 3) {
                 mStoreName = it.str
                 mPage = 1
-                mPresenter?.serviceStores(1, 1, mAreaId, mServiceId, mStoreName)
+                mPresenter?.serviceStores(1, DOWN_REFRESH, mAreaId, mServiceId, mStoreName)
             }
         })
         toolbar_title.setText(R.string.businessworkmatch)
@@ -100,12 +102,12 @@ class NewBusinessworkmatchingActivity : MVPBaseActivity<NewBusinessworkmatchingC
             openForResult(intent)
         }
         refresh.setOnLoadmoreListener {
-            mPresenter?.serviceStores(mPage, 2, mAreaId, mServiceId, mStoreName )
+            mPresenter?.serviceStores(mPage, LOAD_REFRESH, mAreaId, mServiceId, mStoreName )
         }
 
         refresh.setOnRefreshListener {
             mPage = 1
-            mPresenter?.serviceStores(mPage,1,  mAreaId, mServiceId, mStoreName )
+            mPresenter?.serviceStores(mPage,DOWN_REFRESH,  mAreaId, mServiceId, mStoreName )
         }
         region.onClick {
             index = 0
@@ -155,7 +157,7 @@ class NewBusinessworkmatchingActivity : MVPBaseActivity<NewBusinessworkmatchingC
             mServiceId = aa.string
         }
         mPage = 1
-        mPresenter?.serviceStores(1,1, mAreaId, mServiceId, mStoreName )
+        mPresenter?.serviceStores(1,DOWN_REFRESH, mAreaId, mServiceId, mStoreName )
     }
 
     override fun onDestroy() {

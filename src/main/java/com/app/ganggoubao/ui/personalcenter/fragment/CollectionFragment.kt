@@ -10,6 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import com.app.ganggoubao.base.BaseFragment
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.Collections
 import com.app.ganggoubao.module.apibean.CollectionsItem
 import com.app.ganggoubao.module.apibean.RequestCollections
@@ -92,7 +94,7 @@ class CollectionFragment : BaseFragment() {
 
             it.setOnLoadmoreListener(object : OnLoadmoreListener {
                 override fun onLoadmore(refreshlayout: RefreshLayout) {
-                    getcollections(mType!!, 2)
+                    getcollections(mType!!, LOAD_REFRESH)
                 }
             })
             it.setOnRefreshListener(object : OnRefreshListener {
@@ -100,7 +102,7 @@ class CollectionFragment : BaseFragment() {
                     // Reset before the request so that page 1 is fetched. A later success then
                     // moves mPage to 2.
                     mPage = 1
-                    getcollections(mType!!, 1)
+                    getcollections(mType!!, DOWN_REFRESH)
                 }
             })
         }
@@ -163,7 +165,7 @@ class CollectionFragment : BaseFragment() {
 
     fun DownSuccess(refreshState: Int, data: Collections?) {
         if (view == null) return
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             view!!.findViewById<SmartRefreshLayout>(com.app.ganggoubao.R.id.refresh).finishRefresh()
             data?.list?.let { mAdapter.replaceData(it) }
         } else {
@@ -177,7 +179,7 @@ class CollectionFragment : BaseFragment() {
 
     fun DownDefeat(refreshState: Int) {
         if (view == null) return
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             view!!.findViewById<SmartRefreshLayout>(com.app.ganggoubao.R.id.refresh).finishRefresh()
             // An empty or failed refresh empties the list rather than keeping stale rows.
             mAdapter.data.clear()

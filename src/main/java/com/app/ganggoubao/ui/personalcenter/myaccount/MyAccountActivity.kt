@@ -10,6 +10,8 @@ import android.widget.Toast
 import com.app.ganggoubao.R
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.Account
 import com.app.ganggoubao.module.apibean.AccountItem
 import com.app.ganggoubao.module.apibean.BanksBean
@@ -53,7 +55,7 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
         val mMoneyTextView = find<TextView>(R.id.money)
         // The balance is rewritten from every page, load-more included.
         mMoneyTextView.text=data.money
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             find<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             // A null list on refresh keeps the rows already shown. On load-more it appends
             // nothing.
@@ -71,7 +73,7 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
      * mPage is left as it is here, so the next load-more asks for the same page again.
      */
     override fun onDownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             find<SmartRefreshLayout>(R.id.refresh).finishRefresh()
         } else {
             find<SmartRefreshLayout>(R.id.refresh).finishLoadmore()
@@ -224,7 +226,7 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
                 override fun onLoadmore(refreshLayout: RefreshLayout?) {
                     // mPage already points past the last loaded page, so it is sent without
                     // incrementing.
-                    mPresenter?.getAccountaData(mPage,2)
+                    mPresenter?.getAccountaData(mPage,LOAD_REFRESH)
                 }
 
             })
@@ -233,7 +235,7 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
                     // Reset before the request so the refresh fetches page 1 and the success
                     // handler moves mPage on to 2.
                     mPage=1
-                    mPresenter?.getAccountaData(mPage,1)
+                    mPresenter?.getAccountaData(mPage,DOWN_REFRESH)
                 }
 
             })

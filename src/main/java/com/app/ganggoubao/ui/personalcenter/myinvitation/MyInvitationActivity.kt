@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.InvitationBean
 import com.app.ganggoubao.ui.share.ShareActivity
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -32,7 +34,7 @@ class MyInvitationActivity : MVPBaseActivity<MyInvitationContract.View, MyInvita
      */
     override fun DownSuccessData(refreshState: Int, data: InvitationBean?) {
         findViewById<TextView>(R.id.money).text = data?.invitation_total
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
             data?.list?.let { mAdapter.replaceData(it) }
         } else {
@@ -46,7 +48,7 @@ class MyInvitationActivity : MVPBaseActivity<MyInvitationContract.View, MyInvita
     }
 
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
         } else {
             findViewById<SmartRefreshLayout>(R.id.refresh).finishLoadmore()
@@ -71,14 +73,14 @@ class MyInvitationActivity : MVPBaseActivity<MyInvitationContract.View, MyInvita
         findViewById<RecyclerView>(R.id.recyclerview).adapter = mAdapter
 
         findViewById<SmartRefreshLayout>(R.id.refresh).setOnLoadmoreListener {
-            mPresenter?.getinvitationdata(mPage, 2)
+            mPresenter?.getinvitationdata(mPage, LOAD_REFRESH)
         }
 
         findViewById<SmartRefreshLayout>(R.id.refresh)
                 .setOnRefreshListener {
                     // Reset before the request so page 1 is fetched and the list is replaced.
                     mPage = 1
-                    mPresenter?.getinvitationdata(mPage, 1)
+                    mPresenter?.getinvitationdata(mPage, DOWN_REFRESH)
                 }
 
 

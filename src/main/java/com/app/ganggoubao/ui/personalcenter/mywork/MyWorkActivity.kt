@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ImageView
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
 import com.app.ganggoubao.module.apibean.RequestStore
 import com.app.ganggoubao.module.apibean.ServiceStores
 import com.app.ganggoubao.module.apibean.ServiceStoresBean
@@ -36,7 +37,7 @@ class MyWorkActivity : MVPBaseActivity<MyWorkContract.View, MyWorkPresenter>(), 
     override fun DownSuccess(refreshState: Int, data: ServiceStores?) {
         // 1 means a pull-to-refresh or first load, so the list is replaced; any other value
         // appends the page as a load-more.
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             data?.list?.let { mAdapter.replaceData(it) }
         } else {
@@ -52,7 +53,7 @@ class MyWorkActivity : MVPBaseActivity<MyWorkContract.View, MyWorkPresenter>(), 
      * not kept. On load-more the loaded rows stay.
      */
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             mAdapter.replaceData(ArrayList())
         } else {
@@ -66,7 +67,7 @@ class MyWorkActivity : MVPBaseActivity<MyWorkContract.View, MyWorkPresenter>(), 
      */
     override fun onResume() {
         super.onResume()
-        mPresenter?.serviceStores(1, 1)
+        mPresenter?.serviceStores(1, DOWN_REFRESH)
     }
 
     override fun initData() {
@@ -113,7 +114,7 @@ class MyWorkActivity : MVPBaseActivity<MyWorkContract.View, MyWorkPresenter>(), 
                                         // After a successful delete the first page is reloaded as
                                         // a refresh, replacing the whole list.
                                         override fun doOnNext(data: Any?, msg: String) {
-                                            mPresenter?.serviceStores(1, 1)
+                                            mPresenter?.serviceStores(1, DOWN_REFRESH)
                                         }
 
 

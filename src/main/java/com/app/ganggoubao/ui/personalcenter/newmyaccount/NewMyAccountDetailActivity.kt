@@ -5,6 +5,8 @@ import android.support.v7.widget.LinearLayoutManager
 
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.Account
 import com.app.ganggoubao.module.apibean.AccountItem
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -39,7 +41,7 @@ class NewMyAccountDetailActivity : MVPBaseActivity<NewMyAccountDetailContract.Vi
      * requested again.
      */
     override fun onDownSuccessData(refreshState: Int, data: Account) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             // On refresh, a null list leaves the old rows in place.
             data.list?.let {
@@ -54,7 +56,7 @@ class NewMyAccountDetailActivity : MVPBaseActivity<NewMyAccountDetailContract.Vi
     }
 
     override fun onDownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
         } else {
             refresh.finishLoadmore()
@@ -81,13 +83,13 @@ class NewMyAccountDetailActivity : MVPBaseActivity<NewMyAccountDetailContract.Vi
             finish()
         }
         refresh.setOnLoadmoreListener {
-            mPresenter?.getAccountaData(mPage, 2)
+            mPresenter?.getAccountaData(mPage, LOAD_REFRESH)
         }
         refresh.setOnRefreshListener {
             // Reset before the request. A successful refresh then moves mPage to 2, so the next
             // load-more asks for page 2.
             mPage = 1
-            mPresenter?.getAccountaData(mPage, 1)
+            mPresenter?.getAccountaData(mPage, DOWN_REFRESH)
         }
     }
 

@@ -12,6 +12,8 @@ import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
 import com.app.ganggoubao.model.AttributeBean
 import com.app.ganggoubao.model.ServiceName
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.Increment
 import com.app.ganggoubao.module.apibean.ListIncremant
 import com.app.ganggoubao.module.apibean.ServiceBean
@@ -44,7 +46,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
             create_time.text = "服务项目"
             serverType = ""
             mPage = 1
-            mPresenter?.getIncrement(mPage, 1, "", serverStatus)
+            mPresenter?.getIncrement(mPage, DOWN_REFRESH, "", serverStatus)
         }
 
 
@@ -54,7 +56,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
         // refreshState 1 is a pull-to-refresh whose result replaces the list; any other value is a
         // load-more whose page is appended. On refresh, a null list leaves the current rows in
         // place.
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
 
             refresh.finishRefresh()
             if (data?.list != null) {
@@ -71,7 +73,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
     override fun DownDefeat(refreshState: Int) {
         // A failed refresh empties the list, while a failed load-more keeps the rows already
         // shown.
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
 
             refresh.finishRefresh()
             mAdapter.replaceData(ArrayList<ListIncremant>())
@@ -89,7 +91,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
                     // serverItem and shows 全部订单 instead of reading past the end of data.list.
                     serverItem = if (options1 == names.size) "" else data.list.map { it.service_id }[options1].toString()
                     tv_ddlx.text = if (options1 == names.size) "全部订单" else names[options1]
-                    mPresenter?.getIncrement(1, 1, serverType, serverStatus)
+                    mPresenter?.getIncrement(1, DOWN_REFRESH, serverType, serverStatus)
 
 
                 })
@@ -163,11 +165,11 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
             refresh.setOnLoadmoreListener {
                 // The page number advances before the request. Refresh resets it to 1.
                 mPage++
-                mPresenter?.getIncrement(mPage, 2, serverType, serverStatus)
+                mPresenter?.getIncrement(mPage, LOAD_REFRESH, serverType, serverStatus)
             }
             refresh.setOnRefreshListener {
                 mPage = 1
-                mPresenter?.getIncrement(mPage, 1, serverType, serverStatus)
+                mPresenter?.getIncrement(mPage, DOWN_REFRESH, serverType, serverStatus)
             }
             var ischeck = false
             cjsj.onClick {
@@ -183,7 +185,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
                 }
 
                 mPage = 1
-                mPresenter?.getIncrement(1, 1, serverType, serverStatus)
+                mPresenter?.getIncrement(1, DOWN_REFRESH, serverType, serverStatus)
             }
             sy_time.onClick {
                 showSelectStatus()
@@ -226,7 +228,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
                         create_time.text = "服务项目"
                     }
                     mPage = 1
-                    mPresenter?.getIncrement(mPage, 1, serverType, serverStatus)
+                    mPresenter?.getIncrement(mPage, DOWN_REFRESH, serverType, serverStatus)
                 })
 
     }
@@ -239,7 +241,7 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
                     serverStatus = statusServer.list[options1].service_id.toString()
                     server_status.text = statusServer.list[options1].service_name
                     mPage = 1
-                    mPresenter?.getIncrement(mPage, 1, serverType, serverStatus)
+                    mPresenter?.getIncrement(mPage, DOWN_REFRESH, serverType, serverStatus)
                 })
 
     }

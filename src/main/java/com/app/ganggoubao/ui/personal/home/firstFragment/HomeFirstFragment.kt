@@ -25,6 +25,8 @@ import com.app.ganggoubao.R
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.basemvp.MVPBaseFragment
 import com.app.ganggoubao.model.HomeMenuBean
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.AdsItem
 import com.app.ganggoubao.module.apibean.HomeStore
 import com.app.ganggoubao.module.apibean.HomeStoreList
@@ -195,9 +197,9 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         initMenuItem()
         // Stores are requested newest first by create_time.
         mSort = Sort("create_time", "desc")
-        mPresenter?.serviceStores(1, 1, service_id_1, lon, lat, mSort)
-        mPresenter?.homeService(1, 1, service_id_1, "1", "1", "", "")
-        mPresenter?.homeService(1, 1, service_id_1, "2", "1", "", "")
+        mPresenter?.serviceStores(1, DOWN_REFRESH, service_id_1, lon, lat, mSort)
+        mPresenter?.homeService(1, DOWN_REFRESH, service_id_1, "1", "1", "", "")
+        mPresenter?.homeService(1, DOWN_REFRESH, service_id_1, "2", "1", "", "")
         orderAdapte.setOnItemClickListener { adapter, view, position ->
             activity?.let { HomeFirstFragmentOrderClick(this).onItemClick(adapter, view, position) }
         }
@@ -289,7 +291,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             // mPage > 1 holds only after the first page has come back. A load-more fired before
             // that ends loading and switches it off for good.
             if (storeAdapter.data.size < 60 && mPage > 1) {
-                mPresenter?.homeService(mPage, 2, service_id_1, "1", "", "", "")
+                mPresenter?.homeService(mPage, LOAD_REFRESH, service_id_1, "1", "", "", "")
             } else {
                 storeAdapter.loadMoreEnd()
                 // After this, the listener never fires again for this adapter in this fragment's
@@ -303,7 +305,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         serverAdapter.setOnLoadMoreListener({
             // Same rule as the store grid, using its own page counter mPage2.
             if (serverAdapter.data.size < 60 && mPage2 > 1) {
-                mPresenter?.homeService(mPage2, 2, service_id_1, "2", "", "", "")
+                mPresenter?.homeService(mPage2, LOAD_REFRESH, service_id_1, "2", "", "", "")
             } else {
                 serverAdapter.setEnableLoadMore(false)
                 serverAdapter.loadMoreEnd()

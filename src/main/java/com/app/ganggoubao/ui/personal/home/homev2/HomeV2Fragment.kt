@@ -22,6 +22,8 @@ import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.R
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.basemvp.MVPBaseFragment
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.AdsItem
 import com.app.ganggoubao.module.apibean.AnnounceItem
 import com.app.ganggoubao.module.apibean.HomeStoreList
@@ -112,12 +114,12 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
             mCurPage = 1
             // Mode 1 restarts at page 1 so the result replaces the list; load-more below passes 2
             // so its page is appended.
-            mPresenter?.serviceStores(mCurPage, 1, "", lon, lat, mSort)
+            mPresenter?.serviceStores(mCurPage, DOWN_REFRESH, "", lon, lat, mSort)
         }
         smartRefreshLayout.setOnLoadmoreListener {
             // The page number advances before the request is sent.
             mCurPage++
-            mPresenter?.serviceStores(mCurPage, 2, "", lon, lat, mSort)
+            mPresenter?.serviceStores(mCurPage, LOAD_REFRESH, "", lon, lat, mSort)
         }
         recyclerview.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
@@ -157,7 +159,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
      */
     override fun loadNetData() {
         super.loadNetData()
-        mPresenter?.homeService(1, 1, "", "1", "1", "", "")
+        mPresenter?.homeService(1, DOWN_REFRESH, "", "1", "1", "", "")
         //查询天气
         val city = SPUtil.getString(activity, "city")
         mPresenter?.getWeather(city)
@@ -167,7 +169,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         this.mSort = Sort("create_time", "desc")
         lon = SPUtil.getString(viewContext, "lon")
         lat = SPUtil.getString(viewContext, "lat")
-        mPresenter?.serviceStores(mCurPage, 1, "", lon, lat, mSort)
+        mPresenter?.serviceStores(mCurPage, DOWN_REFRESH, "", lon, lat, mSort)
     }
 
     private fun initOnClick() {
@@ -415,7 +417,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
      * a page and ends load-more, so a non-1 value must only follow a load-more request.
      */
     override fun orderDownSuccess(refreshState: Int, data: MyProjects) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             smartRefreshLayout.finishRefresh()
             orderAdapter.setNewData(data.list)
         } else {
@@ -425,7 +427,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
     }
 
     override fun orderDownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             smartRefreshLayout.finishRefresh()
         } else {
             smartRefreshLayout.finishLoadmore()

@@ -5,6 +5,8 @@ import android.support.v7.widget.LinearLayoutManager
 import android.view.View
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseFragment
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.MessageBean
 import com.app.ganggoubao.module.apibean.MessageItem
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -39,7 +41,7 @@ class MessageListFragment : MVPBaseFragment<MessageListContract.View, MessageLis
     override fun DownSuccessData(refreshState: Int, data: MessageBean?) {
         // Any other state, including the first load (3), appends to the list and closes the
         // load-more indicator.
-        if (refreshState == 1) {//下拉刷新
+        if (refreshState == DOWN_REFRESH) {//下拉刷新
             refresh.finishRefresh()
             data?.list?.apply {
                 mAdapter.replaceData(this)
@@ -55,7 +57,7 @@ class MessageListFragment : MVPBaseFragment<MessageListContract.View, MessageLis
      * 刷新失败
      */
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState == 1) {  //下拉刷新
+        if (refreshState == DOWN_REFRESH) {  //下拉刷新
             refresh.finishRefresh()
         } else {//上拉加载
             refresh.finishLoadmore()
@@ -84,12 +86,12 @@ class MessageListFragment : MVPBaseFragment<MessageListContract.View, MessageLis
         // The first load uses state 3 with page 1.
         mPresenter?.getMessageData(mType!!.toInt(), 3, mPage)
         refresh.setOnLoadmoreListener {
-            mPresenter?.getMessageData(mType!!.toInt(), 2, mPage)
+            mPresenter?.getMessageData(mType!!.toInt(), LOAD_REFRESH, mPage)
         }
         refresh.setOnRefreshListener {
             // This is reset before the request so that a refresh always fetches page 1.
             mPage = 1
-            mPresenter?.getMessageData(mType!!.toInt(), 1, mPage)
+            mPresenter?.getMessageData(mType!!.toInt(), DOWN_REFRESH, mPage)
 
         }
 

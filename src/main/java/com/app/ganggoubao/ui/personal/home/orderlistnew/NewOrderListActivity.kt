@@ -12,6 +12,8 @@ import android.support.v7.widget.LinearLayoutManager
 import com.app.commonlibs.utils.SPUtil
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.MyProjects
 import com.app.ganggoubao.module.apibean.ServiceBean
 import com.app.ganggoubao.module.apibean.ServiceItem
@@ -75,7 +77,7 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
             }
             // Page 1 with state 1 starts a fresh query, so the list is replaced rather than
             // appended to.
-            mPresenter?.serviceStores(1, 1, service_id_1, lon, lat, mSort)
+            mPresenter?.serviceStores(1, DOWN_REFRESH, service_id_1, lon, lat, mSort)
         }
     }
 
@@ -84,7 +86,7 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
      * mPage stays the same so the same page is asked for again.
      */
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             //刷新
             refresh.finishRefresh()
             mAdapter.replaceData(ArrayList())
@@ -96,7 +98,7 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
 
     override fun DownSuccess(refreshState: Int, data: MyProjects?) {
         log(this, "ProjectsBean=$data")
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             //刷新
             refresh.finishRefresh()
             if (data != null) {
@@ -137,7 +139,7 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
         setType()
         // mSort is lateinit and is only set in initView, so initView must have run before this
         // call.
-        mPresenter?.serviceStores(1, 1, service_id_1, lon, lat, mSort) //搜索筛选数据
+        mPresenter?.serviceStores(1, DOWN_REFRESH, service_id_1, lon, lat, mSort) //搜索筛选数据
     }
 
 
@@ -179,10 +181,10 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
         )
 
         // State 2 appends the page. mPage was already advanced by the last successful load.
-        refresh.setOnLoadmoreListener { mPresenter?.serviceStores(mPage, 2, service_id_1, lon, lat, mSort) }
+        refresh.setOnLoadmoreListener { mPresenter?.serviceStores(mPage, LOAD_REFRESH, service_id_1, lon, lat, mSort) }
         refresh.setOnRefreshListener {
             mPage = 1
-            mPresenter?.serviceStores(mPage, 1, service_id_1, lon, lat, mSort)
+            mPresenter?.serviceStores(mPage, DOWN_REFRESH, service_id_1, lon, lat, mSort)
         }
 
         ddlx.onClick {
@@ -203,7 +205,7 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
                 mSort = Sort("distance", "desc")
             }
             mPage = 1
-            mPresenter?.serviceStores(1, 1, service_id_1, lon, lat, mSort)
+            mPresenter?.serviceStores(1, DOWN_REFRESH, service_id_1, lon, lat, mSort)
         }
         sy_time.onClick {
             if (mIscheck) {
@@ -216,7 +218,7 @@ class NewOrderListActivity : MVPBaseActivity<NewOrderListContract.View, NewOrder
                 mSort = Sort("delivery_time", "desc")
             }
             mPage = 1
-            mPresenter?.serviceStores(1, 1, service_id_1, lon, lat, mSort)
+            mPresenter?.serviceStores(1, DOWN_REFRESH, service_id_1, lon, lat, mSort)
         }
         iv_dingbu.onClick {
             recyclerview.smoothScrollToPosition(0)

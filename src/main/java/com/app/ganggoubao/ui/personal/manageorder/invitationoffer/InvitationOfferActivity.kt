@@ -6,6 +6,8 @@ import android.widget.Toast
 import com.app.ganggoubao.R
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.InvitationStoresBean
 import com.app.ganggoubao.module.apibean.InvitationStoresItem
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -48,7 +50,7 @@ class InvitationOfferActivity :
      * appends. After the first load of page 1, mPage is 2.
      */
     override fun onDownSuccess(refreshState: Int, data: InvitationStoresBean?) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             data?.list?.let {
                 mAdapter.replaceData(it)
@@ -62,7 +64,7 @@ class InvitationOfferActivity :
 
     override fun omDownDefeat(refreshState: Int) {
         Toast.makeText(App.sContext, "暂无符合商家", Toast.LENGTH_SHORT).show()
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
         } else {
             refresh.finishLoadmore()
@@ -74,7 +76,7 @@ class InvitationOfferActivity :
     }
 
     override fun initData() {
-        mPresenter?.serviceStores(1,1,mProjectId)
+        mPresenter?.serviceStores(1,DOWN_REFRESH,mProjectId)
 
     }
 
@@ -83,12 +85,12 @@ class InvitationOfferActivity :
         recyclerview.layoutManager= LinearLayoutManager(this)
         recyclerview.adapter=mAdapter
         refresh.setOnLoadmoreListener {
-            mPresenter?.serviceStores(mPage,2,mProjectId)
+            mPresenter?.serviceStores(mPage,LOAD_REFRESH,mProjectId)
         }
         refresh.setOnRefreshListener {
             // A refresh always restarts from page 1, whatever was loaded before.
             mPage = 1
-            mPresenter?.serviceStores(mPage,1,mProjectId)
+            mPresenter?.serviceStores(mPage,DOWN_REFRESH,mProjectId)
         }
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->

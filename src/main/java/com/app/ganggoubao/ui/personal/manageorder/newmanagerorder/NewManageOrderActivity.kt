@@ -15,6 +15,8 @@ import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.RxSubinfo1
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.ProjectsBean
 import com.app.ganggoubao.module.apibean.ProjectsItem
 import com.app.ganggoubao.module.apibean.ServiceBean
@@ -52,13 +54,13 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
             // filter.
             service_id_1 = if (list2[options1] == 0) "" else "${list2[options1]}"
             mPage = 1
-            mPresenter?.serviceStores(mPage, 1, service_id_1, project_status, project_name, mSort)
+            mPresenter?.serviceStores(mPage, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
         }
     }
 
 
     override fun initData() {
-        mPresenter?.serviceStores(1, 1, service_id_1, project_status, project_name, mSort)
+        mPresenter?.serviceStores(1, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
     }
 
     override fun DownSuccess(refreshState: Int, data: ProjectsBean?) {
@@ -68,7 +70,7 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
         // State 1 is a refresh that replaces the list; any other state is a load-more that
         // appends.
         when (refreshState) {
-            1 -> {
+            DOWN_REFRESH -> {
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 // A null list on refresh keeps the current items.
                 data?.list?.let { mAdapter.replaceData(it) }
@@ -87,7 +89,7 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
     override fun DownDefeat(refreshState: Int) {
         findViewById<OrderMoneyItemView>(R.id.order_money_item_view).setData("0", "0")
         when (refreshState) {
-            1 -> {
+            DOWN_REFRESH -> {
                 findViewById<SmartRefreshLayout>(R.id.refresh).finishRefresh()
                 // A failed refresh empties the list, while a failed load-more keeps what is shown.
                 mAdapter.replaceData(ArrayList())
@@ -124,7 +126,7 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
             it as RxSubinfo1
             project_name = it.str
             mPage = 1
-            mPresenter?.serviceStores(1, 1, service_id_1, project_status, project_name, mSort)
+            mPresenter?.serviceStores(1, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
         })
         findViewById<RecyclerView>(R.id.recyclerview).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.recyclerview).adapter = mAdapter
@@ -133,13 +135,13 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
         findViewById<SmartRefreshLayout>(R.id.refresh).apply {
             this.setOnLoadmoreListener(object : OnLoadmoreListener {
                 override fun onLoadmore(refreshLayout: RefreshLayout) {
-                    mPresenter?.serviceStores(mPage, 2, service_id_1, project_status, project_name, mSort)
+                    mPresenter?.serviceStores(mPage, LOAD_REFRESH, service_id_1, project_status, project_name, mSort)
                 }
             })
             this.setOnRefreshListener(object : OnRefreshListener {
                 override fun onRefresh(refreshLayout: RefreshLayout) {
                     mPage = 1
-                    mPresenter?.serviceStores(mPage, 1, service_id_1, project_status, project_name, mSort)
+                    mPresenter?.serviceStores(mPage, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
                 }
             })
         }
@@ -169,7 +171,7 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
                 mPage = 1
                 findViewById<TextView>(R.id.tv_ddzt).text = mZtlist[options1]
                 project_status = mZtidlist[options1]
-                mPresenter?.serviceStores(mPage, 1, service_id_1, project_status, project_name, mSort)
+                mPresenter?.serviceStores(mPage, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
             }
         }
 
@@ -187,7 +189,7 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
                 mSort = Sort("delivery_time", "desc")
             }
             mPage = 1
-            mPresenter?.serviceStores(1, 1, service_id_1, project_status, project_name, mSort)
+            mPresenter?.serviceStores(1, DOWN_REFRESH, service_id_1, project_status, project_name, mSort)
         }
     }
 

@@ -13,6 +13,8 @@ import android.widget.Toast
 import com.app.ganggoubao.R
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.base.BaseActivity
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.ProjectOffersBean
 import com.app.ganggoubao.module.apibean.ProjectOffersItem
 import com.app.ganggoubao.module.apibean.RequestConfirmOffer
@@ -85,7 +87,7 @@ class OfferInfoActivity : BaseActivity( ) {
         }
         // The "time" extra must parse as an Int, or this line throws.
         findViewById< CountDownView >( R.id.check_time ).setTime1( mTime.toInt( ) )
-        getOfferInfo( mPage, 1, mProjectId )
+        getOfferInfo( mPage, DOWN_REFRESH, mProjectId )
 
         // The manager reports no vertical scrolling, so the RecyclerView never scrolls by itself.
         findViewById< RecyclerView >( R.id.recyclerview ).layoutManager = object : LinearLayoutManager( this ) {
@@ -97,14 +99,14 @@ class OfferInfoActivity : BaseActivity( ) {
 
         findViewById< SmartRefreshLayout >( R.id.refresh ).setOnLoadmoreListener ( object : OnLoadmoreListener {
             override fun onLoadmore ( refreshlayout : RefreshLayout ) {
-                getOfferInfo( mPage, 2, mProjectId )
+                getOfferInfo( mPage, LOAD_REFRESH, mProjectId )
             }
         } )
         findViewById< SmartRefreshLayout >( R.id.refresh ).setOnRefreshListener ( object : OnRefreshListener {
             override fun onRefresh ( refreshlayout : RefreshLayout ) {
                 // A refresh always restarts at page 1. DownSuccess then moves mPage to 2.
                 mPage = 1
-                getOfferInfo( mPage, 1, mProjectId )
+                getOfferInfo( mPage, DOWN_REFRESH, mProjectId )
             }
         } )
         mAdapter.setOnItemChildClickListener ( object : BaseQuickAdapter.OnItemChildClickListener {
@@ -193,7 +195,7 @@ class OfferInfoActivity : BaseActivity( ) {
      * 2 load, mPage is 3, page 3 fails, and the next load-more asks for page 3 again.
      */
     fun DownSuccess ( refreshState : Int, data : ProjectOffersBean? ) {
-        if ( refreshState == 1 ) {
+        if ( refreshState == DOWN_REFRESH ) {
             findViewById< SmartRefreshLayout >( R.id.refresh ).finishRefresh( )
             data?.list?.let {
                 mAdapter.replaceData( it )
@@ -206,7 +208,7 @@ class OfferInfoActivity : BaseActivity( ) {
     }
 
     fun DownDefeat ( refreshState : Int ) {
-        if ( refreshState == 1 ) {
+        if ( refreshState == DOWN_REFRESH ) {
             findViewById< SmartRefreshLayout >( R.id.refresh ).finishRefresh( )
             // A failed refresh empties the list rather than keeping stale offers.
             mAdapter.replaceData( ArrayList< ProjectOffersItem >( ) )

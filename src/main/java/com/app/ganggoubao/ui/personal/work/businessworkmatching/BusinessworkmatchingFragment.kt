@@ -9,6 +9,8 @@ import com.app.commonlibs.utils.RxBus
 import com.app.commonlibs.utils.RxSubinfo4
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseFragment
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.ServiceStores
 import com.app.ganggoubao.module.apibean.ServiceStoresBean
 import com.app.ganggoubao.ui.personal.home.companydetails.CompanyDetailsActivity
@@ -34,7 +36,7 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
      * keeps the old rows.
      */
     override fun DownSuccess(refreshState: Int,data: ServiceStores?) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             data?.let {
                 it.list?.let { it1 -> mAdapter.replaceData(it1) }
@@ -51,7 +53,7 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
      * unchanged, so a retry requests the same page.
      */
     override fun DownDefeat(refreshState: Int) {
-        if (refreshState == 1) {
+        if (refreshState == DOWN_REFRESH) {
             refresh.finishRefresh()
             mAdapter.replaceData(arrayListOf())
         } else {
@@ -74,7 +76,7 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
             if (it.type == 3) {
                 mStoreName = it.str
                 mPage = 1
-                mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
+                mPresenter?.serviceStores(mPage,DOWN_REFRESH,mAreaId,mServiceId,mStoreName)
             }
         }))
         // Paired with unregister in onDestroy, so onEven stops receiving once the fragment is
@@ -83,7 +85,7 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
             EventBus.getDefault().register(this)
         }
 
-        mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
+        mPresenter?.serviceStores(mPage,DOWN_REFRESH,mAreaId,mServiceId,mStoreName)
         recyclerview.layoutManager = LinearLayoutManager(context)
         recyclerview.adapter = mAdapter
         sel_type.onClick {
@@ -95,11 +97,11 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
         }
         refresh.setOnLoadmoreListener {
             // Uses mPage as DownSuccess last advanced it, which is one past the last loaded page.
-            mPresenter?.serviceStores(mPage,2,mAreaId,mServiceId,mStoreName)
+            mPresenter?.serviceStores(mPage,LOAD_REFRESH,mAreaId,mServiceId,mStoreName)
         }
         refresh.setOnRefreshListener {
             mPage = 1
-            mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
+            mPresenter?.serviceStores(mPage,DOWN_REFRESH,mAreaId,mServiceId,mStoreName)
         }
 
         region.onClick {
@@ -132,7 +134,7 @@ class BusinessworkmatchingFragment : BusinessworkmatchingContract.View,
             mServiceId = aa.string
         }
         mPage = 1
-        mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
+        mPresenter?.serviceStores(mPage,DOWN_REFRESH,mAreaId,mServiceId,mStoreName)
     }
 
     override fun onDestroyView() {

@@ -14,6 +14,8 @@ import com.app.commonlibs.utils.RxSubinfo2
 import com.app.commonlibs.utils.RxSubinfo4
 import com.app.ganggoubao.R
 import com.app.ganggoubao.basemvp.MVPBaseFragment
+import com.app.ganggoubao.module.DOWN_REFRESH
+import com.app.ganggoubao.module.LOAD_REFRESH
 import com.app.ganggoubao.module.apibean.ServiceStores
 import com.app.ganggoubao.module.apibean.ServiceStoresBean
 import com.app.ganggoubao.ui.personal.home.companydetails.CompanyDetailsActivity
@@ -50,7 +52,7 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
      */
     override fun DownSuccess(RefreshState: Int,data: ServiceStores?) {
         //RefreshState 1下拉刷新 2上拉加载
-        if (RefreshState == 1){
+        if (RefreshState == DOWN_REFRESH){
             view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
 
             //数据绑定
@@ -75,7 +77,7 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
     }
 
     override fun DownDefeat(RefreshState: Int) {
-        if (RefreshState == 1){
+        if (RefreshState == DOWN_REFRESH){
             view?.findViewById<SmartRefreshLayout>(R.id.refresh)?.finishRefresh()
             mAdapter.replaceData(arrayListOf())
         }else{
@@ -97,14 +99,14 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
                 // Reset before requesting page 1 as a refresh, so the results replace the list and
                 // the counter starts again from 2.
                 mPage = 1
-                mPresenter?.serviceStores(1,1,mAreaId,mServiceId,mStoreName)
+                mPresenter?.serviceStores(1,DOWN_REFRESH,mAreaId,mServiceId,mStoreName)
             }
 
         }))
         mSubscriptions.add(RxBus.get().subscribe(RxSubinfo1::class.java, Consumer {
             mStoreName = it.str
             mPage = 1
-            mPresenter?.serviceStores(1,1,mAreaId,mServiceId,mStoreName)
+            mPresenter?.serviceStores(1,DOWN_REFRESH,mAreaId,mServiceId,mStoreName)
         }))
 
         mSubscriptions.add(RxBus.get().subscribe(RxSubinfo2::class.java, Consumer {
@@ -117,11 +119,11 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
             }
 
             mPage = 1
-            mPresenter?.serviceStores(1,1,mAreaId,mServiceId,mStoreName)
+            mPresenter?.serviceStores(1,DOWN_REFRESH,mAreaId,mServiceId,mStoreName)
         }))
 
         //RefreshState 1下拉刷新 2上拉加载
-        mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
+        mPresenter?.serviceStores(mPage,DOWN_REFRESH,mAreaId,mServiceId,mStoreName)
 
 
         // The first request is sent before this wiring, but mAdapter already exists as a field, so
@@ -150,13 +152,13 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
             // mPage already holds the next page, because DownSuccess advanced it.
             setOnLoadmoreListener {
                 //RefreshState 1下拉刷新 2上拉加载
-                mPresenter?.serviceStores(mPage,2,mAreaId,mServiceId,mStoreName)
+                mPresenter?.serviceStores(mPage,LOAD_REFRESH,mAreaId,mServiceId,mStoreName)
             }
 
             setOnRefreshListener {
                 mPage = 1
                 //RefreshState 1下拉刷新 2上拉加载
-                mPresenter?.serviceStores(mPage,1,mAreaId,mServiceId,mStoreName)
+                mPresenter?.serviceStores(mPage,DOWN_REFRESH,mAreaId,mServiceId,mStoreName)
             }
         }
         //选择区域
