@@ -83,7 +83,7 @@ class WelComeActivity : BaseActivity(){
         intent.block()
         // The overload taking an options Bundle exists only from API 16; below that the
         // two-argument form is used.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A negative request code means no result is ever delivered back, and this activity
             // finishes right after anyway.
             startActivityForResult(intent, -1, bundle)

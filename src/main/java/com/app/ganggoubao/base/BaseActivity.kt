@@ -174,7 +174,7 @@ abstract class BaseActivity : AppCompatActivity(), CustomerAlertDialog.OnDialogB
     private fun startActivityCompat(intent: Intent) {
         // The three-argument overload with an options Bundle exists only from API 16. A negative
         // request code means no result is delivered, so this behaves like startActivity.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)

@@ -95,7 +95,7 @@ class IncrementPayActivity : BaseActivity() {
                 val authIntent = Intent(this@IncrementPayActivity, IdentityAuthActivity::class.java)
                 // The overload that takes an options Bundle exists only from API 16. A request
                 // code of -1 means no result is delivered, so these calls act as a plain launch.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(authIntent, -1, null)
                 } else {
                     startActivityForResult(authIntent, -1)
@@ -118,7 +118,7 @@ class IncrementPayActivity : BaseActivity() {
                             } else {
                                 Toast.makeText(App.sContext, "请绑定银行卡", Toast.LENGTH_SHORT).show()
                                 val bankIntent = Intent(this@IncrementPayActivity, BankCardActivity::class.java)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     startActivityForResult(bankIntent, -1, null)
                                 } else {
                                     startActivityForResult(bankIntent, -1)
@@ -155,7 +155,7 @@ class IncrementPayActivity : BaseActivity() {
                     Toast.makeText(App.sContext, "请先设置支付密码", Toast.LENGTH_SHORT).show()
                     val pawIntent = Intent(this@IncrementPayActivity, ModifyPayPawActivity::class.java)
                     pawIntent.putExtra("NotPayPaw", true)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(pawIntent, -1, null)
                     } else {
                         startActivityForResult(pawIntent, -1)

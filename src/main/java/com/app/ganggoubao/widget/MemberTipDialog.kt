@@ -64,19 +64,19 @@ class MemberTipDialog(context: Context, contactData: ContactData) : Dialog(conte
                 if (ORDER_STORE_AUTH ==100){//判断是否开通会员
                     val intent = Intent(context, RenewalActivity::class.java)
                     // startActivity with an options Bundle exists only from API 16.
-                    if (Build.VERSION.SDK_INT >= 16) context.startActivity(intent, null) else context.startActivity(intent)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) context.startActivity(intent, null) else context.startActivity(intent)
                 }else{
                     val intent = Intent(context, BecomeBusinessActivity::class.java)
-                    if (Build.VERSION.SDK_INT >= 16) context.startActivity(intent, null) else context.startActivity(intent)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) context.startActivity(intent, null) else context.startActivity(intent)
                 }
             }else{
                 val intent = Intent(context, IdentityAuthActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) context.startActivity(intent, null) else context.startActivity(intent)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) context.startActivity(intent, null) else context.startActivity(intent)
             }
         }else{
             if (HAS_AUTH != 100) {
                 val intent = Intent(context, IdentityAuthActivity::class.java)//判断是否实名认证
-                if (Build.VERSION.SDK_INT >= 16) context.startActivity(intent, null) else context.startActivity(intent)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) context.startActivity(intent, null) else context.startActivity(intent)
             }else{
                 // Only 10 shows the review toast; any other value, 100 included, opens
                 // BecomeBusinessActivity in this path.
@@ -84,7 +84,7 @@ class MemberTipDialog(context: Context, contactData: ContactData) : Dialog(conte
                     Toast.makeText(App.sContext, "商家正在审核中", Toast.LENGTH_SHORT).show()
                 } else {
                     val intent = Intent(context, BecomeBusinessActivity::class.java)//商家入驻
-                    if (Build.VERSION.SDK_INT >= 16) context.startActivity(intent, null) else context.startActivity(intent)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) context.startActivity(intent, null) else context.startActivity(intent)
                 }
             }
         }

@@ -103,7 +103,7 @@ class OrderContactDialog(context: Context, contact: Contact, project_id: String)
                 val intent = Intent(context, LoginActivity::class.java)
                 // The startActivity overload that takes an options Bundle exists from API 16.
                 // Older devices use the plain call, and both start the same intent.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     context.startActivity(intent, null)
                 } else {
                     context.startActivity(intent)
@@ -119,7 +119,7 @@ class OrderContactDialog(context: Context, contact: Contact, project_id: String)
                 intent.putExtra("pay_title", "获取联系方式支付")
                 // With a price of 30 this reads "支付：30元".
                 intent.putExtra("pay_text", "支付：" + obj.price + "元")
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     context.startActivity(intent, null)
                 } else {
                     context.startActivity(intent)
@@ -132,7 +132,7 @@ class OrderContactDialog(context: Context, contact: Contact, project_id: String)
                 if (HAS_AUTH == 100){
 
                     if(ORDER_STORE_AUTH ==100){ val intent = Intent(context, RenewalActivity::class.java)
-                        if (Build.VERSION.SDK_INT >= 16) { context.startActivity(intent, null) } else { context.startActivity(intent) } }
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { context.startActivity(intent, null) } else { context.startActivity(intent) } }
                     if(ORDER_STORE_AUTH ==10) {Toast.makeText(App.sContext, "商家正在审核", Toast.LENGTH_SHORT).show() } }
             }
             // Without HAS_AUTH == 100 the user goes to identity auth first. Once that is done,
@@ -144,14 +144,14 @@ class OrderContactDialog(context: Context, contact: Contact, project_id: String)
                 if (HAS_AUTH == 100){
                     if(ORDER_STORE_AUTH ==100){
                         val intent = Intent(context, RenewalActivity::class.java)
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, null)
                         } else {
                             context.startActivity(intent)
                         }
                     }else{
                         val intent = Intent(context, BecomeBusinessActivity::class.java)
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             context.startActivity(intent, null)
                         } else {
                             context.startActivity(intent)
@@ -160,7 +160,7 @@ class OrderContactDialog(context: Context, contact: Contact, project_id: String)
                     }
                 else{
                     val intent = Intent(context, IdentityAuthActivity::class.java)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         context.startActivity(intent, null)
                     } else {
                         context.startActivity(intent)

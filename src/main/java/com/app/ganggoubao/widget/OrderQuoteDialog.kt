@@ -64,7 +64,7 @@ class OrderQuoteDialog(context: Context, code: Int) : Dialog(context, R.style.co
                     val bundle:Bundle? = null
                     // startActivity(Intent, Bundle) exists from API 16; with a null bundle it acts
                     // like the one-argument call.
-                    if(Build.VERSION.SDK_INT>=16){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                         context.startActivity(intent,bundle)
                     }else{
                         context.startActivity(intent)
@@ -73,7 +73,7 @@ class OrderQuoteDialog(context: Context, code: Int) : Dialog(context, R.style.co
                     //成为商家
                     val intent= Intent(context, BecomeBusinessActivity::class.java)
                     val bundle:Bundle? = null
-                    if(Build.VERSION.SDK_INT>=16){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                         context.startActivity(intent,bundle)
                     }else{
                         context.startActivity(intent)
@@ -83,7 +83,7 @@ class OrderQuoteDialog(context: Context, code: Int) : Dialog(context, R.style.co
                 //身份认证
                 val intent= Intent(context, IdentityAuthActivity::class.java)
                 val bundle:Bundle? = null
-                if(Build.VERSION.SDK_INT>=16){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                     context.startActivity(intent,bundle)
                 }else{
                     context.startActivity(intent)
@@ -100,7 +100,7 @@ class OrderQuoteDialog(context: Context, code: Int) : Dialog(context, R.style.co
                     //成为商家
                     val intent= Intent(context, BecomeBusinessActivity::class.java)
                     val bundle:Bundle? = null
-                    if(Build.VERSION.SDK_INT>=16){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                         context.startActivity(intent,bundle)
                     }else{
                         context.startActivity(intent)
@@ -110,7 +110,7 @@ class OrderQuoteDialog(context: Context, code: Int) : Dialog(context, R.style.co
                 //身份认证
                 val intent= Intent(context, IdentityAuthActivity::class.java)
                 val bundle:Bundle? = null
-                if(Build.VERSION.SDK_INT>=16){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN){
                     context.startActivity(intent,bundle)
                 }else{
                     context.startActivity(intent)

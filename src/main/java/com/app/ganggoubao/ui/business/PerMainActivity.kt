@@ -82,7 +82,7 @@ open class PerMainActivity : BaseActivity(), PoiSearch.OnPoiSearchListener {
         }
         HeadItemView.getRigthBtn().onClick {
             val intent = Intent(this@PerMainActivity, MessageActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered back to this activity.
                 startActivityForResult(intent, -1, null)
             } else {

@@ -232,7 +232,7 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
                     intent.putExtra("id", item.id)
                     // The overload taking an options Bundle exists only from API 16. A request
                     // code of -1 means no result is ever returned to onActivityResult.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         host.startActivityForResult(intent, -1, null)
                     } else {
                         host.startActivityForResult(intent, -1)

@@ -33,7 +33,7 @@ class FragmentCircleList:BaseFragment(){
             getActivity()?.let {
                 val intent = Intent(it, CirclePublishActivity::class.java)
                 // The overload that takes an options Bundle exists only from API 16 on.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means no result is delivered back. The call is made
                     // on the activity, not this fragment.
                     it.startActivityForResult(intent, -1, null)

@@ -37,7 +37,7 @@ class MyCircleActivity : BaseActivity(){
         }
         findViewById<CommonItemView>(R.id.fabu).onClick {
             val intent = Intent(this@MyCircleActivity, MyCircleListActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered, so this acts like
                 // startActivity. The overload taking an options Bundle exists only from API 16,
                 // hence the branch.
@@ -48,7 +48,7 @@ class MyCircleActivity : BaseActivity(){
         }
         findViewById<CommonItemView>(R.id.shouc).onClick {
             val intent = Intent(this@MyCircleActivity, MyCircleConllecActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -58,7 +58,7 @@ class MyCircleActivity : BaseActivity(){
         // Opens the same collected list as the shouc item; publish_container below mirrors fabu.
         findViewById<LinearLayout>(R.id.conllecte_container).onClick {
             val intent = Intent(this@MyCircleActivity, MyCircleConllecActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -66,7 +66,7 @@ class MyCircleActivity : BaseActivity(){
         }
         findViewById<LinearLayout>(R.id.publish_container).onClick {
             val intent = Intent(this@MyCircleActivity, MyCircleListActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

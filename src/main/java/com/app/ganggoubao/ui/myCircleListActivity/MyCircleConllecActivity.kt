@@ -142,7 +142,7 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
                 val intent = Intent(this, ShareActivity::class.java)
                 intent.putExtra("mType", "0")
                 intent.putExtra("id", mAdapter.getItem(position).id)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means no result comes back, so this behaves like
                     // startActivity.
                     startActivityForResult(intent, -1, null)

@@ -107,7 +107,7 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
                     intent.putExtra("mType", "0")
                     intent.putExtra("id", mAdapter.getItem(position).id)
                     // request code -1: no result is expected back
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         it.startActivityForResult(intent, -1, null)
                     } else {
                         it.startActivityForResult(intent, -1)

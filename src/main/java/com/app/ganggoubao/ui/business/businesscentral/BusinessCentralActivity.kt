@@ -80,7 +80,7 @@ class BusinessCentralActivity : MVPBaseActivity<BusinessCentralContract.View, Bu
         val intent = Intent(this, T::class.java)
         // The three-argument overload with an options Bundle exists only from API 16. Older
         // devices need the two-argument form.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)

@@ -122,7 +122,7 @@ class BusinessCentralFragment:BaseFragment(){
 private inline fun <reified T : Activity> Activity.startActivity() {
     val intent = Intent(this, T::class.java)
     // API 16 added the overload that takes an options Bundle.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         startActivityForResult(intent, -1, null)
     } else {
         startActivityForResult(intent, -1)

@@ -177,7 +177,7 @@ class BusinessManageOrderFragment : MVPBaseFragment<BusinessManageOrderContract.
                     mIntent.putExtra("project_id", mAdapter.data[position].project_id)
                     // A negative request code means onActivityResult is never called for this
                     // launch.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(mIntent, -1, null)
                     } else {
                         startActivityForResult(mIntent, -1)

@@ -123,7 +123,7 @@ class BusinessOrderDetailsActivity : MVPBaseActivity<BusinessOrderDetailsContrac
             val intent = Intent(this@BusinessOrderDetailsActivity, ShareActivity::class.java)
             intent.putExtra("project_id", mProjectId)
             // request code -1: no result is delivered back
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -53,7 +53,7 @@ class CityUniteActivity : BaseActivity() {
             intent.putExtra("IsNotMap", true)
             intent.putExtra("store_name", (mAdapter.data.get(i))?.store_name)
             // request code -1 starts the activity without expecting a result
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -63,7 +63,7 @@ class CityUniteActivity : BaseActivity() {
         register.onClick {
             val intent = Intent(this@CityUniteActivity, CityRegister::class.java)
             intent.putExtra("param", "city_unite")
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -72,7 +72,7 @@ class CityUniteActivity : BaseActivity() {
 
         more.onClick {
             val intent = Intent(this@CityUniteActivity, HomeStoreActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -84,7 +84,7 @@ class CityUniteActivity : BaseActivity() {
         banner.onClick {
             val intent = Intent(this@CityUniteActivity, CityRegister::class.java)
             intent.putExtra("param", "city_unite")
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -129,7 +129,7 @@ class QuoteInfoActivity : BaseActivity() {
                                         val intent =
                                             Intent(this@QuoteInfoActivity, VipCentralActivity::class.java)
                                         val options: Bundle? = null;
-                                        if (Build.VERSION.SDK_INT >= 16)
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                                             // A negative request code makes this act like
                                             // startActivity, so no result comes back to this
                                             // screen.

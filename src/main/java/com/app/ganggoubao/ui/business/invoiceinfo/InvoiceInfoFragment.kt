@@ -221,7 +221,7 @@ class InvoiceInfoFragment : BaseFragment() {
                                 // The overload taking an options Bundle exists only from API 16. A
                                 // negative request code means no result is delivered back for this
                                 // launch.
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     activity.startActivityForResult(intent, -1, null)
                                 } else {
                                     activity.startActivityForResult(intent, -1)

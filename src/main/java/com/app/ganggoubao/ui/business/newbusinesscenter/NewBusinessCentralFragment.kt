@@ -111,7 +111,7 @@ class NewBusinessCentralFragment : BaseFragment() {
         // The overload taking an options Bundle exists only from API 16; options is always null,
         // so both branches start the same intent. A negative request code means no result is
         // delivered back.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             host.startActivityForResult(intent, -1, options)
         } else {
             host.startActivityForResult(intent, -1)

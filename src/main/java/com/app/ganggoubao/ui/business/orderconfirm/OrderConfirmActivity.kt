@@ -60,7 +60,7 @@ class OrderConfirmActivity : MVPBaseActivity<OrderConfirmContract.View, OrderCon
             }
             val bundle: Bundle? = null
             // request code -1 starts the activity without expecting a result
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, bundle)
             } else {
                 startActivityForResult(intent, -1)

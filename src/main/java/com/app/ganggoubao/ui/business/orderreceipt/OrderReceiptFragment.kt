@@ -155,7 +155,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
             if (act != null) {
                 val intent = Intent(act, BusinessOrderDetailsActivity::class.java)
                 intent.putExtra("project_id", mAdapter.data[position].project_id)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means no onActivityResult callback is delivered for
                     // this launch.
                     act.startActivityForResult(intent, -1, null)

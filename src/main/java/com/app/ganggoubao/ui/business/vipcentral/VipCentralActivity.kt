@@ -68,7 +68,7 @@ class VipCentralActivity : MVPBaseActivity<VipCentralContract.View,VipCentralPre
                 val intent = Intent(this@VipCentralActivity, VipPayActivity::class.java)
                 intent.putExtra("Type", "1")
                 intent.putExtra("VipMoney", ptfy)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code makes this act like startActivity, so no result
                     // comes back.
                     startActivityForResult(intent, -1, null)
@@ -80,7 +80,7 @@ class VipCentralActivity : MVPBaseActivity<VipCentralContract.View,VipCentralPre
                 val intent = Intent(this@VipCentralActivity, VipPayActivity::class.java)
                 intent.putExtra("Type", "2")
                 intent.putExtra("VipMoney", gjfy)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, null)
                 } else {
                     startActivityForResult(intent, -1)

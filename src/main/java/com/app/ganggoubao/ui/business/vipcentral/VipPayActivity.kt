@@ -190,7 +190,7 @@ class VipPayActivity : BaseActivity() {
                                     Toast.makeText(App.sContext, "请绑定银行卡", Toast.LENGTH_SHORT).show()
                                     val cardIntent = Intent(this@VipPayActivity, BankCardActivity::class.java)
                                     // 带 options 的 startActivityForResult 需要 API 16
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         // A negative request code means no result comes back to
                                         // onActivityResult. The user just returns here and must
                                         // tap again.
@@ -230,7 +230,7 @@ class VipPayActivity : BaseActivity() {
                     Toast.makeText(App.sContext, "请先设置支付密码", Toast.LENGTH_SHORT).show()
                     val pawIntent = Intent(this@VipPayActivity, ModifyPayPawActivity::class.java)
                     pawIntent.putExtra("NotPayPaw", true)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(pawIntent, -1, null)
                     } else {
                         startActivityForResult(pawIntent, -1)
@@ -259,7 +259,7 @@ class VipPayActivity : BaseActivity() {
                 if (TextUtils.equals(PayWay, LLPAY) && HAS_AUTH == 0) {
                     Toast.makeText(App.sContext, "请先进行身份认证", Toast.LENGTH_SHORT).show()
                     val authIntent = Intent(this@VipPayActivity, IdentityAuthActivity::class.java)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(authIntent, -1, null)
                     } else {
                         startActivityForResult(authIntent, -1)

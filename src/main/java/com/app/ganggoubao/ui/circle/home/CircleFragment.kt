@@ -44,7 +44,7 @@ class CircleFragment :MVPBaseFragment<CircleContract.View, CirclePresenter>(),Ci
                 val intent = Intent(it, CirclePublishActivity::class.java)
                 val options: Bundle? = null
                 // Options bundle is only supported from API 16
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means no result is ever delivered back.
                     it.startActivityForResult(intent, -1, options)
                 } else {

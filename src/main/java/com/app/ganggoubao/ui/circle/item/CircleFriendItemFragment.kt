@@ -168,7 +168,7 @@ class CircleFriendItemFragment : MVPBaseFragment<CircleFriendItemContract.View, 
             intent.putExtra("UserId", item.user_id)
             val options: Bundle? = null
             // A negative request code means no result comes back to this activity.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 act.startActivityForResult(intent, -1, options)
             } else {
                 act.startActivityForResult(intent, -1)

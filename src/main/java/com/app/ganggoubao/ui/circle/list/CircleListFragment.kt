@@ -83,7 +83,7 @@ class CircleListFragment : MVPBaseFragment<CircleListContract.View, CircleListPr
                 val options: Bundle? = null
                 val intent = Intent(this, CircleDetailActivity::class.java)
                 intent.putExtra("CircleId", item.id)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means no result comes back, so this acts as a plain
                     // start.
                     this.startActivityForResult(intent, -1, options)

@@ -167,7 +167,7 @@ class MallDetailActivity : MVPBaseActivity<MallDetailContract.View, MallDetailPr
                 // The share screen receives type "4" together with the goods id.
                 intent.putExtra("mType", "4")
                 intent.putExtra("id", mGoodId)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means onActivityResult is never called, so this
                     // behaves like startActivity; the options overload exists only from API 16.
                     startActivityForResult(intent, -1, options)

@@ -143,7 +143,7 @@ class MallTypeActivity : MVPBaseActivity<MallTypeContract.View, MallTypePresente
                     val intent = Intent(this@MallTypeActivity, MyMallActivity::class.java)
                     val bundle: Bundle? = null
                     // A negative request code means no result is delivered to this activity.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(intent, -1, bundle)
                     } else {
                         startActivityForResult(intent, -1)

@@ -106,7 +106,7 @@ class HomeStoreActivity : MVPBaseActivity<HomeStoreContract.View, HomeStorePrese
             val bundle: Bundle? = null
             // A negative request code starts the activity without delivering a result here. The
             // overload that takes an options Bundle needs API 16.
-            if (Build.VERSION.SDK_INT >= 16) startActivityForResult(intent, -1, bundle) else startActivityForResult(intent, -1)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) startActivityForResult(intent, -1, bundle) else startActivityForResult(intent, -1)
         }
         refresh.setOnLoadmoreListener {
             mPresenter?.serviceStores(mPage,LOAD_REFRESH,mAreaId,type,mServiceId, excellent,mStoreName)
@@ -120,14 +120,14 @@ class HomeStoreActivity : MVPBaseActivity<HomeStoreContract.View, HomeStorePrese
             intent.putExtra("title", "选择区域")
             intent.putExtra("issj", true)
             val bundle: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 16) startActivityForResult(intent, 1002, bundle) else startActivityForResult(intent, 1002)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) startActivityForResult(intent, 1002, bundle) else startActivityForResult(intent, 1002)
         }
         sel_type.onClick {
             val intent = Intent(this@HomeStoreActivity, NewSelectionTypeActivity::class.java)
             intent.putExtra("parent_id", "1")
             val bundle: Bundle? = null
             // The picked service type comes back over RxBus rather than through onActivityResult.
-            if (Build.VERSION.SDK_INT >= 16) startActivityForResult(intent, -1, bundle) else startActivityForResult(intent, -1)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) startActivityForResult(intent, -1, bundle) else startActivityForResult(intent, -1)
         }
         iv_back.onClick {
             finish()

@@ -132,7 +132,7 @@ class NewBusinessworkmatchingActivity : MVPBaseActivity<NewBusinessworkmatchingC
     private fun openForResult(intent: Intent) {
         val options: Bundle? = null
         // The overload taking an options Bundle exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, options)
         } else {
             startActivityForResult(intent, -1)

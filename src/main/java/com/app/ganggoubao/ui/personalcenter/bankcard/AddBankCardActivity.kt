@@ -44,7 +44,7 @@ class AddBankCardActivity : BaseActivity() {
             val options: Bundle? = null
             // The overload that takes an options Bundle exists from API 16; older devices use the
             // two-argument form.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result comes back, so this behaves as a plain
                 // start.
                 startActivityForResult(intent, -1, options)

@@ -53,7 +53,7 @@ class BankCardActivity : MVPBaseActivity<BankCardContract.View, BankCardPresente
         val intent = Intent(this, AddBankCardActivity::class.java)
         // The Bundle overload exists from API 16. A negative request code returns no result, so
         // this acts like a plain start.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)
@@ -66,7 +66,7 @@ class BankCardActivity : MVPBaseActivity<BankCardContract.View, BankCardPresente
         toolbar_title.text = "银行卡"
         Btn_ok.onClick {
             val intent = Intent(this@BankCardActivity, IdentityAuthActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -147,7 +147,7 @@ class BecomePtBusinessActivity : BaseActivity() {
             val intent = Intent(this@BecomePtBusinessActivity, AuthenticationActivity::class.java)
             intent.putExtra("type", "2")
             intent.putExtra("service", ids)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means onActivityResult is never called for this launch.
                 startActivityForResult(intent, -1, null)
             } else {

@@ -181,7 +181,7 @@ class EnterpriseFragment : BaseFragment() {
                         }
                         // A negative request code makes startActivityForResult act like
                         // startActivity, so no result is ever delivered back to the host activity.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             hostActivity.startActivityForResult(intent, -1, null)
                         } else {
                             hostActivity.startActivityForResult(intent, -1)

@@ -50,7 +50,7 @@ class IdentityAuthActivity : MVPBaseActivity<IdentityAuthContract.View, Identity
             val target = Intent(this, GoodsCenterActivity::class.java)
             // A negative request code starts the activity without expecting a result. The overload
             // that takes an options Bundle exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(target, -1, null)
             } else {
                 startActivityForResult(target, -1)

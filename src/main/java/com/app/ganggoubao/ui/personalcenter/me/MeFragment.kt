@@ -81,7 +81,7 @@ class MeFragment : MVPBaseFragment<MeContract.View, MePresenter>(), MeContract.V
         val host = activity ?: return
         val intent = Intent(host, T::class.java)
         init(intent)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A negative request code makes Android start the activity as a plain launch that
             // returns no result. The three-argument overload with an options Bundle exists only
             // from API 16, so older devices use the two-argument form.

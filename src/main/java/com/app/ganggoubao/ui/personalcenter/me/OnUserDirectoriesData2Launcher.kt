@@ -26,7 +26,7 @@ private class OnUserDirectoriesData2Launcher(private val fragment: MeFragment,
                     intent2(this)
                 }
                 // The three-argument overload only exists from API 16 on
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code returns no result, acting like startActivity.
                     activity.startActivityForResult(intent, -1, null)
                 } else {

@@ -26,7 +26,7 @@ private class OnUserDirectoriesData5Launcher(private val fragment: MeFragment,
                     intent5(this)
                 }
                 // The three-argument overload only exists from API 16 on
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // Request code -1 means no result comes back.
                     activity.startActivityForResult(intent, -1, null)
                 } else {

@@ -110,7 +110,7 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
             if(HAS_AUTH==0){
                 Toast.makeText(App.sContext, "请先进行身份认证", Toast.LENGTH_SHORT).show()
                 val intent = Intent(this@MyAccountActivity, MyAuthenticationActivity ::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means no result comes back to onActivityResult, the
                     // same as startActivity. The Bundle overload only exists from API 16.
                     startActivityForResult(intent, -1, null)
@@ -128,14 +128,14 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
                             // With a bank card on file go straight on, otherwise add a card first
                             if(it.list.isNotEmpty()) {
                                 val intent = Intent(this@MyAccountActivity, WithdrawalsActivity ::class.java)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     startActivityForResult(intent, -1, null)
                                 } else {
                                     startActivityForResult(intent, -1)
                                 }
                             }else{
                                 val intent = Intent(this@MyAccountActivity, BankCardActivity ::class.java)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     startActivityForResult(intent, -1, null)
                                 } else {
                                     startActivityForResult(intent, -1)
@@ -170,7 +170,7 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
             if(HAS_AUTH==0){
                 Toast.makeText(App.sContext, "请先进行身份认证", Toast.LENGTH_SHORT).show()
                 val intent = Intent(this@MyAccountActivity, MyAuthenticationActivity ::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, null)
                 } else {
                     startActivityForResult(intent, -1)
@@ -186,14 +186,14 @@ class MyAccountActivity : MVPBaseActivity<MyAccountContract.View, MyAccountPrese
                             // add a card first.
                             if(it.list.isNotEmpty()) {
                                 val intent = Intent(this@MyAccountActivity, RechargeActivity ::class.java)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     startActivityForResult(intent, -1, null)
                                 } else {
                                     startActivityForResult(intent, -1)
                                 }
                             }else{
                                 val intent = Intent(this@MyAccountActivity, BankCardActivity ::class.java)
-                                if (Build.VERSION.SDK_INT >= 16) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                     startActivityForResult(intent, -1, null)
                                 } else {
                                     startActivityForResult(intent, -1)

@@ -21,7 +21,7 @@ class MyAuthenticationActivity : MVPBaseActivity<MyAuthenticationContract.View, 
             val intent = Intent(this@MyAuthenticationActivity, BusinessAuthenActivity::class.java)
             // Both branches pass request code -1. Android delivers no result for a negative code,
             // so onActivityResult is not called when these screens close.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -29,7 +29,7 @@ class MyAuthenticationActivity : MVPBaseActivity<MyAuthenticationContract.View, 
         }
         Identity_btn.onClick {
             val intent = Intent(this@MyAuthenticationActivity, IdentityAuthActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -88,7 +88,7 @@ class MyInvitationActivity : MVPBaseActivity<MyInvitationContract.View, MyInvita
             val intent = Intent(this@MyInvitationActivity, ShareActivity::class.java)
             intent.putExtra("mType", "3")
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result comes back. The Bundle overload needs
                 // API 16.
                 startActivityForResult(intent, -1, null)

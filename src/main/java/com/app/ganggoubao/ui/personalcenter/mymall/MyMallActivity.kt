@@ -176,7 +176,7 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
         val intent = Intent(this, T::class.java)
         // The overload of startActivityForResult that takes an options Bundle exists only from API
         // 16, so older devices use the two-argument form.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, bundle)
         } else {
             startActivityForResult(intent, -1)

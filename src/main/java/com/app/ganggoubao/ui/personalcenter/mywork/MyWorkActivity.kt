@@ -91,7 +91,7 @@ class MyWorkActivity : MVPBaseActivity<MyWorkContract.View, MyWorkPresenter>(), 
                         val bundle: Bundle? = null
                         // The overload taking a Bundle exists only from API 16. A null bundle
                         // makes it behave like the two-argument call.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             // A negative request code means onActivityResult is never called for
                             // this launch. The refresh comes from onResume instead.
                             startActivityForResult(intent, -1, bundle)
@@ -133,7 +133,7 @@ class MyWorkActivity : MVPBaseActivity<MyWorkContract.View, MyWorkPresenter>(), 
         cwsj.onClick {
             val intent = Intent(this@MyWorkActivity, BecomePtBusinessActivity::class.java)
             val bundle: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, bundle)
             } else {
                 startActivityForResult(intent, -1)

@@ -69,7 +69,7 @@ class NewMyAccountActivity : MVPBaseActivity<NewMyAccountContract.View, NewMyAcc
     // Opens the given activity with request code -1 and no options
     private inline fun <reified T : Activity> openActivity() {
         val intent = Intent(this, T::class.java)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A negative request code means no result is ever returned, so this behaves like
             // startActivity. The overload taking an options Bundle exists only from API 16, hence
             // the version check.

@@ -44,7 +44,7 @@ private inline fun <reified T : Activity> Activity.launchActivity(init: Intent.(
     val intent = Intent(this, T::class.java)
     intent.init()
     val options: Bundle? = null
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         // A negative request code means onActivityResult is never called for this launch, so this
         // behaves like a plain startActivity. The Bundle overload needs SDK 16, hence the version
         // check.

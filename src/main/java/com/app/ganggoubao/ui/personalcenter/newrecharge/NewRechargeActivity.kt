@@ -292,7 +292,7 @@ class NewRechargeActivity : MVPBaseActivity<NewRechargeContract.View, NewRecharg
 
                 Toast.makeText(App.sContext, "请先进行身份认证", Toast.LENGTH_SHORT).show()
                 val authIntent = Intent(this@NewRechargeActivity, IdentityAuthActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means onActivityResult is never called for this
                     // launch, so coming back from the auth screen refreshes nothing here.
                     startActivityForResult(authIntent, -1, null)
@@ -331,7 +331,7 @@ class NewRechargeActivity : MVPBaseActivity<NewRechargeContract.View, NewRecharg
 
                                     Toast.makeText(App.sContext, "请绑定银行卡", Toast.LENGTH_SHORT).show()
                                     val bankCardIntent = Intent(this@NewRechargeActivity, BankCardActivity::class.java)
-                                    if (Build.VERSION.SDK_INT >= 16) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                         this@NewRechargeActivity.startActivityForResult(bankCardIntent, -1, null)
                                     } else {
                                         this@NewRechargeActivity.startActivityForResult(bankCardIntent, -1)

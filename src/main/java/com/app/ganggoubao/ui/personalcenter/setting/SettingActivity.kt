@@ -65,7 +65,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
                 val intent = Intent(this@SettingActivity, ModifyPayPawActivity::class.java)
                 intent.putExtra("NotPayPaw",true)
                 val bundle: Bundle? = null
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, bundle)
                 } else {
                     startActivityForResult(intent, -1)
@@ -73,7 +73,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
             }else{
                 val intent = Intent(this@SettingActivity, ManagementPawActivity::class.java)
                 val bundle: Bundle? = null
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, bundle)
                 } else {
                     startActivityForResult(intent, -1)
@@ -83,7 +83,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
         reset_paw  .onClick {
             val intent = Intent(this@SettingActivity, ResetPawActivity::class.java)
             val bundle: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, bundle)
             } else {
                 startActivityForResult(intent, -1)
@@ -92,7 +92,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
         feed_back .onClick {
             val intent = Intent(this@SettingActivity, FeedbackActivity::class.java)
             val bundle: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, bundle)
             } else {
                 startActivityForResult(intent, -1)
@@ -101,7 +101,7 @@ class SettingActivity : MVPBaseActivity<SettingContract.View, SettingPresenter>(
         Btn_ok .onClick {
             val intent = Intent(this@SettingActivity, LoginActivity::class.java)
             val bundle: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered back, so this behaves like
                 // startActivity. The Bundle overload only exists from API 16, and since the bundle
                 // is null both branches do the same thing.

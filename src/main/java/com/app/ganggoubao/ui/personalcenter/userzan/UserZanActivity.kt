@@ -91,7 +91,7 @@ class UserZanActivity : MVPBaseActivity<UserZanContract.View, UserZanPresenter>(
             val intent = Intent(this, CircleDetailActivity::class.java)
             intent.putExtra("CircleId", item.cid.toInt())
             // The overload taking an options Bundle exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result comes back to onActivityResult.
                 startActivityForResult(intent, -1, null)
             } else {

@@ -41,7 +41,7 @@ class ValueServiceDetailActivity: MVPBaseActivity<ValueServiceDetailContract.Vie
                             putExtra("id", data.id)
                             putExtra("pay_text", data.offer.toString()+"  元")
                         }
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             startActivityForResult(intent, -1, null)
                         } else {
                             startActivityForResult(intent, -1)

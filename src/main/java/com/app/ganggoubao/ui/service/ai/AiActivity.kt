@@ -122,7 +122,7 @@ class AiActivity : MVPBaseActivity<AiContract.View, AiPresenter>(), AiContract.V
                     putExtra("param", "server_ai")
                 }
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result comes back to onActivityResult, so this
                 // behaves like a plain start. The options-Bundle overload exists from API 16 on.
                 startActivityForResult(intent, -1, null)
@@ -181,7 +181,7 @@ class AiActivity : MVPBaseActivity<AiContract.View, AiPresenter>(), AiContract.V
                 this,
                 ValueServiceListActivity::class.java
             )
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)

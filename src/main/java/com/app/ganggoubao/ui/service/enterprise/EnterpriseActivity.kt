@@ -28,7 +28,7 @@ class EnterpriseActivity : MVPBaseActivity<EnterpriseContract.View, EnterprisePr
     override fun onCommitSucceed(msg: String) {
         var intent = Intent(this, ValueServiceListActivity::class.java)
         // request code -1 behaves like a plain start without a result
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)
@@ -122,7 +122,7 @@ class EnterpriseActivity : MVPBaseActivity<EnterpriseContract.View, EnterprisePr
             intent.putExtra("param", "server_enterprice")
             // Hands the loaded service list to the next screen as JSON.
             intent.putExtra("server", Gson().toJson(server))
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

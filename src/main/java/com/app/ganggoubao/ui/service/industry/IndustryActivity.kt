@@ -87,7 +87,7 @@ class IndustryActivity : MVPBaseActivity<IndustryContract.View, IndustryPresente
             intent.putExtra("server", Gson().toJson(server))
             intent.putExtra("id", 5)
             intent.putExtra("param", "server_industry")
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code makes this act like startActivity, so onActivityResult
                 // is never called for it; the overload with an options Bundle needs API 16.
                 startActivityForResult(intent, -1, null)
@@ -131,7 +131,7 @@ class IndustryActivity : MVPBaseActivity<IndustryContract.View, IndustryPresente
 
     override fun onCommitSucceed(msg: String) {
         val intent = Intent(this, ValueServiceListActivity::class.java)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)

@@ -31,7 +31,7 @@ class InsuranceActivity : MVPBaseActivity<InsuranceContract.View, InsurancePrese
 
     override fun onCommitSucceed(msg: String) {
         val intent = Intent(this, ValueServiceListActivity::class.java)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A negative request code makes this act like a plain start, so no result comes back
             // before finish() closes this screen.
             startActivityForResult(intent, -1, null)
@@ -97,7 +97,7 @@ class InsuranceActivity : MVPBaseActivity<InsuranceContract.View, InsurancePrese
             intent.putExtra("param", "server_insurance")
             intent.putExtra("id", 3)
             intent.putExtra("server", Gson().toJson(server))
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -23,7 +23,7 @@ class ManagementPawActivity:MVPBaseActivity<ManagementPawContract.View,Managemen
             val intent = Intent(this@ManagementPawActivity, ModifyPayPawActivity::class.java)
             // The overload taking an options Bundle exists only from API 16, so older devices use
             // the two-argument form.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered back here.
                 startActivityForResult(intent, -1, null)
             } else {
@@ -33,7 +33,7 @@ class ManagementPawActivity:MVPBaseActivity<ManagementPawContract.View,Managemen
         forget_paw.onClick {
              //忘记密码
             val intent = Intent(this@ManagementPawActivity, ForgetPayPawActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -221,7 +221,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 MenuItemBlankTypeIntent(intent)
                 // The overload taking an options Bundle exists from API 16. A negative request
                 // code means no result is delivered back, so this behaves like a plain start.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -231,7 +231,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         project_more.onClick {
             activity?.let {
                 val intent = Intent(it, NewBusinessworkmatchingActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -241,7 +241,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         store_more.onClick {
             activity?.let {
                 val intent = Intent(it, HomeStoreActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -362,7 +362,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
                 OnClickType25Intent(intent)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -375,7 +375,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
                 OnClickType26Intent(intent)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -388,7 +388,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
                 OnClickType27Intent(intent)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -401,7 +401,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
                 OnClickType28Intent(intent)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -414,7 +414,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
                 OnClickType24Intent(intent)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -427,7 +427,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 val intent = Intent(it, NewOrderListActivity::class.java)
                 intent.putExtra(INTENT_TYPE, 0)
                 OnClickType23Intent(intent)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -463,7 +463,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                             ToastUtils.showToast("身份认证中")
                         }
                         val intent = Intent(activity, MyMallActivity::class.java)
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             activity.startActivityForResult(intent, -1, null)
                         } else {
                             activity.startActivityForResult(intent, -1)
@@ -482,7 +482,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 Toast.makeText(App.sContext, "请先进行身份认证", Toast.LENGTH_SHORT).show()
                 activity?.let {
                     val intent = Intent(it, IdentityAuthActivity::class.java)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         it.startActivityForResult(intent, -1, null)
                     } else {
                         it.startActivityForResult(intent, -1)
@@ -495,7 +495,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                     activity?.let {
                         val intent = Intent(it, PerMainActivity::class.java)
                         PutItemIndexFour(intent)
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             it.startActivityForResult(intent, -1, null)
                         } else {
                             it.startActivityForResult(intent, -1)
@@ -506,7 +506,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
                 } else {
                     activity?.let {
                         val intent = Intent(it, BecomeBusinessActivity::class.java)
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             it.startActivityForResult(intent, -1, null)
                         } else {
                             it.startActivityForResult(intent, -1)
@@ -519,7 +519,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         tv_home_jiameng.onClick {
             activity?.let {
                 val intent = Intent(it, CityUniteActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -534,7 +534,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         tv_home_ditu.onClick {
             activity?.let {
                 val intent = Intent(it, NewMapActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -545,7 +545,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         tv_home_zixun.onClick {
             activity?.let {
                 val intent = Intent(it, NewsInfoListActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -560,7 +560,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         tv_home_zengzhi.onClick {
             activity?.let {
                 val intent = Intent(it, ServicesActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -673,7 +673,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
             activity?.let {
                 val intent = Intent(it, ShareActivity::class.java)
                 ShowMenuTypeExtra(intent)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)
@@ -683,7 +683,7 @@ class HomeFirstFragment : MVPBaseFragment<HomeFirstContract.View, HomeFirstPrese
         view.findViewById<View>(R.id.message_center).onClick {
             activity?.let {
                 val intent = Intent(it, MessageActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     it.startActivityForResult(intent, -1, null)
                 } else {
                     it.startActivityForResult(intent, -1)

@@ -19,7 +19,7 @@ class HomeFirstFragmentServerClick(val fragment: HomeFirstFragment) : BaseQuickA
             HomeFirstFragmentServerIntent(this, position).invoke(intent)
             // The options overload exists from API 16 on; request code -1 asks for no result, so
             // both branches act as a plain start.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 activity.startActivityForResult(intent, -1, bundle)
             } else {
                 activity.startActivityForResult(intent, -1)

@@ -179,7 +179,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
                 // A negative requestCode means no result is delivered back, so this acts like a
                 // plain start. The three-argument overload with an options Bundle exists only from
                 // API 16.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -189,7 +189,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         cv_search.onClick {
             activity?.let { act ->
                 val intent = Intent(act, SearchActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -217,7 +217,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         headerView.store_more.onClick {
             activity?.let { act ->
                 val intent = Intent(act, HomeStoreActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -228,7 +228,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
             activity?.let { act ->
                 val intent = Intent(act, NewOrderListActivity::class.java)
                 HomeV2FragmentInitOnClick8Intent1(intent)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -266,7 +266,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
                         }
                         val act = activity as Activity
                         val intent = Intent(act, MyMallActivity::class.java)
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             act.startActivityForResult(intent, -1, null)
                         } else {
                             act.startActivityForResult(intent, -1)
@@ -284,7 +284,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
                 Toast.makeText(App.sContext, "请先进行身份认证", Toast.LENGTH_SHORT).show()
                 activity?.let { act ->
                     val intent = Intent(act, IdentityAuthActivity::class.java)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         act.startActivityForResult(intent, -1, null)
                     } else {
                         act.startActivityForResult(intent, -1)
@@ -301,7 +301,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
             } else {
                 activity?.let { act ->
                     val intent = Intent(act, BecomeBusinessActivity::class.java)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         act.startActivityForResult(intent, -1, null)
                     } else {
                         act.startActivityForResult(intent, -1)
@@ -312,7 +312,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         headerView?.tv_home_jiameng?.onClick {
             activity?.let { act ->
                 val intent = Intent(act, CityUniteActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -325,7 +325,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         headerView?.tv_home_ditu?.onClick {
             activity?.let { act ->
                 val intent = Intent(act, NewMapActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -335,7 +335,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         headerView?.tv_home_zixun?.onClick {
             activity?.let { act ->
                 val intent = Intent(act, NewsInfoListActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -348,7 +348,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         headerView?.tv_home_zengzhi?.onClick {
             activity?.let { act ->
                 val intent = Intent(act, ServicesActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -368,7 +368,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
             activity?.let { act ->
                 val intent = Intent(act, ShareActivity::class.java)
                 HomeV2FragmentShowRightMenu1Intent1(intent)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -378,7 +378,7 @@ class HomeV2Fragment : MVPBaseFragment<HomeV2Contract.View, HomeV2Presenter>(), 
         rightWindow.findViewById<View>(R.id.message_center).onClick {
             activity?.let { act ->
                 val intent = Intent(act, MessageActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)

@@ -16,7 +16,7 @@ internal class HomeV2FragmentInitOnClick5(private val fragment: HomeV2Fragment):
                 putExtra("project_id",fragment.orderAdapter.getItem(position)?.project_id!!)
             }
             // The overload that takes an options Bundle exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered back.
                 it.startActivityForResult(intent0, -1, null)
             } else {

@@ -17,7 +17,7 @@ internal class HomeV2FragmentInitOnClick6(private val fragment: HomeV2Fragment):
                 putExtra("store_name",fragment.merchantAdapter.data[position]?.store_name)
             }
             // The overload that takes an options Bundle exists only from API 16.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered back.
                 it.startActivityForResult(intent0, -1, null)
             } else {

@@ -34,7 +34,7 @@ class MoneyMakeActivity : MVPBaseActivity<MoneyMakeContract.View,MoneyMakePresen
         when (v?.id){
             R.id.iv_caigou -> {
                 val intent = Intent(this, ReleaseOrderActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means no result is ever delivered here, so this acts
                     // like a plain launch. The three-argument overload with a Bundle exists only
                     // from API 16.
@@ -45,7 +45,7 @@ class MoneyMakeActivity : MVPBaseActivity<MoneyMakeContract.View,MoneyMakePresen
             }
             R.id.iv_yaoqing -> {
                 val intent = Intent(this, MyInvitationActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, null)
                 } else {
                     startActivityForResult(intent, -1)
@@ -53,7 +53,7 @@ class MoneyMakeActivity : MVPBaseActivity<MoneyMakeContract.View,MoneyMakePresen
             }
             R.id.iv_jiameng -> {
                 val intent = Intent(this, CityUniteActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     startActivityForResult(intent, -1, null)
                 } else {
                     startActivityForResult(intent, -1)

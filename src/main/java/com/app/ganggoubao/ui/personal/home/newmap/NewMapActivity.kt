@@ -147,7 +147,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
             val id = data.base.project_id.toString()
             val intent = Intent(this@NewMapActivity, BusinessOrderDetailsActivity::class.java)
             intent.putExtra("project_id", id)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code starts the activity without expecting a result.
                 startActivityForResult(intent, -1, null)
             } else {
@@ -204,7 +204,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
             intent.putExtra("store_id", data.store_id.toString())
             intent.putExtra("IsNotMap", true)
             intent.putExtra("store_name", data.store_name)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

@@ -129,7 +129,7 @@ class SearchActivity : MVPBaseActivity<SearchContract.View, SearchPresenter>(), 
             val intent = Intent(this@SearchActivity, BusinessOrderDetailsActivity::class.java)
             // A null item or project_id throws here.
             intent.putExtra("project_id", data?.project_id!!)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code means no result is delivered back, so this behaves like
                 // a plain start. The three-argument overload with an options bundle exists only
                 // from API 16.

@@ -23,7 +23,7 @@ class ServicesItemClickListener(private val servicesActivity: ServicesActivity) 
         intent.putExtra("store_id", store1?.store_id.toString())
         // The startActivityForResult overload that takes an options Bundle exists only from API
         // 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A negative request code means no result is delivered back, so this acts like a plain
             // start.
             activity.startActivityForResult(intent, -1, bundle)

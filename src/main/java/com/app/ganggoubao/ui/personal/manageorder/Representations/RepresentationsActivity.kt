@@ -53,7 +53,7 @@ class RepresentationsActivity : BaseActivity() {
                             val intent = Intent(this@RepresentationsActivity, MainActivity::class.java)
                             // The overload taking an options Bundle exists from API 16 on; older
                             // devices use the two-argument form.
-                            if (Build.VERSION.SDK_INT >= 16) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 // A negative request code means no result is returned, so this
                                 // acts like startActivity.
                                 startActivityForResult(intent, -1, null)

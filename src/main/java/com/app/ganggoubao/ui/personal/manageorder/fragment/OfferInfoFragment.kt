@@ -51,7 +51,7 @@ class OfferInfoFragment : BaseFragment() {
                 intent.putExtra("project_id",mProjectId)
                 intent.putExtra("time",mTime)
                 //判断SDK版本是否不低于16
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code makes Android start the activity without delivering
                     // a result back.
                     activity.startActivityForResult(intent,-1,null)

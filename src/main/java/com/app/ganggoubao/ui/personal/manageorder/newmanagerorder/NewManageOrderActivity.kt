@@ -148,7 +148,7 @@ class NewManageOrderActivity : MVPBaseActivity<NewManageOrderContract.View, NewM
         mAdapter.setOnItemClickListener { baseQuickAdapter, view, i ->
             val intent = Intent(this, OrderDetailsActivity::class.java)
             intent.putExtra("project_id", mAdapter.data[i].project_id)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // A negative request code makes this behave like a plain start, so no result comes
                 // back to this activity.
                 startActivityForResult(intent, -1, null)

@@ -125,7 +125,7 @@ class CheckDetailsActivity : BaseActivity() {
             intent.putExtra("project_id", mProjectId)
             // The overload with an options Bundle exists only from API 16. A negative request code
             // means no result is delivered back here.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

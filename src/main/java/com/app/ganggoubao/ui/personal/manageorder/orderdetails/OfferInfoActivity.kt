@@ -119,7 +119,7 @@ class OfferInfoActivity : BaseActivity( ) {
                         intent.putExtra( "store_name", mAdapter.data[ i ].store_name )
                         // The Bundle overload exists from API 16. A negative request code means no
                         // result comes back to onActivityResult.
-                        if ( Build.VERSION.SDK_INT >= 16 ) {
+                        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ) {
                             startActivityForResult( intent, -1, null )
                         } else {
                             startActivityForResult( intent, -1 )

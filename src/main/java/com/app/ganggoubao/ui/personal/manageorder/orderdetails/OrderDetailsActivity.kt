@@ -307,7 +307,7 @@ private inline fun <reified T : Activity> Activity.launchActivity(options: Bundl
     init(intent)
     // The overload taking an options Bundle exists from API 16. On older versions `options` is
     // dropped.
-    if (Build.VERSION.SDK_INT >= 16) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         startActivityForResult(intent, -1, options)
     } else {
         startActivityForResult(intent, -1)

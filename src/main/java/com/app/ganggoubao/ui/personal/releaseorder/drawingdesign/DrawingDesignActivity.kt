@@ -46,7 +46,7 @@ class DrawingDesignActivity : MVPBaseActivity<DrawingDesignContract.View, Drawin
         App.sContext.toast("订单发布成功")
         val intent = Intent(this, MainActivity::class.java)
         val options: Bundle? = null
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A negative request code means no result is delivered, so this acts as a plain start.
             startActivityForResult(intent, -1, options)
         } else {
@@ -113,7 +113,7 @@ class DrawingDesignActivity : MVPBaseActivity<DrawingDesignContract.View, Drawin
         App.sContext.toast("订单发布成功")
         val intent = Intent(this, NewManageOrderActivity::class.java)
         val options: Bundle? = null
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, options)
         } else {
             startActivityForResult(intent, -1)
@@ -263,7 +263,7 @@ class DrawingDesignActivity : MVPBaseActivity<DrawingDesignContract.View, Drawin
         containitemview.inquiryBtn.onClick {
             val intent = Intent(this@DrawingDesignActivity, InquiryActivity::class.java)
             val options: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, 0, options)
             } else {
                 startActivityForResult(intent, 0)

@@ -235,7 +235,7 @@ class InstallActivity: MVPBaseActivity<InstallContract.View, InstallPresenter>()
         val intent = Intent(this, NewManageOrderActivity::class.java)
         // A negative request code means no result comes back to this activity, so this works like
         // a plain start before finish().
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)
@@ -307,7 +307,7 @@ class InstallActivity: MVPBaseActivity<InstallContract.View, InstallPresenter>()
             val intent = Intent(this@InstallActivity, InquiryActivity::class.java)
             // Request code 0 is handled by the last branch of onActivityResult, which reads the
             // inquiry areas.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, 0, null)
             } else {
                 startActivityForResult(intent, 0)

@@ -141,7 +141,7 @@ class ManufacturingActivity : MVPBaseActivity<ManufacturingContract.View, Manufa
         val bundle: Bundle? = null
         // The overload that takes an options Bundle exists from API 16; with a null bundle both
         // branches act the same. A negative request code means no result comes back.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(mainIntent, -1, bundle)
         } else {
             startActivityForResult(mainIntent, -1)
@@ -236,7 +236,7 @@ class ManufacturingActivity : MVPBaseActivity<ManufacturingContract.View, Manufa
         Toast.makeText(App.sContext, "订单发布成功", Toast.LENGTH_SHORT).show()
         val orderIntent = Intent(this, NewManageOrderActivity::class.java)
         val bundle: Bundle? = null
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(orderIntent, -1, bundle)
         } else {
             startActivityForResult(orderIntent, -1)
@@ -286,7 +286,7 @@ class ManufacturingActivity : MVPBaseActivity<ManufacturingContract.View, Manufa
         containitemview.inquiryBtn.onMClick {
             val inquiryIntent = Intent(this@ManufacturingActivity, InquiryActivity::class.java)
             val bundle: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(inquiryIntent, 0, bundle)
             } else {
                 startActivityForResult(inquiryIntent, 0)

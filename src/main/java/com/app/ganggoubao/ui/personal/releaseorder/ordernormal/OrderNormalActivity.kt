@@ -114,7 +114,7 @@ class OrderNormalActivity : MVPBaseActivity<OrderNormalContract.View, OrderNorma
         containitemview.inquiryBtn.onClick {
             val intent = Intent(this@OrderNormalActivity, InquiryActivity::class.java)
             // From API 16 on, the overload with an options Bundle is used, here with null.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, 0, null)
             } else {
                 startActivityForResult(intent, 0)
@@ -393,7 +393,7 @@ class OrderNormalActivity : MVPBaseActivity<OrderNormalContract.View, OrderNorma
     override fun onCreateSuccess() {
         Toast.makeText(App.sContext, "订单发布成功", Toast.LENGTH_SHORT).show()
         val intent = Intent(this, NewManageOrderActivity::class.java)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A negative request code makes this behave like startActivity, so no result comes
             // back.
             startActivityForResult(intent, -1, null)
@@ -407,7 +407,7 @@ class OrderNormalActivity : MVPBaseActivity<OrderNormalContract.View, OrderNorma
     override fun onEditProjectSuccessData() {
         Toast.makeText(App.sContext, "订单发布成功", Toast.LENGTH_SHORT).show()
         val intent = Intent(this, MainActivity::class.java)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null)
         } else {
             startActivityForResult(intent, -1)

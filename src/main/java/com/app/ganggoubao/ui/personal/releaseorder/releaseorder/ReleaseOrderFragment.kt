@@ -101,7 +101,7 @@ class ReleaseOrderFragment : MVPBaseFragment<ReleaseOrderContract.View,
         init(intent)
         // The three-argument startActivityForResult that takes an options Bundle exists only from
         // API 16, so older devices use the two-argument form and the options are dropped.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, options)
         } else {
             startActivityForResult(intent, -1)

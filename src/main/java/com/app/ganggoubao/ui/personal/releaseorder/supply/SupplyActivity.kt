@@ -208,7 +208,7 @@ class SupplyActivity : MVPBaseActivity<SupplyContract.View, SupplyPresenter>(), 
         val intent = Intent(this, NewManageOrderActivity::class.java)
         val bundle: Bundle? = null
         // The startActivityForResult overload taking a Bundle exists only from API 16.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, bundle)
         } else {
             startActivityForResult(intent, -1)
@@ -276,7 +276,7 @@ class SupplyActivity : MVPBaseActivity<SupplyContract.View, SupplyPresenter>(), 
             //询价区域的选择结果在 onActivityResult 中处理
             val intent = Intent(this@SupplyActivity, InquiryActivity::class.java)
             val bundle: Bundle? = null
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, 0, bundle)
             } else {
                 startActivityForResult(intent, 0)

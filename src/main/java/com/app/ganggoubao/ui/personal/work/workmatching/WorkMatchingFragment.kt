@@ -138,7 +138,7 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
             activity?.let { act ->
                 val intent = Intent(act, SelectionTypeActivity::class.java)
                 // The overload with a Bundle argument exists only from API 16.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // A negative request code means onActivityResult is never called. Choices come
                     // back through the RxBus subscriptions above.
                     act.startActivityForResult(intent, -1, null)
@@ -168,7 +168,7 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
                 val intent = Intent(act, InquiryActivity::class.java)
                 intent.putExtra("title", "选择区域")
                 intent.putExtra("iswork", true)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)
@@ -183,7 +183,7 @@ class WorkMatchingFragment : MVPBaseFragment<WorkMatchingContract.View, WorkMatc
                 intent.putExtra("store_name", mAdapter.data[position]?.store_name)
                 // toString() on a nullable id gives the text "null" when the id is absent.
                 intent.putExtra("store_id", mAdapter.data[position]?.store_id.toString())
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     act.startActivityForResult(intent, -1, null)
                 } else {
                     act.startActivityForResult(intent, -1)

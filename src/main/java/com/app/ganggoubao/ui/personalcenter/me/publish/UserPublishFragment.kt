@@ -113,7 +113,7 @@ class UserPublishFragment : MVPBaseFragment<UserPublishContract.View, UserPublis
                 activity?.let {
                     val intent = Intent(it, CircleDetailActivity::class.java)
                     intent.putExtra("CircleId", item.id)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         // A negative request code returns no result; the three-argument form with
                         // an options bundle exists from SDK 16.
                         it.startActivityForResult(intent, -1, null)

@@ -11,7 +11,7 @@ internal fun ShopMeFragment.openOthersCenterTwo(item: UserDirectoriesItem) {
         val intent = Intent(this, OthersCenterActivity::class.java)
         intent.putExtra("UserId", item.user_id)
         // The options overload only exists from API 16 on
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // A request code of -1 means no result is delivered back.
             startActivityForResult(intent, -1, null)
         } else {

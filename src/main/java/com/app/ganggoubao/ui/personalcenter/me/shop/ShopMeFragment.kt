@@ -93,7 +93,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
                 // The overload that takes a Bundle of options exists only from API 16 on. Request
                 // code -1 is negative, so no result comes back to onActivityResult. Every
                 // navigation handler below follows this same pattern.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -104,7 +104,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         tv_edit.onClick {
             if (activity != null) {
                 val i = Intent(activity, BasicInfoActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -115,7 +115,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         ll_money.onClick {
             if (activity != null) {
                 val i = Intent(activity, NewMyAccountActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -126,7 +126,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         tv_jiedan_admin.onClick {
             if (activity != null) {
                 val i = Intent(activity, OrderReceiptActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -137,7 +137,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         tv_order_admin.onClick {
             if (activity != null) {
                 val i = Intent(activity, OrderManageActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -148,7 +148,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         tv_fapiao_admin.onClick {
             if (activity != null) {
                 val i = Intent(activity, InvoiceInfoActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -160,7 +160,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
             if (activity != null) {
                 val i = Intent(activity, ShareActivity::class.java)
                 MTypeThreeExtra()(i)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -175,7 +175,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         tv_member_event.onClick {
             if (activity != null) {
                 val i = Intent(activity, RenewalActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -186,7 +186,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         ll_friend_event.onClick {
             if (activity != null) {
                 val i = Intent(activity, FriendProxyActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -197,7 +197,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
         ll_discuss_event.onClick {
             if (activity != null) {
                 val i = Intent(activity, UserDiscussActivity::class.java)
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     activity!!.startActivityForResult(i, -1, null)
                 } else {
                     activity!!.startActivityForResult(i, -1)
@@ -292,7 +292,7 @@ class ShopMeFragment : MVPBaseFragment<ShopMeContract.View, ShopMePresenter>(), 
                 if (activity != null) {
                     val i = Intent(activity, FriendProxyActivity::class.java)
                     TypeFourExtra()(i)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         activity!!.startActivityForResult(i, -1, null)
                     } else {
                         activity!!.startActivityForResult(i, -1)

@@ -81,7 +81,7 @@ class BindingAliPayActivity : MVPBaseActivity<BindingAliPayContract.View, Bindin
     override fun onBindAlipay() {
         Toast.makeText(App.sContext, "绑定成功", Toast.LENGTH_SHORT).show()
         val intent = Intent(this as Context, BindingSucceeActivity::class.java)
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             startActivityForResult(intent, -1, null as Bundle?)
         } else {
             startActivityForResult(intent, -1)

@@ -17,7 +17,7 @@ class NotBindingAliPayActivity : MVPBaseActivity<NotBindingAliPayContract.View, 
         tv_binding.onClick {
             val intent = Intent(this@NotBindingAliPayActivity, BindingAliPayActivity::class.java)
             // request code -1 starts the activity without expecting a result
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)

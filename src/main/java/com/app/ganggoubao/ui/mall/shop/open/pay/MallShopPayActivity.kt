@@ -123,7 +123,7 @@ class MallShopPayActivity : MVPBaseActivity<MallShopPayContract.View, MallShopPa
                     intent.putExtra("NotPayPaw", true)
                     // The three-argument overload, which takes an options Bundle, only exists from
                     // API 16.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(intent, -1, null)
                     } else {
                         startActivityForResult(intent, -1)
@@ -158,7 +158,7 @@ class MallShopPayActivity : MVPBaseActivity<MallShopPayContract.View, MallShopPa
                 if (HAS_AUTH == 0) {
                     Toast.makeText(App.sContext, "请先进行身份认证", Toast.LENGTH_SHORT).show()
                     val intent = Intent(this, IdentityAuthActivity::class.java)
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         startActivityForResult(intent, -1, null)
                     } else {
                         startActivityForResult(intent, -1)
@@ -333,7 +333,7 @@ class MallShopPayActivity : MVPBaseActivity<MallShopPayContract.View, MallShopPa
         } else {
             Toast.makeText(App.sContext, "请绑定银行卡", Toast.LENGTH_SHORT).show()
             val intent = Intent(this, BankCardActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
@@ -382,7 +382,7 @@ class MallShopPayActivity : MVPBaseActivity<MallShopPayContract.View, MallShopPa
         builder.setMessage("恭喜！已完成开店，快去“商品中心”上传商品吧！")
         builder.setPositiveButton("确定") { _, _ ->
             val intent = Intent(this, GoodsCenterActivity::class.java)
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 startActivityForResult(intent, -1, null)
             } else {
                 startActivityForResult(intent, -1)
