@@ -89,11 +89,7 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
             rl_expiry_date.visibility = View.VISIBLE
 
             vt_renew.onClick {
-                if (myShopDetail?.shop_price != null) {
-                    startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
-                } else {
-                    ToastUtils.showToast("续费金额为空")
-                }
+                payForShop()
             }
         } else {
             toolbar_rigth.visibility = View.VISIBLE   // 开店
@@ -116,11 +112,7 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
                     if(myShopDetail!!.code==200&&TextUtils.isEmpty(myShopDetail!!.shop_id)){
                         startMallShopPerfectActivity(this@MyMallActivity)
                     }else if (TextUtils.equals(myShopDetail?.shop_status, "0")) {
-                        if (myShopDetail?.shop_price != null) {
-                            startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
-                        } else {
-                            ToastUtils.showToast("续费金额为空")
-                        }
+                        payForShop()
                     }else{
                         // HAS_AUTH of 0 or 20 is sent to identity auth, and 10 only shows an
                         // in-progress notice. Other values fall through to the frozen or
@@ -170,6 +162,17 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
 
     override fun getLayoutRes() = R.layout.activity_mall
 
+    // Opens the payment for the shop's price, after [notice] if one is given; with no price it only says so.
+    private fun payForShop(notice: String? = null) {
+        val price = myShopDetail?.shop_price
+        if (price == null) {
+            ToastUtils.showToast("续费金额为空")
+            return
+        }
+        if (notice != null) ToastUtils.showToast(notice)
+        startMallShopPayActivity(this, price)
+    }
+
     // 以请求码 -1 启动页面，不等待返回结果
     private inline fun <reified T : Activity> startActivity() {
         val bundle: Bundle? = null
@@ -208,12 +211,7 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
                     // "0" (unpaid) redirects to payment first.
                     if (myShopDetail != null) {
                         if (TextUtils.equals(myShopDetail?.shop_status, "0")) {
-                            if (myShopDetail?.shop_price != null) {
-                                ToastUtils.showToast("请先完成支付")
-                                startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
-                            } else {
-                                ToastUtils.showToast("续费金额为空")
-                            }
+                            payForShop("请先完成支付")
                         } else {
                             startActivity<GoodsCenterActivity>()
                         }
@@ -239,13 +237,7 @@ class MyMallActivity : MVPBaseActivity<MyMallContract.View, MyMallPresenter>(), 
             com.ttylc.lobby1.R.id.order_center -> {
                 if (myShopDetail != null) {
                     if (TextUtils.equals(myShopDetail?.shop_status, "0")) {
-                        if (myShopDetail?.shop_price != null) {
-                            ToastUtils.showToast("请先完成支付")
-
-                            startMallShopPayActivity(this@MyMallActivity,myShopDetail?.shop_price!!)
-                        } else {
-                            ToastUtils.showToast("续费金额为空")
-                        }
+                        payForShop("请先完成支付")
                     } else {
                         startActivity<ShopOrderCenterActivity>()
                     }
