@@ -160,6 +160,23 @@ class MyMallTest : MallAppTest() {
         return tab!!.view!!.findViewById(R.id.recyclerview)
     }
 
+    /** A new order of [goodsName] from [sellerMobile]'s shop awaiting [buyerMobile]'s review, with [photo] on the device: the buyer opens
+     *  its review from the 待评价 tab; returns the order, the review screen and its first row. */
+    private fun reviewOfNewOrder(sellerMobile: String, buyerMobile: String, goodsName: String, photo: String): Triple<JsonObject, OrderDiscussActivity, View> {
+        val seller = shop(sellerMobile)
+        signedIn(buyerMobile)
+        val o = order(seller, buyerMobile, "40", goodsName)
+        photoOnDevice(photo)
+        val orders = Robolectric.buildActivity(MyOrderActivity::class.java).setup().get()
+        val toReview = tabList(orders, "40")
+        idleUntil("the order to review") { toReview.rows().size == 1 }
+        toReview.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_discuss).performClick()
+        val review = next(OrderDiscussActivity::class.java)
+        val rv = review.findViewById<RecyclerView>(R.id.recyclerview)
+        rv.layoutAll()
+        return Triple(o, review, rv.findViewHolderForAdapterPosition(0)!!.itemView)
+    }
+
     private fun RecyclerView.rows(): List<List<String>> {
         layoutAll()
         return (0 until (adapter?.itemCount ?: 0)).mapNotNull { findViewHolderForAdapterPosition(it)?.itemView?.let { v -> texts(v) } }
@@ -241,18 +258,7 @@ class MyMallTest : MallAppTest() {
 
     @Test
     fun aReviewWithStarsIsStoredAndListed() {
-        val seller = shop("13914000021")
-        signedIn("13914000022")
-        val o = order(seller, "13914000022", "40", "评价圆钢")
-        photoOnDevice("review.jpg")
-        val orders = Robolectric.buildActivity(MyOrderActivity::class.java).setup().get()
-        val toReview = tabList(orders, "40")
-        idleUntil("the order to review") { toReview.rows().size == 1 }
-        toReview.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_discuss).performClick()
-        val review = next(OrderDiscussActivity::class.java)
-        val rv = review.findViewById<RecyclerView>(R.id.recyclerview)
-        rv.layoutAll()
-        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        val (o, review, row) = reviewOfNewOrder("13914000021", "13914000022", "评价圆钢", "review.jpg")
         row.findViewById<EditText>(R.id.et_discuss).setText("货好，发货快")
         (row.findViewById<ViewGroup>(R.id.discussStarView)).getChildAt(4).performClick()
         val photos = row.findViewById<BGASortableNinePhotoLayout>(R.id.bga_discuss_pic)
@@ -278,18 +284,7 @@ class MyMallTest : MallAppTest() {
 
     @Test
     fun aReviewWithTheSamePhotoAddedTwiceIsStoredOnce() {
-        val seller = shop("13914000091")
-        signedIn("13914000092")
-        val o = order(seller, "13914000092", "40", "评价方管")
-        photoOnDevice("twice.jpg")
-        val orders = Robolectric.buildActivity(MyOrderActivity::class.java).setup().get()
-        val toReview = tabList(orders, "40")
-        idleUntil("the order to review") { toReview.rows().size == 1 }
-        toReview.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_discuss).performClick()
-        val review = next(OrderDiscussActivity::class.java)
-        val rv = review.findViewById<RecyclerView>(R.id.recyclerview)
-        rv.layoutAll()
-        val row = rv.findViewHolderForAdapterPosition(0)!!.itemView
+        val (o, review, row) = reviewOfNewOrder("13914000091", "13914000092", "评价方管", "twice.jpg")
         row.findViewById<EditText>(R.id.et_discuss).setText("同一张图")
         val photos = row.findViewById<BGASortableNinePhotoLayout>(R.id.bga_discuss_pic)
         repeat(2) {

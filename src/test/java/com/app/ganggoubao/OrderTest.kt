@@ -355,19 +355,26 @@ class OrderTest : AppTest() {
         assertTrue(texts(screen).contains("联系人：王工"))
     }
 
-    @Test
-    fun aBusinessSubmitsProgressOfTheProjectInHand() {
-        val customer = server.signUp("13912000023", "abc123")
-        val shop = business("13912000024", "进度钢构")
-        val (project, _) = chosen(customer, "13912000024", shop, "进度项目", paid = true)
+    /** The business [shopMobile] ([shopName]), chosen and paid for [customerMobile]'s project [projectName], opens its first progress page. */
+    private fun progressPage(customerMobile: String, shopMobile: String, shopName: String, projectName: String): Pair<JsonObject, View> {
+        val customer = server.signUp(customerMobile, "abc123")
+        val shop = business(shopMobile, shopName)
+        val (project, _) = chosen(customer, shopMobile, shop, projectName, paid = true)
         asUser(shop)
-        val photo = java.io.File.createTempFile("contract", ".jpg")
-        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", photo)
         val intent = Intent(App.sApplication, ScheduleActivity::class.java).putExtra("project_id", project.str("project_id"))
         val screen = Robolectric.buildActivity(ScheduleActivity::class.java, intent).setup().get()
         shadowOf(android.os.Looper.getMainLooper()).idle()
-        val page = screen.supportFragmentManager.fragments.first { it is ScheduleFragment && it.arguments?.getString("type") == "1" }.view!!
-        page.findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos).data = arrayListOf(photo.absolutePath)
+        return project to screen.supportFragmentManager.fragments.first { it is ScheduleFragment && it.arguments?.getString("type") == "1" }.view!!
+    }
+
+    /** A small JPEG photo on the device; returns its path. */
+    private fun jpg(name: String): String = java.io.File.createTempFile(name, ".jpg").also {
+        javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }.absolutePath
+
+    @Test
+    fun aBusinessSubmitsProgressOfTheProjectInHand() {
+        val (project, page) = progressPage("13912000023", "13912000024", "进度钢构", "进度项目")
+        page.findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos).data = arrayListOf(jpg("contract"))
         page.findViewById<EditText>(R.id.explain).setText("合同已签订")
         page.findViewById<View>(R.id.Btn_ok).performClick()
         idleUntil("the progress entry") { synchronized(server.store) { server.store.table("project_speeds").any { it.int("project_id") == project.int("project_id") } } }
@@ -380,19 +387,11 @@ class OrderTest : AppTest() {
 
     @Test
     fun oneTapUploadsBothPhotosOfTheProgressAndATapWithoutPhotosDoesNotCrash() {
-        val customer = server.signUp("13912000025", "abc123")
-        val shop = business("13912000026", "多图钢构")
-        val (project, _) = chosen(customer, "13912000026", shop, "多图项目", paid = true)
-        asUser(shop)
-        val photos = (1..2).map { n -> java.io.File.createTempFile("progress$n", ".jpg").also {
-            javax.imageio.ImageIO.write(java.awt.image.BufferedImage(40, 40, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", it) }.absolutePath }
-        val schedule = screen(ScheduleActivity::class.java, Intent(App.sApplication, ScheduleActivity::class.java).putExtra("project_id", project.str("project_id")))
-        idle()
-        val page = schedule.supportFragmentManager.fragments.first { it is ScheduleFragment && it.arguments?.getString("type") == "1" }.view!!
+        val (project, page) = progressPage("13912000025", "13912000026", "多图钢构", "多图项目")
         page.findViewById<EditText>(R.id.explain).setText("合同已签订")
         page.findViewById<View>(R.id.Btn_ok).performClick()  // no photo yet
         answersLanded()
-        page.findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos).data = ArrayList(photos)
+        page.findViewById<BGASortableNinePhotoLayout>(R.id.snpl_moment_add_photos).data = arrayListOf(jpg("progress1"), jpg("progress2"))
         page.findViewById<View>(R.id.Btn_ok).performClick()
         idleUntil("the confirmation") { lastToast() == "提交成功" }
         val entries = synchronized(server.store) { server.store.table("project_speeds").filter { it.int("project_id") == project.int("project_id") } }
