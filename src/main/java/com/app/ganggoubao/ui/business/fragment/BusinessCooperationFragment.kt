@@ -68,11 +68,11 @@ class BusinessCooperationFragment : BaseFragment() {
             }
             adapter = mAdapter
         }
-        mItemAdapter.setOnItemClickListener { _, _, position ->
-            log(this@BusinessCooperationFragment, "imgssiz" + mItemAdapter.data)
-            // Passes the whole image list and the tapped index, so the viewer opens at the tapped
-            // picture.
-            PhotoViewActivity.startPhotoView(activity!!, mItemAdapter.data as ArrayList<String>, position);
+        mItemAdapter.setOnItemClickListener { adapter, _, position ->
+            log(this@BusinessCooperationFragment, "imgssiz" + adapter.data)
+            // Passes the tapped row's whole image list and the tapped index, so the viewer opens at
+            // the tapped picture.
+            PhotoViewActivity.startPhotoView(activity!!, adapter.data as ArrayList<String>, position);
         };
 
         khzl.onClick {
@@ -110,8 +110,8 @@ class BusinessCooperationFragment : BaseFragment() {
     }
 
     /**
-     * One instance serves every row of mAdapter. Each row bound replaces its data, so it holds the
-     * images of the row bound last.
+     * Holds the image tap listener. Each row of mAdapter binds its images to an adapter of its own
+     * that takes this listener.
      */
     var mItemAdapter: ImageAdapter = ImageAdapter(R.layout.adapter_item, mutableListOf<String>());
     override fun getLayoutRes(): Int

@@ -12,7 +12,8 @@ class CooperationAdapter(private val fragment: BusinessCooperationFragment, layo
 
 
     /**
-     * Runs for each row bound. It rebuilds the inner grid and rebinds the shared image adapter.
+     * Runs for each row bound. It rebuilds the inner grid and gives it an image adapter of its own,
+     * with the fragment's tap listener.
      */
     override fun convert(helper: BaseViewHolder?, item: ProjectSpeedItem?) {
         val recyclerview = helper?.getView<RecyclerView>(R.id.recyclerview_item);
@@ -24,9 +25,9 @@ class CooperationAdapter(private val fragment: BusinessCooperationFragment, layo
         helper?.setText(R.id.explain, item?.explain)
         helper?.setText(R.id.create_time, item?.create_time)
 
-        recyclerview?.adapter = fragment.mItemAdapter;
-        // A null images list leaves the shared adapter's data unchanged.
-        item?.images?.let { fragment.mItemAdapter.replaceData(it as ArrayList<String>) };
+        recyclerview?.adapter = ImageAdapter(R.layout.adapter_item, item?.images.orEmpty().toMutableList()).apply {
+            onItemClickListener = fragment.mItemAdapter.onItemClickListener
+        };
     }
 
 
