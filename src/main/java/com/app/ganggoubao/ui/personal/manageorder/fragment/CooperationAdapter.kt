@@ -13,8 +13,8 @@ class CooperationAdapter(
     data: MutableList<ProjectSpeedItem>?
 ) : BaseQuickAdapter<ProjectSpeedItem, BaseViewHolder>(layoutResId, data) {
     /**
-     * Each row gives its image list a three-column, non-scrolling grid. It attaches the fragment's
-     * shared mItemAdapter and replaces that adapter's data with this row's images.
+     * Each row gives its image list a three-column, non-scrolling grid, with an image adapter of its
+     * own.
      */
     override fun convert(helper: BaseViewHolder?, item: ProjectSpeedItem?) {
 
@@ -27,9 +27,7 @@ class CooperationAdapter(
         helper?.setText(R.id.name, item?.name)
         helper?.setText(R.id.explain, item?.explain)
         helper?.setText(R.id.create_time, item?.create_time)
-        recyclerViewItem?.adapter=fragment.mItemAdapter
-        // A null images list leaves the shared adapter's data unchanged.
-        item?.images?.let { fragment.mItemAdapter.replaceData(it as ArrayList<String>) }
+        recyclerViewItem?.adapter=CooperationItemAdapter(R.layout.adapter_item, item?.images.orEmpty().toMutableList())
     }
 
 

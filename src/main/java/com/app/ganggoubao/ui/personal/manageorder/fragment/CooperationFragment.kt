@@ -29,14 +29,6 @@ class CooperationFragment : BaseFragment() {
         ArrayList()
     )
 
-    /**
-     * Public so CooperationAdapter can bind every row's image grid to this single instance.
-     */
-    var mItemAdapter = CooperationItemAdapter(
-        R.layout.adapter_item,
-        ArrayList()
-    )
-
     override fun getLayoutRes(): Int {
         return R.layout.cooperation_fragment
     }
