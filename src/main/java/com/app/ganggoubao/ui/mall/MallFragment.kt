@@ -115,8 +115,9 @@ class MallFragment : MVPBaseFragment<MallContract.View, MallPresenter>(),
         headMall.tv_shihui_all.setOnClickListener(this)
         iv_dingbu.setOnClickListener(this)
 
-        // Refresh passes mCurPage as it stands.
+        // Refresh starts the goods over at page 1, which the presenter reports as a refresh.
         smartRefreshLayout.setOnRefreshListener {
+            mCurPage = 1
             mPresenter?.getMallIndex(mCurPage)
         }
         // The page is advanced before the request, so the next call asks for the following page.
