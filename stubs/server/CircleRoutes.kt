@@ -259,13 +259,13 @@ object CircleRoutes {
         s.route("api/circle/comment") { call -> addComment(call, post(call.str("id")).str("id"), "0"); null }
         s.route("api/circle_center/circle") { call ->
             val me = call.user.str("user_id")
-            val list = posts.filter { it.str("user_id") == me && it.str("status") == call.str("status", "1") }.reversed()
-            mapOf("page" to mapOf("cpage" to 1, "total_page" to 1), "list" to list.map { detail(it, me) })
+            val (page, list) = paged(posts.filter { it.str("user_id") == me && it.str("status") == call.str("status", "1") }.reversed(), call.int("page", 1))
+            mapOf("page" to page, "list" to list.map { detail(it, me) })
         }
         s.route("api/circle_center/collet") { call ->
             val me = call.user.str("user_id")
-            val list = collects.filter { it.str("user_id") == me }.reversed().mapNotNull { c -> posts.firstOrNull { it.str("id") == c.str("cid") } }
-            mapOf("page" to mapOf("cpage" to 1, "total_page" to 1), "list" to list.map { detail(it, me) - "user_id" })
+            val (page, list) = paged(collects.filter { it.str("user_id") == me }.reversed().mapNotNull { c -> posts.firstOrNull { it.str("id") == c.str("cid") } }, call.int("page", 1))
+            mapOf("page" to page, "list" to list.map { detail(it, me) - "user_id" })
         }
         s.route("api/circle_center/index") { call ->
             val me = call.user.str("user_id")

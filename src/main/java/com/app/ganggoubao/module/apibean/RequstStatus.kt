@@ -7,4 +7,4 @@ package com.app.ganggoubao.module.apibean
  * 接口请求参数实体类
  *
  */
-data class RequstStatus(val status:String)
+data class RequstStatus(val status:String, val page: Int)

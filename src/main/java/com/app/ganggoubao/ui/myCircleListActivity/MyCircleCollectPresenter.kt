@@ -21,11 +21,11 @@ class MyCircleCollectPresenter : BasePresenterImpl<MyCirlcleCollectContract.View
 
 
     /**
-     * The page argument is not part of the request body; only type goes into RequstStatus.
-     * refreshState is handed back unchanged so the view knows which load finished.
+     * The page and type go into RequstStatus. refreshState is handed back unchanged so the view
+     * knows which load finished.
      */
     override fun getMyCircleCollectList(page: Int, refreshState: Int, type: String) {
-        val mObservable = NetWorkFactory.get().getMyCircleCollectList(body = BaseRequestBean(data = RequstStatus(status = type)))
+        val mObservable = NetWorkFactory.get().getMyCircleCollectList(body = BaseRequestBean(data = RequstStatus(status = type, page = page)))
         val mObserver = object: BaseObserver<CircleListDetailOther>() {
             override fun doOnNext(data: CircleListDetailOther?, msg: String) {
                 // Only a non-null body with a non-empty list counts as a result. A null body, a

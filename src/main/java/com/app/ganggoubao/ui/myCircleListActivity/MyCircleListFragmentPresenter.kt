@@ -21,11 +21,11 @@ class MyCircleListFragmentPresenter : BasePresenterImpl<MyCirlcleListFragmentCon
 
 
     /**
-     * page is not sent; the request carries only type in RequstStatus. refreshState is passed back
-     * unchanged to the view.
+     * The request carries page and type in RequstStatus. refreshState is passed back unchanged to
+     * the view.
      */
     override fun getMyCircleList(page: Int, refreshState: Int, type: String) {
-        val mObservable = NetWorkFactory.get().getMyCircleList(body = BaseRequestBean(data = RequstStatus(status = type)))
+        val mObservable = NetWorkFactory.get().getMyCircleList(body = BaseRequestBean(data = RequstStatus(status = type, page = page)))
         val mObserver = object: BaseObserver<CircleListDetail>() {
             override fun doOnNext(data: CircleListDetail?, msg: String) {
                 // A non-empty list is the only success. A null body, a null list or an empty list
