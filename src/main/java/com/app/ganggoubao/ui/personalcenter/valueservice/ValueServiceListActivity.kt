@@ -88,8 +88,8 @@ class ValueServiceListActivity : MVPBaseActivity<ValueServiceListContract.View, 
                 .setOnOptionsSelectListener({ options1, option2, options3 ->
                     mPage = 1
                     // An index equal to names.size stands for the "all orders" choice: it clears
-                    // serverItem and shows 全部订单 instead of reading past the end of data.list.
-                    serverItem = if (options1 == names.size) "" else data.list.map { it.service_id }[options1].toString()
+                    // serverType and shows 全部订单 instead of reading past the end of data.list.
+                    serverType = if (options1 == names.size) "" else data.list.map { it.service_id }[options1].toString()
                     tv_ddlx.text = if (options1 == names.size) "全部订单" else names[options1]
                     mPresenter?.getIncrement(1, DOWN_REFRESH, serverType, serverStatus)
 
