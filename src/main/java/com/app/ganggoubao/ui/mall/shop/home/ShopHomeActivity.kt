@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import de.hdodenhof.circleimageview.CircleImageView
 
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 
 import org.jetbrains.anko.sdk25.coroutines.onClick
@@ -44,6 +45,7 @@ class ShopHomeActivity : MVPBaseActivity<ShopHomeContract.View, ShopHomePresente
      * Goods pages are numbered from 1, and refresh resets to that first page.
      */
     var mCurPage = 1
+    private var mShopSubscription: Disposable? = null //本页面的总线订阅，页面销毁时释放
     /**
      * Inflated once and added as the list header, so shop-detail loads and bus events all write
      * into this same view.
@@ -90,7 +92,7 @@ class ShopHomeActivity : MVPBaseActivity<ShopHomeContract.View, ShopHomePresente
         }
         // When the own shop is edited, the header is redrawn from myShopDetail; stars, sales,
         // categories and introduction are left as last loaded.
-        RxBus.get().subscribe(RxSubinfoMallShop::class.java, Consumer<Any> {
+        mShopSubscription = RxBus.get().subscribe(RxSubinfoMallShop::class.java, Consumer<Any> {
             if (myShopDetail != null && mShopId == myShopDetail?.shop_id) {
                 headShopHome.findViewById<CircleImageView>(R.id.civ_shop_icon).setUrl(myShopDetail?.shop_image_url)
                 headShopHome.findViewById<TextView>(R.id.tv_shop_name).text = myShopDetail?.shop_name
@@ -138,6 +140,18 @@ class ShopHomeActivity : MVPBaseActivity<ShopHomeContract.View, ShopHomePresente
         }
     }
 
+    /**
+     * Ends the spinner of a load that brought nothing; a failed load-more gives its page back.
+     */
+    override fun DownDefeat(isRefresh: Boolean) {
+        if (isRefresh) {
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+        } else {
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadmore()
+            mCurPage--
+        }
+    }
+
     override fun getShopData(data: ShopDetail) {
         headShopHome.findViewById<DiscussStarView>(R.id.discussStarView).setStar(data.stars)
         headShopHome.findViewById<CircleImageView>(R.id.civ_shop_icon).setUrl(data.shop_image_url)
@@ -169,6 +183,11 @@ class ShopHomeActivity : MVPBaseActivity<ShopHomeContract.View, ShopHomePresente
     }
 
     override fun getLayoutRes(): Int = R.layout.activity_shop_home
+
+    override fun onDestroy() {
+        mShopSubscription?.dispose()
+        super.onDestroy()
+    }
 }
 
 fun startShopHomeActivity(context: Context, shop_id: String) {

@@ -19,6 +19,7 @@ class ShopHomeContract {
          * isRefresh decides whether data replaces or extends the shown list.
          */
         fun getGoodsList(isRefresh: Boolean, data: MallData)
+        fun DownDefeat(isRefresh: Boolean)
         fun getShopData(data: ShopDetail)
     }
 }

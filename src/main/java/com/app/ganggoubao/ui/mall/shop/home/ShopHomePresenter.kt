@@ -45,6 +45,7 @@ class ShopHomePresenter:BasePresenterImpl<ShopHomeContract.View>(),ShopHomeContr
             }
 
             override fun doOnNoData(msg: String) {
+                mView?.DownDefeat(page == 1)
             }
         }
 
