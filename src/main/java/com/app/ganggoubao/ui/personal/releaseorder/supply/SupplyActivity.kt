@@ -316,6 +316,12 @@ class SupplyActivity : MVPBaseActivity<SupplyContract.View, SupplyPresenter>(), 
                 Attributelist.add(AttributeItem(name = "\u4e3b\u6750\u6750\u8d28", value = tv_cz.text.toString()))
                 Attributelist.add(AttributeItem(name = "\u4e3b\u6750\u89c4\u683c", value = tv_guig.text.toString()))
                 Attributelist.add(AttributeItem(name = "\u4e3b\u6750\u54c1\u724c", value = tv_pp.text.toString()))
+                if (mIsbj) { //编辑
+                    mPresenter?.getRequestEditProject(mId, mParentId, service_id_2, service_id_3, orderItemView.getEntryName(),
+                            provinceid.toString(), cityid.toString(), districtid.toString(), orderItemView.getEntryAddress(),
+                            orderItemView.getEntryTime(), quantity.text.toString(), inquiry_areas!!, Attributelist, Pictures)
+                    return@onMClick
+                }
                 mPresenter?.RequestCreateProject(//发布项目
                         mParentId,
                         service_id_2!!,
