@@ -299,6 +299,13 @@ class InquiryOrderActivity : MVPBaseActivity<InquiryOrderContract.View, InquiryO
                     // Sent as "first-second" project type.
                     Attributelist.add(AttributeItem("项目类型",tv_lx.text.toString()+"-"+tv_lx_one.text.toString()))
                     Attributelist.add(AttributeItem("工程预算价",zjmoney.text.toString()))
+                    if (mIsbj) { //编辑
+                        mPresenter?.getRequestEditProject(project_id = mId, service_id_1 = mParentId, service_id_2 = service_id_2, service_id_3 = service_id_3,
+                                project_name = orderItemView.getEntryName(), province = provinceid.toString(), city = cityid.toString(), district = districtid.toString(),
+                                address = orderItemView.getEntryAddress(), delivery_time = orderItemView.getEntryTime(), quantity = quantity.text.toString(),
+                                inquiry_areas = inquiry_areas, attrs = Attributelist, uploads = Attach_path)
+                        return@onMClick
+                    }
                     mPresenter?.RequestCreateProject(service_id_1 = mParentId, service_id_2 = service_id_2, service_id_3 = service_id_3, project_name = orderItemView.getEntryName(), province = provinceid.toString(),
                             city = cityid.toString(), district = districtid.toString(),  address = orderItemView.getEntryAddress(), delivery_time = orderItemView.getEntryTime(),
                             quantity = quantity.text.toString(),inquiry_areas = inquiry_areas,show_contact = containitemview.getShowContact(),attrs = Attributelist,uploads = Attach_path) }
