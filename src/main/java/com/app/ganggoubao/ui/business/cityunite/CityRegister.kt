@@ -275,13 +275,17 @@ class CityRegister : BaseActivity() {
             Toast.makeText(App.sContext, "请选择区域", Toast.LENGTH_SHORT).show()
             return
         }
+        if (isServer && serverType <= 0) {
+            Toast.makeText(App.sContext, "请选择服务项目", Toast.LENGTH_SHORT).show()
+            return
+        }
         val reMarke = remake.text.toString()
         if (reMarke.length == 0) {
             Toast.makeText(App.sContext, "请输入备注", Toast.LENGTH_SHORT).show()
             return
         }
         // Only the "city_unite" param clears isServer. Every other or unknown param submits
-        // through adserviceServer with serverType, which stays 0 until a service is picked.
+        // through adserviceServer with the picked serverType.
         if(isServer){
             adserviceServer()
         }else{
