@@ -108,8 +108,8 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
 
     override fun getLayoutRes() = R.layout.order_receipt_fragment
     /**
-     * This view is inflated once on first use, with no parent, and both initView and onResume look
-     * up the button in it.
+     * This view is inflated once on first use and added as the list's footer; both initView and
+     * onResume look up the button in it.
      */
     private val mFoodView: View by lazy {
         val inflater = LayoutInflater.from(context)
@@ -138,6 +138,7 @@ class OrderReceiptFragment : MVPBaseFragment<OrderReceiptContract.View, OrderRec
         val recyclerview = view!!.findViewById<RecyclerView>(R.id.recyclerview)
         recyclerview.layoutManager = LinearLayoutManager(context)
         recyclerview.adapter = mAdapter
+        mAdapter.addFooterView(mFoodView)
         val px = DimensionUtil.dpToPx(1)
         recyclerview.addItemDecoration(RecycleViewDivider(activity, LinearLayoutManager.VERTICAL, px, Color.parseColor("#F8F8F8")))
         val refresh = view!!.findViewById<SmartRefreshLayout>(R.id.refresh)
