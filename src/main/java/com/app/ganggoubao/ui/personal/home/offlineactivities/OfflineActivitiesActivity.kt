@@ -80,6 +80,18 @@ class OfflineActivitiesActivity : MVPBaseActivity<OfflineActivitiesContract.View
         }
     }
 
+    /**
+     * Ends the spinner of a load that brought nothing; a failed load-more gives its page back.
+     */
+    override fun DownDefeat(isRefresh: Boolean) {
+        if (isRefresh) {
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishRefresh()
+        } else {
+            findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout).finishLoadmore()
+            mCurPage--
+        }
+    }
+
     override fun onApplyWork(isSuccess: Boolean) {
         if (isSuccess) {
             Toast.makeText(App.sContext, "申请成功", Toast.LENGTH_SHORT).show()

@@ -19,6 +19,7 @@ class OfflineActivitiesContract {
          * When isRefresh is true the shown list is replaced; when false, the rows are appended.
          */
         fun onWorksData(isRefresh:Boolean,data: WorksData)
+        fun DownDefeat(isRefresh: Boolean)
 
         fun onApplyWork(isSuccess: Boolean)
     }

@@ -20,17 +20,19 @@ class OfflineActivitiesPresenter:
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : BaseObserver<WorksData>() {
-                // A null body is ignored, so the view gets no callback for it.
+                // A null body counts as no data.
                 override fun doOnNext(t: WorksData?, msg: String) {
-                    t?.let {
-                        // Page 1 marks a refresh, so its rows replace the list rather than being
-                        // appended.
-                        mView?.onWorksData(page == 1, it)
+                    if (t == null) {
+                        mView?.DownDefeat(page == 1)
+                        return
                     }
+                    // Page 1 marks a refresh, so its rows replace the list rather than being
+                    // appended.
+                    mView?.onWorksData(page == 1, t)
                 }
 
                 override fun doOnNoData(msg: String) {
-
+                    mView?.DownDefeat(page == 1)
                 }
             })
     }
