@@ -42,6 +42,18 @@ class UserZanActivity : MVPBaseActivity<UserZanContract.View, UserZanPresenter>(
 
     }
 
+    /**
+     * Ends the spinner of a load that brought nothing; a failed load-more gives its page back.
+     */
+    override fun DownDefeat(isRefresh: Boolean) {
+        if (isRefresh) {
+            smartRefreshLayout.finishRefresh()
+        } else {
+            smartRefreshLayout.finishLoadmore()
+            curPage--
+        }
+    }
+
     var curPage = 1
     private val mZanAdapter = object : BaseQuickAdapter<UserLikeItem, BaseViewHolder>(R.layout.item_user_zan, ArrayList()) {
         override fun convert(helper: BaseViewHolder?, item: UserLikeItem) {

@@ -17,5 +17,6 @@ class UserZanContract {
          * Called on the main thread with each page received.
          */
         fun onUserLike(data: UserLikeData)
+        fun DownDefeat(isRefresh: Boolean)
     }
 }

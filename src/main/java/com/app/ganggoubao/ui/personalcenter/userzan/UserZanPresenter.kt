@@ -20,13 +20,15 @@ class UserZanPresenter : BasePresenterImpl<UserZanContract.View>(), UserZanContr
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : BaseObserver<UserLikeData>() {
                     override fun doOnNext(data: UserLikeData?, msg: String) {
-                        // A null payload is dropped, so the view is not called.
-                        data?.let {
-                            mView?.onUserLike(it)
+                        // A null payload counts as no data.
+                        if (data == null) {
+                            mView?.DownDefeat(curPage == 1)
+                            return
                         }
+                        mView?.onUserLike(data)
                     }
-                    // A no-data response does not notify the view.
                     override fun doOnNoData(msg: String) {
+                        mView?.DownDefeat(curPage == 1)
                     }
                 })
     }
