@@ -232,34 +232,33 @@ class MyCircleConllecActivity : MVPBaseActivity<MyCirlcleCollectContract.View, M
 
             override fun fillData(helper: BGAViewHolderHelper, position: Int, circleDetail: CircleDetailOther) {
                 // With an empty title only the content view is hidden. Avatar, time, name and
-                // counts are filled only when a title exists.
+                // counts are filled either way.
                 if (TextUtils.isEmpty(circleDetail.title)) {
                     helper.setVisibility(R.id.tv_item_moment_content, View.GONE)
                 } else {
-                    val iv_item_moment_avatar = helper.getImageView(R.id.iv_item_moment_avatar)
-                    iv_item_moment_avatar.setUrl(circleDetail.user.head_img)
                     helper.setVisibility(R.id.tv_item_moment_content, View.VISIBLE)
                     helper.setText(R.id.tv_item_moment_content, circleDetail.title)
-                    helper.setText(
-                        R.id.tv_item_moment_time,
-                        format.format(java.lang.Long.parseLong(circleDetail.create_time + "000"))
-                    )
-                    // Falls back to the mobile number when there is no nickname.
-                    if (circleDetail.user.nick_name.isNullOrEmpty()) {
-                        helper.setText(R.id.tv_item_moment_username, circleDetail.user.mobile)
-                    } else {
-                        helper.setText(R.id.tv_item_moment_username, circleDetail.user.nick_name)
-                    }
-                    val textView = helper.getTextView(R.id.zan)
-                    // The like button is enabled only while is_like is exactly "0".
-                    textView.isEnabled = circleDetail.`is_like` == "0"
-                    helper.setText(R.id.sc, circleDetail.`collets`)
-                    helper.setText(R.id.zan, circleDetail.likes)
-
-                    helper.setText(com.ttylc.lobby1.R.id.location, circleDetail.address)
-                    helper.setText(R.id.btn_comment, circleDetail.comments)
-
                 }
+                val iv_item_moment_avatar = helper.getImageView(R.id.iv_item_moment_avatar)
+                iv_item_moment_avatar.setUrl(circleDetail.user.head_img)
+                helper.setText(
+                    R.id.tv_item_moment_time,
+                    format.format(java.lang.Long.parseLong(circleDetail.create_time + "000"))
+                )
+                // Falls back to the mobile number when there is no nickname.
+                if (circleDetail.user.nick_name.isNullOrEmpty()) {
+                    helper.setText(R.id.tv_item_moment_username, circleDetail.user.mobile)
+                } else {
+                    helper.setText(R.id.tv_item_moment_username, circleDetail.user.nick_name)
+                }
+                val textView = helper.getTextView(R.id.zan)
+                // The like button is enabled only while is_like is exactly "0".
+                textView.isEnabled = circleDetail.`is_like` == "0"
+                helper.setText(R.id.sc, circleDetail.`collets`)
+                helper.setText(R.id.zan, circleDetail.likes)
+
+                helper.setText(com.ttylc.lobby1.R.id.location, circleDetail.address)
+                helper.setText(R.id.btn_comment, circleDetail.comments)
 
 
                 // A new comment adapter and layout manager are created on every bind, so a

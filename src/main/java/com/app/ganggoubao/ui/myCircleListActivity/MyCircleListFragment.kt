@@ -244,26 +244,25 @@ class MyCircleListFragment : MVPBaseFragment<MyCirlcleListFragmentContract.View,
                 } else {
                     helper.setVisibility(R.id.tv_item_moment_content, View.VISIBLE)
                     helper.setText(R.id.tv_item_moment_content, circleDetail.title)
-                    if (circleDetail.user.nick_name.isNullOrEmpty()){
-                        helper.setText(R.id.tv_item_moment_username, circleDetail.user.mobile)
-                    }else{
-                        helper.setText(R.id.tv_item_moment_username, circleDetail.user.nick_name)
-                    }
-
-                    // Type "0" hides the share button.
-                    if("0" == mType){
-                        helper.getTextView(R.id.share).visibility=View.GONE
-                    }
-                    // Each button is enabled only while its flag is "0", so one user counts once
-                    // per row.
-                    helper.getTextView(R.id.sc).isEnabled=circleDetail.is_collet=="0"
-                    helper.getTextView(R.id.zan).isEnabled=circleDetail.is_like=="0"
-                    helper.setText(R.id.sc, circleDetail.collets)
-                    helper.setText(R.id.zan, circleDetail.likes)
-                    helper.setText(R.id.btn_comment, circleDetail.comments)
-                    helper.setText(com.ttylc.lobby1.R.id.address, circleDetail.address)
-
                 }
+                if (circleDetail.user.nick_name.isNullOrEmpty()){
+                    helper.setText(R.id.tv_item_moment_username, circleDetail.user.mobile)
+                }else{
+                    helper.setText(R.id.tv_item_moment_username, circleDetail.user.nick_name)
+                }
+
+                // Type "0" hides the share button.
+                if("0" == mType){
+                    helper.getTextView(R.id.share).visibility=View.GONE
+                }
+                // Each button is enabled only while its flag is "0", so one user counts once
+                // per row.
+                helper.getTextView(R.id.sc).isEnabled=circleDetail.is_collet=="0"
+                helper.getTextView(R.id.zan).isEnabled=circleDetail.is_like=="0"
+                helper.setText(R.id.sc, circleDetail.collets)
+                helper.setText(R.id.zan, circleDetail.likes)
+                helper.setText(R.id.btn_comment, circleDetail.comments)
+                helper.setText(com.ttylc.lobby1.R.id.address, circleDetail.address)
 
                 // A new comment adapter is built on every bind, so each row shows only its own
                 // commentsList.
