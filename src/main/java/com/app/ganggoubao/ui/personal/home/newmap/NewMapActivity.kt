@@ -54,6 +54,7 @@ import com.app.ganggoubao.widget.OrderContactDialog
 import com.app.ganggoubao.widget.OrderQuoteDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.custom_info_window2.view.*
 import kotlinx.android.synthetic.main.new_mapview_fragment.*
@@ -71,6 +72,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
     //定位需要的声明
     private var mLocationClient: AMapLocationClient? = null//定位发起端
     private var mLocationOption: AMapLocationClientOption? = null//定位参数
+    private var mPlaceSubscription: Disposable? = null//地点总线订阅，重新订阅前与页面销毁时释放
     var Dw: LatLng? = null//当前位置点
     private var markerGeneration = 0
 
@@ -346,8 +348,10 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
         }
 
         // A posted RxSubinfo3 moves the camera to its point at zoom 13, then queries a 3000 radius
-        // with the current search type and key.
-        RxBus.get().subscribe(RxSubinfo3::class.java, Consumer<Any> {
+        // with the current search type and key. The subscription from an earlier initView is
+        // released first, so each event queries once.
+        mPlaceSubscription?.dispose()
+        mPlaceSubscription = RxBus.get().subscribe(RxSubinfo3::class.java, Consumer<Any> {
 
             val subinfo: RxSubinfo3 = it as RxSubinfo3
             val latLng = LatLng(it.lat.toDouble(), it.lon.toDouble())
@@ -552,6 +556,7 @@ class NewMapActivity : MVPBaseActivity<NewMapContract.View, NewMapPresenter>(), 
         super.onDestroy()
         MapView?.onDestroy()
         mLocationClient?.onDestroy()
+        mPlaceSubscription?.dispose()
 
     }
 
