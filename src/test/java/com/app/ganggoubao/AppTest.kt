@@ -7,6 +7,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.support.design.widget.BottomNavigationView
 import android.support.v4.app.Fragment
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -184,6 +185,13 @@ abstract class AppTest {
     /** [root] and every view under it. */
     fun views(root: View): List<View> =
             listOf(root) + if (root is ViewGroup) (0 until root.childCount).flatMap { views(root.getChildAt(it)) } else emptyList()
+
+    /** Drags [layout] by [dy] px and lets go, as a finger does: down past its header refreshes, up past its footer loads the next page. */
+    fun pull(layout: View, dy: Float) {
+        val y = layout.height / 2f
+        listOf(MotionEvent.ACTION_DOWN to y, MotionEvent.ACTION_MOVE to y + dy / 10, MotionEvent.ACTION_MOVE to y + dy, MotionEvent.ACTION_UP to y + dy)
+                .forEach { (action, at) -> layout.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, at, 0)) }
+    }
 
     /** Lays the view out 1080 px wide and tall enough for long lists: a RecyclerView binds its rows only then. */
     fun View.layoutAll() {

@@ -207,6 +207,35 @@ class CircleTest : AppTest() {
     }
 
     @Test
+    fun myCollectionsLoadTheirNextPageWithoutRepeatingTheFirst() {
+        signedIn("13919000081")
+        val author = account("13919000081").str("user_id")
+        signedIn("13919000082")
+        val me = account("13919000082").str("user_id")
+        synchronized(server.store) {
+            repeat(11) { i ->
+                val id = server.store.nextId()
+                server.store.table("circle_posts").add(JsonObject().apply {
+                    addProperty("id", id); addProperty("user_id", author); addProperty("title", "翻页帖$i"); addProperty("content", "钢板$i")
+                    add("photos", com.google.gson.JsonArray()); addProperty("status", 1); addProperty("time", (System.currentTimeMillis() / 1000).toString())
+                })
+                server.store.table("circle_collects").add(JsonObject().apply {
+                    addProperty("cid", id); addProperty("user_id", me); addProperty("create_time", server.store.now())
+                })
+            }
+        }
+        val mine = Robolectric.buildActivity(MyCircleConllecActivity::class.java).setup().get()
+        val rv = mine.findViewById<RecyclerView>(R.id.recyclerview)
+        idleUntil("the first page") { rv.adapter!!.itemCount == 10 }
+        rv.scrollToPosition(9)
+        mine.window.decorView.layoutAll()
+        pull(mine.findViewById(R.id.refresh), -400f)
+        idleUntil("the next page") { rv.adapter!!.itemCount > 10 }
+        answersLanded()
+        assertEquals(11, rv.adapter!!.itemCount)
+    }
+
+    @Test
     fun nearbyUsersAreListedWithTheirDistanceAndCanBeAskedAsFriends() {
         signedIn("13919000011")
         val near = account("13919000011").apply {

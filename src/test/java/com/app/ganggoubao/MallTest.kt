@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.app.ganggoubao.app.App
 import com.app.ganggoubao.ui.business.PerMainActivity
+import com.app.ganggoubao.ui.mall.MallFragment
 import com.app.ganggoubao.module.apibean.MallBean
 import com.app.ganggoubao.ui.mall.list.MallListActivity
 import com.app.ganggoubao.ui.mall.list.GOODS_CATEGORY_ID
@@ -426,6 +427,24 @@ class MallTest : MallAppTest() {
             main.window.decorView.layoutAll()
             texts(main).containsAll(listOf(seller.str("shop_name"), "特价螺栓"))
         }
+    }
+
+    @Test
+    fun aPullToRefreshAfterTheNextPageShowsTheFirstPageAgain() {
+        val seller = shop("13913000113")
+        repeat(11) { goods(seller, "翻页螺栓$it", "1.00") }
+        signedIn("13913000114")
+        val intent = Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 1)
+        val main = Robolectric.buildActivity(PerMainActivity::class.java, intent).setup().get()
+        val page = main.supportFragmentManager.fragments.first { it is MallFragment }.view!!
+        val goods = { (page.findViewById<RecyclerView>(R.id.recyclerview).adapter as BaseQuickAdapter<*, *>).data.size }
+        idleUntil("the first page") { goods() == 10 }
+        main.window.decorView.layoutAll()
+        pull(page.findViewById(R.id.smartRefreshLayout), -400f)
+        idleUntil("the next page") { goods() > 10 }
+        main.window.decorView.layoutAll()
+        pull(page.findViewById(R.id.smartRefreshLayout), 400f)
+        idleUntil("the first page again") { goods() == 10 }
     }
 
     @Test

@@ -167,14 +167,19 @@ class MyMallTest : MallAppTest() {
         signedIn(buyerMobile)
         val o = order(seller, buyerMobile, "40", goodsName)
         photoOnDevice(photo)
+        val review = reviewScreen()
+        val rv = review.findViewById<RecyclerView>(R.id.recyclerview)
+        rv.layoutAll()
+        return Triple(o, review, rv.findViewHolderForAdapterPosition(0)!!.itemView)
+    }
+
+    /** The review screen that My orders opens for the buyer's one order waiting for a review. */
+    private fun reviewScreen(): OrderDiscussActivity {
         val orders = Robolectric.buildActivity(MyOrderActivity::class.java).setup().get()
         val toReview = tabList(orders, "40")
         idleUntil("the order to review") { toReview.rows().size == 1 }
         toReview.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.tv_discuss).performClick()
-        val review = next(OrderDiscussActivity::class.java)
-        val rv = review.findViewById<RecyclerView>(R.id.recyclerview)
-        rv.layoutAll()
-        return Triple(o, review, rv.findViewHolderForAdapterPosition(0)!!.itemView)
+        return next(OrderDiscussActivity::class.java)
     }
 
     private fun RecyclerView.rows(): List<List<String>> {
@@ -295,6 +300,23 @@ class MyMallTest : MallAppTest() {
         review.footerView.findViewById<View>(R.id.tv_submit).performClick()
         idleUntil("the review") { review.isFinishing }
         assertEquals(1, server.store.table("goods_comments").count { it.str("order_id") == o.str("order_id") })
+    }
+
+    @Test
+    fun aReviewOfAnOrderOfSixGoodsStoresTheReviewOfEach() {
+        val seller = shop("13914000101")
+        signedIn("13914000102")
+        val o = order(seller, "13914000102", "40", "评价槽钢")
+        val items = o.getAsJsonArray("items")
+        (1..5).forEach { i -> items.add(items[0].asJsonObject.deepCopy().apply { addProperty("goods_id", server.store.nextId().toString()); addProperty("goods_name", "评价槽钢$i") }) }
+        val review = reviewScreen()
+        val rv = review.findViewById<RecyclerView>(R.id.recyclerview)
+        // laid out in the screen's own window, as the buyer scrolls down to the submit button under the six
+        idleUntil("the six goods") { rv.adapter!!.itemCount == 7 && rv.findViewHolderForAdapterPosition(0) != null }
+        (0 until 6).forEach { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<EditText>(R.id.et_discuss).setText("第${it}件不错") }
+        review.footerView.findViewById<View>(R.id.tv_submit).performClick()
+        idleUntil("the review") { review.isFinishing }
+        assertEquals((0 until 6).map { "第${it}件不错" }, server.store.table("goods_comments").filter { it.str("order_id") == o.str("order_id") }.map { it.str("comment_content") })
     }
 
     @Test

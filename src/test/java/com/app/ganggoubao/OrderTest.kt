@@ -28,6 +28,7 @@ import com.app.ganggoubao.widget.CommonItemView
 import com.app.ganggoubao.ui.personal.releaseorder.releaseorder.ReleaseOrderFragment
 import com.app.ganggoubao.ui.personalcenter.newpersonalcenter.NewPersonalCenterFragment
 import com.app.ganggoubao.ui.personal.releaseorder.supply.SupplyActivity
+import com.app.ganggoubao.ui.personal.releaseorder.inquiryorder.InquiryOrderActivity
 import com.app.ganggoubao.ui.ProjectPayActivity
 import com.app.ganggoubao.ui.business.orderconfirm.OrderConfirmActivity
 import com.app.ganggoubao.ui.personal.manageorder.orderdetails.OrderDetailsActivity
@@ -207,6 +208,21 @@ class OrderTest : AppTest() {
     }
 
     @Test
+    fun theButtonUnderTheReceivedOrdersStopsAndResumesTakingOrders() {
+        val shop = business("13912000030", "接单钢构")
+        asUser(shop)
+        val intent = Intent(App.sApplication, PerMainActivity::class.java).putExtra("ITEM_INDEX", 2)
+        val main = Robolectric.buildActivity(PerMainActivity::class.java, intent).setup().get()
+        answersLanded()
+        val orderStatus = { synchronized(server.store) { server.store.table("stores").first { it.str("user_id") == account("13912000030").str("user_id") }.int("order_status") } }
+        val button = { main.window.decorView.layoutAll(); views(main.window.decorView).filterIsInstance<TextView>().single { it.id == com.ttylc.lobby1.R.id.jdBtn } }
+        button().performClick()
+        idleUntil("orders stopped") { orderStatus() == 0 && button().text.toString() == "恢复接单" }
+        button().performClick()
+        idleUntil("orders resumed") { orderStatus() == 1 && button().text.toString() == "停止接单" }
+    }
+
+    @Test
     fun aShortTaxCodeIsRefusedAndAFullOneSaved() {
         signedIn("13912000006")
         val screen = Robolectric.buildActivity(InvoiceInfoActivity::class.java).setup().get()
@@ -297,25 +313,46 @@ class OrderTest : AppTest() {
         assertTrue(account("13912000010").int("is_vip") != 1)
     }
 
-    @Test
-    fun cityAllianceApplicationIsStored() {
-        signedIn("13912000011")
-        val intent = Intent(App.sApplication, CityRegister::class.java).putExtra("param", CITY_UNITE)
+    /** CityRegister opened with [intent], filled in with the first province, city and district, then submitted. */
+    private fun registerForm(intent: Intent, company: String, name: String, mobile: String, remark: String): CityRegister {
         val form = Robolectric.buildActivity(CityRegister::class.java, intent).setup().get()
-        form.findViewById<TextView>(R.id.name).text = "联盟钢构有限公司"
-        form.findViewById<TextView>(R.id.nickname).text = "李经理"
-        form.findViewById<TextView>(R.id.phone).text = "13912000011"
-        form.findViewById<TextView>(R.id.remake).text = "申请北京区域代理"
+        form.findViewById<TextView>(R.id.name).text = company
+        form.findViewById<TextView>(R.id.nickname).text = name
+        form.findViewById<TextView>(R.id.phone).text = mobile
+        form.findViewById<TextView>(R.id.remake).text = remark
         form.findViewById<View>(R.id.provice).performClick()
         pickFirst("the province picker")
         pickFirst("the city picker")
         pickFirst("the district picker")
         form.findViewById<View>(R.id.commit).performClick()
+        return form
+    }
+
+    @Test
+    fun cityAllianceApplicationIsStored() {
+        signedIn("13912000011")
+        registerForm(Intent(App.sApplication, CityRegister::class.java).putExtra("param", CITY_UNITE), "联盟钢构有限公司", "李经理", "13912000011", "申请北京区域代理")
         next(MainActivity::class.java)
         val apply = server.store.table("alliance_applies").last { it.str("user_id") == account("13912000011").str("user_id") }
         assertEquals("联盟钢构有限公司", apply.str("company"))
         assertEquals("北京", apply.str("province"))
         assertEquals("东城区", apply.str("district"))
+    }
+
+    @Test
+    fun aServiceJoinApplicationAsksForItsServiceThenIsStored() {
+        signedIn("13912000012")
+        val intent = Intent(App.sApplication, CityRegister::class.java).putExtra("param", "server_ai").putExtra("id", 6).putExtra("server", "[]")
+        val form = registerForm(intent, "智建科技有限公司", "周经理", "13912000012", "申请加盟")
+        answersLanded()
+        assertEquals("请选择服务项目", lastToast())
+        val uid = account("13912000012").str("user_id")
+        assertTrue(server.store.table("alliance_applies").none { it.str("user_id") == uid })
+        form.findViewById<View>(R.id.tv_serverType).performClick()
+        pickFirst("the service picker")
+        form.findViewById<View>(R.id.commit).performClick()
+        next(MainActivity::class.java)
+        assertEquals(601, server.store.table("alliance_applies").single { it.str("user_id") == uid }.int("service_id"))
     }
 
     @Test
@@ -398,6 +435,62 @@ class OrderTest : AppTest() {
         val images = entries.single().str("images").split(",")
         assertEquals(2, images.distinct().size)
         assertTrue(images.all { it in server.store.files })
+    }
+
+    @Test
+    fun eachProgressRowShowsItsOwnPhotosToTheBusinessAndTheCustomer() {
+        val customer = server.signUp("13912000027", "abc123")
+        val shop = business("13912000028", "分行钢构")
+        val (project, _) = chosen(customer, "13912000028", shop, "分行进度项目", paid = true)
+        api(shop, "api/store_center/submitProjectProgress", "project_id" to project.int("project_id"), "explain" to "合同已签订", "images" to "upload/contract.jpg")
+        api(shop, "api/store_center/submitProjectDeliver", "project_id" to project.int("project_id"), "explain" to "已交付", "images" to "upload/d1.jpg,upload/d2.jpg")
+        /** Each progress row's photo count, once both rows are shown. */
+        fun photoCounts(rows: RecyclerView): List<Int> {
+            idleUntil("both progress rows") { laidOut(rows).adapter!!.itemCount == 2 && rows.findViewHolderForAdapterPosition(1) != null }
+            return (0..1).map { laidOut(rows).findViewHolderForAdapterPosition(it)!!.itemView.findViewById<RecyclerView>(R.id.recyclerview_item).adapter!!.itemCount }
+        }
+        asUser(shop)
+        val forShop = Intent(App.sApplication, ManageOrderDetailActivity::class.java).putExtra("project_id", project.str("project_id"))
+        val detail = Robolectric.buildActivity(ManageOrderDetailActivity::class.java, forShop).setup().get()
+        idleUntil("the cooperation page") { detail.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.recyclerview_item) != null } }
+        val rows = detail.supportFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.recyclerview_item) != null }.view!!.findViewById<RecyclerView>(R.id.recyclerview)
+        assertEquals(listOf(1, 2), photoCounts(rows))
+        // the first row's photo opens its own photos in the viewer
+        laidOut(laidOut(rows).findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.recyclerview_item)).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val viewer = started(com.app.ganggoubao.commonlib.activity.PhotoViewActivity::class.java)
+        assertEquals(1, viewer.getStringArrayListExtra(com.app.ganggoubao.utils.IMAGES_PHOTO).size)
+        asUser(customer)
+        val forCustomer = Intent(App.sApplication, OrderDetailsActivity::class.java).putExtra("project_id", project.str("project_id"))
+        val details = Robolectric.buildActivity(OrderDetailsActivity::class.java, forCustomer).setup().get()
+        idleUntil("the cooperation page") { details.supportFragmentManager.fragments.any { it.view?.findViewById<View>(R.id.recyclerview_item) != null } }
+        assertEquals(listOf(1, 2), photoCounts(details.supportFragmentManager.fragments.first { it.view?.findViewById<View>(R.id.recyclerview_item) != null }.view!!.findViewById(R.id.recyclerview)))
+    }
+
+    @Test
+    fun anEditedSupplyOrInquiryOrderIsSavedOverTheOrderItEdits() {
+        val mine = signedIn("13912000029")
+        listOf<Pair<String, Class<out android.app.Activity>>>("26" to SupplyActivity::class.java, "27" to InquiryOrderActivity::class.java).forEach { (type, form) ->
+            api(mine, "api/user/createProject", "project_name" to "待改$type", "service_id_1" to type, "city" to city(), "quantity" to "100")
+            val project = projects.last { it.str("project_name") == "待改$type" }
+            val count = projects.size
+            val intent = Intent(App.sApplication, OrderDetailsActivity::class.java).putExtra("project_id", project.str("project_id"))
+            val details = Robolectric.buildActivity(OrderDetailsActivity::class.java, intent).setup().get()
+            idleUntil("the order") { shows(details, "待改$type") }
+            details.findViewById<OrderHeadItemView>(R.id.order_head_item_view).bianJiBtn.performClick()
+            val edit = next(form)
+            idleUntil("the saved order in the form") { edit.findViewById<TextView>(R.id.entry_name).text.toString() == "待改$type" }
+            edit.findViewById<TextView>(R.id.entry_name).text = "已改$type"
+            if (type == "27") {  // the inquiry form asks for its project type again
+                edit.findViewById<View>(R.id.tv_lx).performClick()
+                pickFirst("the project type picker")
+                edit.findViewById<View>(R.id.tv_lx_one).performClick()
+                pickFirst("the second project type picker")
+            }
+            edit.findViewById<ContainItemView>(R.id.containitemview).tjBtn.performClick()
+            idleUntil("the edit to be saved") { edit.isFinishing }
+            assertEquals(count, projects.size)
+            assertEquals("已改$type", project.str("project_name"))
+        }
     }
 
     // ---- the release tab, paying for a contact, the order confirmation and detail, invitations, quoting, finishing a project, membership ----
