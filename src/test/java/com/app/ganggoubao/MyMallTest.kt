@@ -314,9 +314,12 @@ class MyMallTest : MallAppTest() {
         // laid out in the screen's own window, as the buyer scrolls down to the submit button under the six
         idleUntil("the six goods") { rv.adapter!!.itemCount == 7 && rv.findViewHolderForAdapterPosition(0) != null }
         (0 until 6).forEach { rv.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<EditText>(R.id.et_discuss).setText("第${it}件不错") }
+        (rv.findViewHolderForAdapterPosition(5)!!.itemView.findViewById<ViewGroup>(R.id.discussStarView)).getChildAt(4).performClick()
         review.footerView.findViewById<View>(R.id.tv_submit).performClick()
         idleUntil("the review") { review.isFinishing }
-        assertEquals((0 until 6).map { "第${it}件不错" }, server.store.table("goods_comments").filter { it.str("order_id") == o.str("order_id") }.map { it.str("comment_content") })
+        val comments = server.store.table("goods_comments").filter { it.str("order_id") == o.str("order_id") }
+        assertEquals((0 until 6).map { "第${it}件不错" }, comments.map { it.str("comment_content") })
+        assertEquals(listOf("4", "4", "4", "4", "4", "5"), comments.map { it.str("score") })
     }
 
     @Test

@@ -26,22 +26,18 @@ import net.alhazmy13.gota.GotaResponse
 
 class DiscussAdapter(private val activity: OrderDiscussActivity, layoutResId: Int, data: List<OrderItem>) : BaseQuickAdapter<OrderItem, BaseViewHolder>(layoutResId, data) {
 
-    private val starMap = HashMap<Int, Int>()
-
     override fun convert(helper: BaseViewHolder?, item: OrderItem?) {
         helper?.getView<ImageView>(R.id.iv_goods_logo)?.setUrl(item?.goods_img_url)
 
         val discussStarView = helper?.getView<DiscussStarView>(R.id.discussStarView)
-        // Every bind defaults the rating to 4 stars and the label to "满意", matching the index-4 case
-        // below, unless a rating was already picked for this row.
+        // Every bind resets the rating to 4 stars and the label to "满意", matching the index-4 case
+        // below.
         discussStarView?.setStar(4)
 
         helper?.setText(R.id.tv_serve_name,"满意")
 
-        val starPosition = helper?.layoutPosition ?: -1
-        val starListener = object : DiscussStarView.DiscussStarListener{
+        discussStarView?.setOnDiscussStarListener(object : DiscussStarView.DiscussStarListener{
             override fun onStarClick(index: Int) {
-                starMap[starPosition] = index
                 // 设置星星个数
                 discussStarView?.setStar(index)
 
@@ -69,9 +65,7 @@ class DiscussAdapter(private val activity: OrderDiscussActivity, layoutResId: In
                     }
                 }
             }
-        }
-        discussStarView?.setOnDiscussStarListener(starListener)
-        starMap[starPosition]?.let { starListener.onStarClick(it) }
+        })
 
         // The adapter position is captured at bind time and becomes the request code for this
         // row's photo results.
