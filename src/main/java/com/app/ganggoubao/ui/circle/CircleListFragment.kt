@@ -88,32 +88,32 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
                 helper?.setGone(R.id.tv_item_moment_content, true)
                 helper?.setText(R.id.tv_item_moment_content, item?.title!!)
             }
-                helper?.getView<ImageView>(R.id.iv_item_moment_avatar)?.setUrl(item?.user?.head_img)
-                // create_time holds seconds; appending "000" turns it into milliseconds before
-                // parsing, e.g. "1500000000" becomes 1500000000000. A non-numeric value makes
-                // toLong() throw.
-                helper?.setText(R.id.tv_item_moment_time, format.format((item?.create_time + "000").toLong()).toString())
-                if (item?.user?.nick_name.isNullOrEmpty()){
-                    helper?.setText(R.id.tv_item_moment_username, item?.user?.mobile)
-                }else{
-                    helper?.setText(R.id.tv_item_moment_username, item?.user?.nick_name)
-                }
-                // "0" means not yet collected and leaves the button tappable; any other value
-                // disables it.
-                if (item?.is_collet=="0"){
-                    helper?.getView<TextView>(R.id.sc)?.isEnabled=true
-                }else{
-                    helper?.getView<TextView>(R.id.sc)?.isEnabled=false
-                }
-                if (item?.is_like=="0"){
-                    helper?.getView<TextView>(R.id.zan)?.isEnabled=true
-                }else{
-                    helper?.getView<TextView>(R.id.zan)?.isEnabled=false
-                }
-                helper?.setText(R.id.sc, item?.collets)
-                helper?.setText(R.id.zan, item?.likes)
-                helper?.setText(R.id.btn_comment, item?.comments)
-                helper?.setText(R.id.location,item?.address)
+            helper?.getView<ImageView>(R.id.iv_item_moment_avatar)?.setUrl(item?.user?.head_img)
+            // create_time holds seconds; appending "000" turns it into milliseconds before
+            // parsing, e.g. "1500000000" becomes 1500000000000. A non-numeric value makes
+            // toLong() throw.
+            helper?.setText(R.id.tv_item_moment_time, format.format((item?.create_time + "000").toLong()).toString())
+            if (item?.user?.nick_name.isNullOrEmpty()){
+                helper?.setText(R.id.tv_item_moment_username, item?.user?.mobile)
+            }else{
+                helper?.setText(R.id.tv_item_moment_username, item?.user?.nick_name)
+            }
+            // "0" means not yet collected and leaves the button tappable; any other value
+            // disables it.
+            if (item?.is_collet=="0"){
+                helper?.getView<TextView>(R.id.sc)?.isEnabled=true
+            }else{
+                helper?.getView<TextView>(R.id.sc)?.isEnabled=false
+            }
+            if (item?.is_like=="0"){
+                helper?.getView<TextView>(R.id.zan)?.isEnabled=true
+            }else{
+                helper?.getView<TextView>(R.id.zan)?.isEnabled=false
+            }
+            helper?.setText(R.id.sc, item?.collets)
+            helper?.setText(R.id.zan, item?.likes)
+            helper?.setText(R.id.btn_comment, item?.comments)
+            helper?.setText(R.id.location,item?.address)
             // A fresh child adapter is built on each bind and replaces whatever adapter the
             // recycled row held.
             val mAdapterChild = object : BaseQuickAdapter<Comment, BaseViewHolder>(R.layout.item_circle_comment, arrayListOf<Comment>()) {
@@ -320,12 +320,12 @@ class CircleListFragment : MVPBaseFragment<CirlcleListFragmentContract.View, Cir
        // The target post is the one whose comment button was last tapped.
        val mBean=  mAdapter.getItem(mPosition) as CircleDetail
        if (input.text.toString().trim().isNotEmpty()) {
-       mPresenter?.comment(mBean.id,input.text.toString().trim())
-       val mListData= mBean.commentsList as ArrayList
-       mListData?.add(Comment(SPUtil.getString(mContext, "nick_name"),input.text.toString().trim(), SPUtil.getString(mContext, "nick_name"),SPUtil.getString(mContext, "mobile")))
-       // The comment count is bumped locally, so the header number matches the appended row
-       // without a reload.
-       mBean.comments=(mBean.comments.toInt()+1).toString()
+           mPresenter?.comment(mBean.id,input.text.toString().trim())
+           val mListData= mBean.commentsList as ArrayList
+           mListData?.add(Comment(SPUtil.getString(mContext, "nick_name"),input.text.toString().trim(), SPUtil.getString(mContext, "nick_name"),SPUtil.getString(mContext, "mobile")))
+           // The comment count is bumped locally, so the header number matches the appended row
+           // without a reload.
+           mBean.comments=(mBean.comments.toInt()+1).toString()
        }
        mAdapter.notifyDataSetChanged()
        hiddentInput()
